@@ -1,0 +1,191 @@
+package com.huawei.uniportal.comm.mm7.common;
+
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.io.IOException;
+
+/**
+ * Reads a multipart attachment one line at a time and classifies the current line as a boundary,
+ * header or data line.
+ */
+public class AttachmentReader {
+    private static final byte[] CONTENT_ID_BYTES = "Content-Id:".getBytes();
+    private static final byte[] CONTENT_TYPE_BYTES = "Content-Type:".getBytes();
+    private static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+    private static final byte[] CARRIAGE_RETURN_BYTE = "\r".getBytes();
+    private static final byte[] NEW_LINE_BYTE = "\n".getBytes();
+    private ByteArrayLineReader reader;
+    private byte[] currentLine;
+    public static final int BOUDARY_START = 0;
+    public static final int BOUDARY_END = 1;
+    public static final int CONTENT_TYPE = 2;
+    public static final int CONTENT_ID = 3;
+    public static final int DATA = 4;
+
+    public AttachmentReader(byte[] attchment) {
+        reader = new ByteArrayLineReader(attchment);
+    }
+
+    public byte[] nextLine() throws IOException {
+        currentLine = reader.readLine();
+        return currentLine;
+    }
+
+    public String getTypeName() {
+
+        if (!isContentType()) {
+            return null;
+        }
+        // The type name starts just after "Content-Type:" and runs to the first ';', or to the end
+        // of the line when there is none.
+        int contentTypeStartIndex = (ByteTools.findIndex(currentLine, CONTENT_TYPE_BYTES, 0, CONTENT_TYPE_BYTES.length))
+                + CONTENT_TYPE_BYTES.length;
+        int contentTypeEndIndex = ByteTools.findIndex(currentLine, ";", contentTypeStartIndex);
+
+        if (contentTypeEndIndex != -1) {
+            return new String(currentLine, contentTypeStartIndex, contentTypeEndIndex - contentTypeStartIndex);
+        } else {
+            return new String(currentLine, contentTypeStartIndex, currentLine.length - contentTypeStartIndex);
+        }
+    }
+
+    public String getBoundaryParam() {
+        if (!isContentType()) {
+            return null;
+        }
+
+        // The boundary is taken only in its quoted form, boundary="..."; an unquoted boundary
+        // returns null.
+        int indexOfBoundary = ByteTools.findIndex(currentLine, "boundary=\"", 0);
+        if (-1 == indexOfBoundary) {
+            return null;
+        }
+        int boundaryStartIndex = indexOfBoundary + "boundary=\"".length();
+        // When the closing quote is missing, the rest of the line becomes the boundary.
+        int boundaryEndIndex = ByteTools.findIndex(currentLine, "\"", boundaryStartIndex);
+        if (boundaryEndIndex != -1) {
+            return new String(currentLine, boundaryStartIndex, boundaryEndIndex - boundaryStartIndex);
+        } else {
+            return new String(currentLine, boundaryStartIndex, currentLine.length - boundaryStartIndex);
+        }
+    }
+
+    public String getContentId() {
+        if (!isContentId()) {
+            return null;
+        }
+        // Strips the 11-byte "Content-Id:" prefix; any space after the colon is kept in the
+        // result.
+        return new String(currentLine).substring(CONTENT_ID_BYTES.length, currentLine.length);
+    }
+
+    /**
+     * Order matters: a line that both starts and ends with "--" also counts as a boundary start,
+     * so the end case is never returned.
+     */
+    public int getEventType() {
+        if (isCurrentLineABoundaryStart()) {
+            return BOUDARY_START;
+        }
+        if (isCurrentLineABoundaryEnd()) {
+            return BOUDARY_END;
+        }
+        if (isContentType()) {
+            return CONTENT_TYPE;
+        }
+        if (isContentId()) {
+            return CONTENT_ID;
+        }
+        if (isData()) {
+            return DATA;
+        }
+        return -1;
+    }
+
+    /**
+     * Blank lines, a lone CR or LF, and Content-Transfer-Encoding headers are not counted as data.
+     */
+    private boolean isData() {
+        return !isContentId()
+                && !isContentType()
+                && !isCurrentLineABoundaryStart()
+                && !isCurrentLineABoundaryEnd()
+                && !ByteTools.compare(currentLine, NEW_LINE_BYTE)
+                && !ByteTools.compare(currentLine, EMPTY_BYTE_ARRAY)
+                && !ByteTools.compare(currentLine, CARRIAGE_RETURN_BYTE) && !isContentTransferEncoding();
+    }
+
+    private boolean isContentId() {
+        // Header names are compared ignoring case, and a line shorter than the header name is
+        // never a match.
+        if (currentLine.length < "Content-ID:".length()) {
+            return false;
+        }
+
+        String string = new String(currentLine, 0, "Content-ID:".length());
+        return string.equalsIgnoreCase("Content-ID:");
+    }
+
+    private boolean isContentTransferEncoding() {
+        if (currentLine.length < "Content-Transfer-Encoding:".length()) {
+            return false;
+        }
+        String string = new String(currentLine, 0, "Content-Transfer-Encoding:".length());
+        return string.equalsIgnoreCase("Content-Transfer-Encoding:");
+    }
+
+    private boolean isContentType() {
+        if (currentLine.length < "Content-Type:".length()) {
+            return false;
+        }
+        String string = new String(currentLine, 0, "Content-Type:".length());
+        return string.equalsIgnoreCase("Content-Type:");
+    }
+
+    private boolean isCurrentLineABoundaryEnd() {
+        // The end test needs "--" both at the start and in the last two bytes of the line.
+        return -1 != ByteTools.findIndex(currentLine, "--", 0, 1)
+                && -1 != ByteTools.findIndex(currentLine, "--", currentLine.length - 2, currentLine.length - 1);
+    }
+
+    private boolean isCurrentLineABoundaryStart() {
+        return -1 != ByteTools.findIndex(currentLine, "--", 0, 1);
+    }
+
+    public byte[] getCurrentLine() {
+        return currentLine;
+    }
+
+    public String getCharset() {
+        if (!isContentType()) {
+            return null;
+        }
+
+        // The charset value runs up to the next ';' or to the end of the line; surrounding quotes
+        // are kept.
+        int indexOfCharset = ByteTools.findIndex(currentLine, "charset=", 0);
+        if (-1 == indexOfCharset) {
+            return null;
+        }
+
+        int charsetStartIndex = indexOfCharset + "charset=".length();
+        int charsetEndIndex = ByteTools.findIndex(currentLine, ";", charsetStartIndex);
+
+        if (charsetEndIndex != -1) {
+            return new String(currentLine, charsetStartIndex, charsetEndIndex - charsetStartIndex);
+        } else {
+            return new String(currentLine, charsetStartIndex, currentLine.length - charsetStartIndex);
+        }
+    }
+
+    public byte[] readData(String boundary) {
+        if (!isData()) {
+            return null;
+        }
+        // Appends everything up to the next boundary to the current data line and makes that the
+        // current line.
+        currentLine = ByteTools.append(currentLine, reader.readData(boundary.getBytes()));
+        return currentLine;
+    }
+
+}

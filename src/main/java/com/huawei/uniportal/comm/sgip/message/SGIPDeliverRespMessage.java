@@ -1,0 +1,188 @@
+package com.huawei.uniportal.comm.sgip.message;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
+import com.huawei.uniportal.utilities.ByteTools;
+
+/**
+ * DELIVER响应协议对象 
+ *
+ */
+public class SGIPDeliverRespMessage extends SGIPMessage {
+    
+    /**结果标志**/
+    private int result = 0;
+    
+    /**保留**/
+    private byte[] reserve;
+    
+    /**
+     * 完整构造函数
+     * @param result 结果标志
+     * @param reserve 保留
+     */
+    public SGIPDeliverRespMessage(int result,
+                               byte[] reserve){
+        
+        //check params
+        if(result<0x00||result>0xFF){
+            throw new IllegalArgumentException(
+                    exceptionResource.get("int.field.range.exceeds",
+                                          new String[]{"SGIPDeliverRespMessageError:",
+														"result",
+														"from 0 to 255",
+                                                        String.valueOf(result) }));
+        }
+        
+        if(reserve!=null&&reserve.length>8){
+            throw new IllegalArgumentException(
+                    exceptionResource.get("byte.field.length.exceeds",
+                                          new String[] { "SGIPDeliverRespMessageError:",
+															"reserve",
+															"8",
+                                                            String.valueOf(reserve.length) }));
+
+        }
+        
+        //初始化消息长度
+        message_Length = 29;
+        // 29 bytes: a 20-byte header, the result byte at offset 20 and 8 reserve bytes at 21-28.
+        // Unwritten bytes, including those of a short or null reserve, stay zero.
+        buf = new byte[message_Length];
+        
+        //设置消息总长度
+        ByteTools.int2byte(message_Length, buf, 0);
+        
+        //设置SequenceID
+        System.arraycopy(buf, 8,sequence_Id, 0, 12);
+        
+        //设置CommandId
+        commandID = 0x80000004;
+        // 0x80000004 is the deliver command ID 4 with the top bit set, which makes it negative as
+        // an int. The sequence copy above reads from the new, still-zero buffer, so sequence_Id is
+        // filled with zeros.
+        ByteTools.int2byte(commandID, buf, 4);
+        
+        //设置结果标志
+        this.result = result;
+        // The cast is lossless because result was checked to be 0-255. The buffer constructor
+        // masks with 0xff to read it back unsigned.
+        buf[20] = (byte)(this.result);
+        
+        //设置保留
+        this.reserve = reserve;
+        if(this.reserve!=null){
+            System.arraycopy(this.reserve, 0, buf, 21, this.reserve.length);
+        }
+       
+    }
+    
+    /**
+     * 构建消息对象
+     * @param buf 二进制缓冲区
+     */
+    public SGIPDeliverRespMessage(byte[] buf){
+    	
+    	//初始化消息长度
+        message_Length = 29;
+        
+        if(buf.length!=message_Length){
+            throw new IllegalArgumentException(
+                    exceptionResource.get("buffer.length",
+                                          new String[] { "SGIPDeliverRespMessageError:",
+															"buffer",
+                                                            String.valueOf(message_Length),
+                                                            String.valueOf(buf.length) }));
+        }
+        
+        //检查ComandID
+        commandID = ByteTools.byte2int(buf, 4);
+        setParameter("COMMAND_ID", commandID);
+        if (commandID!=0x80000004) {
+            // The message shows the expected ID in hex but the received one as signed decimal. For
+            // example, a received 4 appears as 4 next to 80000004.
+            throw new IllegalArgumentException(
+                    exceptionResource.get("commandid.field.value.check",
+                                          new String[]{"SGIPDeliverRespMessageError:",
+														"commandID",
+														Integer.toHexString(0x80000004),
+                                                        String.valueOf(commandID) }));
+        }
+        
+        
+        // The caller's array is kept, not copied, so later writes to it change this message's
+        // buffer.
+        this.buf = buf;
+        //设置SequenceID
+        System.arraycopy(buf, 8,sequence_Id, 0, 12);
+        setParameter("msg_Content",buf);
+        setParameter("SEQUENCE_ID",sequence_Id);
+        
+        //设置结果标志
+        result = this.buf[20] & 0xff;
+        setParameter("RESULT",result);
+        //设置reserve
+        reserve = new byte[8];
+        System.arraycopy(this.buf, 21, reserve, 0, 8);
+        setParameter("reserve", reserve);
+        
+    }
+    
+    
+    
+    /**缓存产生的字符串*/
+    private String str = null;
+    
+    /**
+     * 获得字符串
+     * @return 字符串
+     */
+    public String toString(){
+        // The text is built once and cached. Later changes, including changes to the parent's
+        // state, do not show up in it.
+        if(str==null){
+            String lineSeparator = System.getProperty("line.separator");
+            StringBuffer out = new StringBuffer(128);
+            
+            out.append(super.toString());
+            out.append("DELIVER_RESP_MESSAGE_BODY:{");
+            out.append(lineSeparator);
+            out.append(" Result:");
+            out.append(result);
+            out.append(lineSeparator);
+            out.append(" reserve:");
+            out.append(ByteTools.byte2string(reserve));
+            out.append('}');
+            
+            str = out.toString();
+        }
+        return str;
+    }
+
+    /**
+     * @return 返回 result
+     */
+    public int getResult() {
+        return result;
+    }
+    /**
+     * @return 返回 reserve
+     */
+    public byte[] getReserve() {
+        return reserve;
+    }
+	/**
+	 * A missing RESULT becomes 0 and a missing reserve leaves zeros. A result outside 0-255 or a
+	 * reserve longer than 8 bytes makes the constructor throw, and a reserve that is not a byte
+	 * array fails the cast.
+	 */
+	static PMessage getProtocolSpecificMessage(SMMessage message) {
+		// 获取返回结果
+		int l_result = message.getParameter("RESULT", 0);
+		// 获取保留字段
+		byte[] l_reserve = (byte[]) message.getParameter("reserve");
+
+		SGIPMessage sgipMessage = new SGIPDeliverRespMessage(l_result, l_reserve);
+		return sgipMessage;
+	}
+}
