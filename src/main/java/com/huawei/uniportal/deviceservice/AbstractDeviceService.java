@@ -49,6 +49,8 @@ public abstract class AbstractDeviceService {
     
     // the map for devicename and devicefilename
     protected HashMap mapOfDeviceNameAndDeviceXML = new HashMap(2);
+
+    public abstract void init() throws DeviceException;
     
     protected void createMapOfDeviceNameVsXMLName() {
         // get full path of Device XML like device.home+/conf/ and createMapOfDeviceXMLVsDeviceName

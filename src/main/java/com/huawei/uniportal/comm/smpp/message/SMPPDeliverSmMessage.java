@@ -111,7 +111,7 @@ public class SMPPDeliverSmMessage extends SMPP33DeliverSmMessage
 	 * from getShort_messageString either way.
 	 */
 	@Override
-	protected void toStringOptionalParameters(StringBuffer out) {
+	protected void toStringOptionalParameters(String lineSeparator, StringBuffer out) {
 		if (this.getOPT_PARAMS().size() > 0)
 		{
 	        out.append(LINE_SEPARATOR).append(" message_payload:");
