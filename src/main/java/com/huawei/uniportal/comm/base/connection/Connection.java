@@ -1,0 +1,566 @@
+package com.huawei.uniportal.comm.base.connection;
+
+import com.huawei.uniportal.comm.base.ContainedEntity;
+import com.huawei.uniportal.comm.base.ContainerEntity;
+import com.huawei.uniportal.comm.base.MessageTransferStatistics;
+import com.huawei.uniportal.comm.base.PException;
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.common.DefaultTransaction;
+import com.huawei.uniportal.comm.base.common.Transaction;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
+import com.huawei.uniportal.comm.base.proxy.AbstractProxy;
+import com.huawei.uniportal.comm.base.proxy.AsynCallBack;
+import com.huawei.uniportal.comm.base.proxy.OnMessageAsynProcessor;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.Proxy;
+import com.huawei.uniportal.comm.base.proxy.ProxyArgsKey;
+import com.huawei.uniportal.comm.base.server.ClientInfo;
+import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.comm.base.server.MessageStateListener;
+import com.huawei.uniportal.internationalization.Resource;
+import com.huawei.uniportal.internationalization.ResourceManager;
+import com.huawei.uniportal.utilities.Args;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.channels.SocketChannel;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One TCP link, opened by a client or accepted by a server. Its reader thread cuts frames from
+ * the socket and decodes them; a response goes to the transaction that waits for it (the
+ * sequence id is the transaction id), a request from the peer gets a new server transaction that
+ * its proxy processes. Messages leave through a send queue drained by a sender thread; at most
+ * slipWindowSize requests wait for their responses at once.
+ */
+public class Connection extends ContainerEntity implements Handler {
+
+	protected static final Resource resource = ResourceManager.getInstance().getSystemLogResource();
+
+	private final Socket socket;
+
+	private final InputStream in;
+
+	private final OutputStream out;
+
+	protected final AbstractProxy proxy;
+
+	private final Args args;
+
+	private PReader reader;
+
+	private final LinkedBlockingQueue sendQueue = new LinkedBlockingQueue();
+
+	private final Semaphore slipWindow;
+
+	private final List processors = new CopyOnWriteArrayList();
+
+	private final List asynProcessors = new CopyOnWriteArrayList();
+
+	private final List messageStateListeners = new CopyOnWriteArrayList();
+
+	private final List messageListeners = new CopyOnWriteArrayList();
+
+	private Timer heartbeatTimer;
+
+	private int missedHeartbeats;
+
+	private volatile int status = HANDLER_NORMAL;
+
+	private volatile int state;
+
+	private volatile boolean loggedIn;
+
+	private boolean connectionTimeoutFlag;
+
+	private Long id;
+
+	private ClientInfo clientInfo;
+
+	private int sentCount;
+
+	private int sentBytes;
+
+	private int receivedCount;
+
+	private int receivedBytes;
+
+	private final int transactionTimeout;
+
+	private final int resendNumber;
+
+	private final int resendWaitTime;
+
+	private Thread readerThread;
+
+	private Thread senderThread;
+
+	public Connection(Socket socket, AbstractProxy proxy) throws IOException {
+		this.socket = socket;
+		this.proxy = proxy;
+		this.args = proxy.getAttributes();
+		this.in = socket.getInputStream();
+		this.out = socket.getOutputStream();
+		this.transactionTimeout = args.get(ConnectionArgsKey.TRANSACTIONTIMEOUT_ARGSKEY,
+				Transaction.TRANSACTION_TIMEOUT);
+		this.resendNumber = args.get(ConnectionArgsKey.RESEND_NUMBER_ARGSKEY, 0);
+		this.resendWaitTime = args.get(ConnectionArgsKey.RESEND_WAIT_TIME_ARGSKEY, 0);
+		this.slipWindow = new Semaphore(Math.max(1, args.get(ProxyArgsKey.SLIPWINDOWSIZE_ARGSKEY,
+				Proxy.DEFAULT_SLIP_WINDOWSIZE)));
+		this.clientInfo = new ClientInfo(socket.getInetAddress().getHostAddress(), socket.getPort());
+	}
+
+	/**
+	 * Starts the transaction timer, the reader and the sender threads.
+	 */
+	public void start() {
+		init();
+		reader = getReader(in);
+		readerThread = new Thread(this, proxy.getName() + "-reader-" + socket.getLocalPort());
+		readerThread.setDaemon(true);
+		readerThread.start();
+		senderThread = new Thread(new Runnable() {
+			public void run() {
+				drainSendQueue();
+			}
+		}, proxy.getName() + "-sender-" + socket.getLocalPort());
+		senderThread.setDaemon(true);
+		senderThread.start();
+	}
+
+	/**
+	 * Sends a heartbeat every heartbeatInterval milliseconds and closes the link after
+	 * heartbeatNoRespCount heartbeats in a row went unanswered.
+	 */
+	public void startHeartbeat(final PMessageFactory heartbeatFactory) {
+		int interval = args.get(ConnectionArgsKey.HEARTBEATINTERVAL_ARGSKEY, 0);
+		final int noRespCount = Math.max(1, args.get(ConnectionArgsKey.HEARTBEATNORESPCOUNT_ARGSKEY, 3));
+		if (interval <= 0) {
+			return;
+		}
+		heartbeatTimer = new Timer(proxy.getName() + "-heartbeat", true);
+		heartbeatTimer.schedule(new TimerTask() {
+			public void run() {
+				if (LOG.isDebugEnabled()) {
+					LOG.debug(resource.get("msg.send.heartbeat", proxy.getName()));
+				}
+				try {
+					sendRequest(heartbeatFactory.createMessage(), new AsynCallBack() {
+						public void callBack(PMessage request, PMessage response) {
+							synchronized (Connection.this) {
+								missedHeartbeats = null == response ? missedHeartbeats + 1 : 0;
+								if (missedHeartbeats < noRespCount) {
+									return;
+								}
+							}
+							close("heartbeat not answered " + noRespCount + " times");
+						}
+					}, 0);
+				} catch (PException ex) {
+					cancel();
+				}
+			}
+		}, interval, interval);
+	}
+
+	/**
+	 * Makes the messages sent on a link, such as its heartbeats.
+	 */
+	public interface PMessageFactory {
+		PMessage createMessage();
+	}
+
+	/**
+	 * Sends a request as a new client transaction: the transaction id becomes the message's
+	 * sequence id, and the timeout starts.
+	 * 
+	 * @param retry how often the request is resent when its response does not come
+	 */
+	public DefaultTransaction sendRequest(PMessage request, AsynCallBack callBack, int retry)
+			throws PException {
+		if (HANDLER_NORMAL != status) {
+			throw new PException("connection closed");
+		}
+		try {
+			if (!slipWindow.tryAcquire(transactionTimeout, TimeUnit.MILLISECONDS)) {
+				throw new PException("slip window full");
+			}
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+			throw new PException("interrupted");
+		}
+		DefaultTransaction transaction = new WindowTransaction(resendWaitTime);
+		transaction.setCallBackAndRequest(request, callBack, transactionTimeout, retry);
+		int transactionId = addChildNode(transaction);
+		transaction.setId(transactionId);
+		proxy.setSequenceID(request, transactionId);
+		startTimer(transaction, transactionId);
+		send(request);
+		return transaction;
+	}
+
+	/**
+	 * Sends a request with the configured number of resends.
+	 */
+	public DefaultTransaction sendRequest(PMessage request, AsynCallBack callBack) throws PException {
+		return sendRequest(request, callBack, resendNumber);
+	}
+
+	/**
+	 * A client transaction that frees its place in the slip window when it ends.
+	 */
+	private class WindowTransaction extends DefaultTransaction {
+		private boolean released;
+
+		WindowTransaction(int resendWaitTime) {
+			super(Connection.this, resendWaitTime);
+		}
+
+		public void close() {
+			super.close();
+			synchronized (this) {
+				if (released) {
+					return;
+				}
+				released = true;
+			}
+			slipWindow.release();
+		}
+	}
+
+	public int getTransactionTimeout() {
+		return transactionTimeout;
+	}
+
+	public ContainedEntity createChild() {
+		return new DefaultTransaction(this, proxy);
+	}
+
+	/**
+	 * A request from the peer belongs to no transaction yet (-1); a response belongs to the
+	 * transaction whose id is its sequence id.
+	 */
+	public int getChildId(PMessage p_message) {
+		return proxy.getDecoder().isRequest(p_message) ? -1 : p_message.getSequenceID();
+	}
+
+	/**
+	 * Queues the message for the sender thread.
+	 */
+	public void send(PMessage m) throws PException {
+		if (HANDLER_NORMAL != status) {
+			throw new PException("connection closed");
+		}
+		sendQueue.add(m);
+		proxy.onSendQueueChanged(sendQueue.size());
+	}
+
+	public void sendImmediate(PMessage m) throws PException {
+		write(m);
+	}
+
+	public int getSendQueueSize() {
+		return sendQueue.size();
+	}
+
+	private void drainSendQueue() {
+		while (HANDLER_NORMAL == status) {
+			PMessage m;
+			try {
+				m = (PMessage) sendQueue.poll(500, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException ex) {
+				return;
+			}
+			if (null == m) {
+				continue;
+			}
+			proxy.onSendQueueChanged(sendQueue.size());
+			try {
+				write(m);
+			} catch (PException ex) {
+				return;
+			}
+		}
+	}
+
+	private void write(PMessage m) throws PException {
+		byte[] bytes = m.getBytes();
+		try {
+			synchronized (out) {
+				out.write(bytes);
+				out.flush();
+			}
+		} catch (IOException ex) {
+			fireSendStatus(m, false);
+			close(ex.getMessage());
+			throw new PException(ex.getMessage(), ex);
+		}
+		synchronized (this) {
+			sentCount++;
+			sentBytes += bytes.length;
+		}
+		fireSendStatus(m, true);
+		for (int i = 0; i < messageListeners.size(); i++) {
+			((MessageListener) messageListeners.get(i)).messageSent(bytes);
+		}
+		proxy.onMessageSent(this, m, bytes);
+	}
+
+	private void fireSendStatus(PMessage m, boolean sent) {
+		for (int i = 0; i < messageStateListeners.size(); i++) {
+			MessageStateListener l = (MessageStateListener) messageStateListeners.get(i);
+			if (sent) {
+				l.onMessageSend(m);
+			} else {
+				l.onMessageSendFailed(m);
+			}
+		}
+	}
+
+	/**
+	 * The reader thread: reads and dispatches messages until the link closes.
+	 */
+	public void run() {
+		while (HANDLER_NORMAL == status) {
+			recv();
+		}
+	}
+
+	public void recv() {
+		try {
+			PMessage m = read();
+			if (null != m) {
+				onReceive(m);
+			}
+		} catch (IOException ex) {
+			close(ex.getMessage());
+		} catch (RuntimeException ex) {
+			if (LOG.isErrorEnabled()) {
+				LOG.error(proxy.getName() + ": " + ex.getMessage(), ex);
+			}
+		}
+	}
+
+	/**
+	 * Reads the next frame and decodes it; a frame no decoder knows gives null.
+	 */
+	public PMessage read() throws IOException {
+		MessageBuffer buffer = reader.read();
+		if (null == buffer) {
+			throw new IOException("connection closed by peer");
+		}
+		byte[] bytes = buffer.getBuffer();
+		synchronized (this) {
+			receivedCount++;
+			receivedBytes += bytes.length;
+		}
+		for (int i = 0; i < messageListeners.size(); i++) {
+			((MessageListener) messageListeners.get(i)).messageReceived(bytes);
+		}
+		proxy.onMessageReceived(this, bytes);
+		return proxy.decode(buffer);
+	}
+
+	/**
+	 * Logs in over this link: sends the login request and blocks until its response or the
+	 * timeout. The proxy checks the response.
+	 */
+	public void login(Transaction t) throws PException {
+		PMessage request = t.getSendMessage();
+		int transactionId = addChildNode(t);
+		if (t instanceof DefaultTransaction) {
+			((DefaultTransaction) t).setId(transactionId);
+		}
+		proxy.setSequenceID(request, transactionId);
+		startTimer(t, transactionId);
+		sendImmediate(request);
+		t.waitReceiveMessage();
+		proxy.checkLoginResponse(this, t.getReceiveMessage());
+		setLoggedIn(true);
+	}
+
+	public Transaction getTransaction() {
+		DefaultTransaction t = new DefaultTransaction(this, resendWaitTime);
+		t.setCallBackAndRequest(null, null, transactionTimeout, resendNumber);
+		return t;
+	}
+
+	public Transaction getTransaction(int transactionNumber) {
+		DefaultTransaction t = (DefaultTransaction) getTransaction();
+		t.setId(transactionNumber);
+		return t;
+	}
+
+	/**
+	 * Waits for the message of the transaction, such as a client's login request.
+	 */
+	public PMessage process(Transaction t) throws PException {
+		t.waitReceiveMessage();
+		return t.getReceiveMessage();
+	}
+
+	public PReader getReader(InputStream is) {
+		return proxy.getDecoder().getReader(is,
+				args.get("maxMessageLength", PMessage.DEFAULT_MAX_MESSAGE_LENGTH));
+	}
+
+	/**
+	 * Closes the link; waiting transactions end as timed out.
+	 */
+	public void close() {
+		close("closed");
+	}
+
+	public void close(String reason) {
+		synchronized (this) {
+			if (HANDLER_NORMAL != status) {
+				return;
+			}
+			status = HANDLER_CLOSED;
+		}
+		if (null != heartbeatTimer) {
+			heartbeatTimer.cancel();
+		}
+		try {
+			socket.close();
+		} catch (IOException ex) {
+			// already closed
+		}
+		super.close();
+		Object[] pending = filterChildernWithIdLessThan(Integer.MIN_VALUE).values().toArray();
+		for (int i = 0; i < pending.length; i++) {
+			if (pending[i] instanceof Transaction) {
+				((Transaction) pending[i]).reportStatusAsTimedOut();
+			}
+		}
+		sendQueue.clear();
+		if (null != senderThread) {
+			senderThread.interrupt();
+		}
+		proxy.onConnectionClosed(this, reason);
+	}
+
+	public SocketChannel getChannel() {
+		return socket.getChannel();
+	}
+
+	public Socket getSocket() {
+		return socket;
+	}
+
+	public boolean isConnectionTimeoutFlag() {
+		return connectionTimeoutFlag;
+	}
+
+	public void setConnectionTimeoutFlag(boolean connectionTimeoutFlag) {
+		this.connectionTimeoutFlag = connectionTimeoutFlag;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status, String desc) {
+		if (HANDLER_NORMAL != status) {
+			close(desc);
+		}
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	public void removeMessageProcessor(OnMessageProcessor m) {
+		processors.remove(m);
+	}
+
+	public void addMessageProcessor(OnMessageProcessor m) {
+		processors.add(m);
+	}
+
+	public void addMessageProcessor(OnMessageAsynProcessor m) {
+		asynProcessors.add(m);
+	}
+
+	public void removeMessageProcessor(OnMessageAsynProcessor m) {
+		asynProcessors.remove(m);
+	}
+
+	public List getMessageProcessors() {
+		return processors;
+	}
+
+	public List getMessageAsynProcessors() {
+		return asynProcessors;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public void setClientInfo(ClientInfo clientInfo) {
+		this.clientInfo = clientInfo;
+	}
+
+	public ClientInfo getClientInfo() {
+		return clientInfo;
+	}
+
+	/**
+	 * The counts since the last call: reading them resets them to 0.
+	 */
+	public synchronized MessageTransferStatistics getMessageTransferStatistics() {
+		MessageTransferStatistics statistics = new MessageTransferStatistics(sentCount, sentBytes,
+				receivedCount, receivedBytes);
+		sentCount = 0;
+		sentBytes = 0;
+		receivedCount = 0;
+		receivedBytes = 0;
+		return statistics;
+	}
+
+	public boolean checkForMessageFlowControl(int messageSequenceId) {
+		return proxy.checkForMessageFlowControl(this, messageSequenceId);
+	}
+
+	public void addMessageSendStatusListener(MessageStateListener m) {
+		messageStateListeners.add(m);
+	}
+
+	public void removeMessageSendStatusListener(MessageStateListener l) {
+		messageStateListeners.remove(l);
+	}
+
+	public void addMessageListener(MessageListener l) {
+		messageListeners.add(l);
+	}
+
+	public void removeMessageListener(MessageListener l) {
+		messageListeners.remove(l);
+	}
+}

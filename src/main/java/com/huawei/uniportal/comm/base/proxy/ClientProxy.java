@@ -1,0 +1,159 @@
+package com.huawei.uniportal.comm.base.proxy;
+
+import com.huawei.uniportal.comm.base.PException;
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.common.Transaction;
+import com.huawei.uniportal.comm.base.connection.Connection;
+import com.huawei.uniportal.comm.base.connection.ConnectionArgsKey;
+import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
+import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.internationalization.Resource;
+import com.huawei.uniportal.internationalization.ResourceManager;
+import com.huawei.uniportal.utilities.Args;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The client side: one link to host:port, opened and logged in at start, and opened again on
+ * the next send after it was lost.
+ */
+public class ClientProxy extends AbstractProxy {
+
+	private static final Resource resource = ResourceManager.getInstance().getSystemLogResource();
+
+	private Connection connection;
+
+	private volatile boolean closed;
+
+	public ClientProxy(String name, Args args, AbstractMessageDecoder decoder) {
+		super(name, args, decoder);
+	}
+
+	/**
+	 * The login request sent once the link is open, or null for none.
+	 */
+	protected PMessage createLoginMessage() {
+		return null;
+	}
+
+	/**
+	 * The heartbeat request, or null for none.
+	 */
+	protected PMessage createHeartbeatMessage() {
+		return null;
+	}
+
+	/**
+	 * Opens the link; a peer that cannot be reached is tried again on the next send, a refused
+	 * login fails the start.
+	 */
+	public void start() throws DeviceException {
+		closed = false;
+		try {
+			getConnection();
+		} catch (LoginException ex) {
+			throw new DeviceException(ex.getMessage(), ex);
+		} catch (IOException ex) {
+			if (LOG.isWarnEnabled()) {
+				LOG.warn(name + ": " + ex.getMessage());
+			}
+		}
+	}
+
+	protected synchronized Connection getConnection() throws IOException {
+		if (null != connection && Handler.HANDLER_NORMAL == connection.getStatus()) {
+			return connection;
+		}
+		if (closed) {
+			throw new IOException(name + ": closed");
+		}
+		if (null != connection && LOG.isInfoEnabled()) {
+			LOG.info(resource.get("msg.try.connect", new String[] {name, ""}));
+		}
+		connection = connect();
+		return connection;
+	}
+
+	private Connection connect() throws IOException {
+		Socket socket = new Socket();
+		String localHost = args.get(ConnectionArgsKey.LOCALHOST_ARGSKEY, (String) null);
+		int localPort = args.get(ConnectionArgsKey.LOCALPORT_ARGSKEY, 0);
+		if (null != localHost || 0 != localPort) {
+			socket.bind(new InetSocketAddress(localHost, localPort));
+		}
+		socket.connect(new InetSocketAddress(args.get(ConnectionArgsKey.REMOTEHOST_ARGSKEY,
+				"127.0.0.1"), args.get(ConnectionArgsKey.REMOTEPORT_ARGSKEY, 0)), args.get(
+				ConnectionArgsKey.READTIMEOUT_ARGSKEY, 30000));
+		Connection c = new Connection(socket, this);
+		c.start();
+		PMessage login = createLoginMessage();
+		if (null != login) {
+			Transaction t = c.getTransaction();
+			t.setCallBackAndRequest(login, null, c.getTransactionTimeout(), 0);
+			try {
+				c.login(t);
+			} catch (PException ex) {
+				c.close(ex.getMessage());
+				fireConnectionStatus(Handler.HANDLER_ERROR, ex.getMessage());
+				throw new LoginException(ex.getMessage());
+			}
+		}
+		c.setLoggedIn(true);
+		fireConnectionStatus(Handler.HANDLER_NORMAL, "connected");
+		if (null != createHeartbeatMessage()) {
+			c.startHeartbeat(new Connection.PMessageFactory() {
+				public PMessage createMessage() {
+					return createHeartbeatMessage();
+				}
+			});
+		}
+		return c;
+	}
+
+	/**
+	 * A login that the peer refused or did not answer.
+	 */
+	public static class LoginException extends IOException {
+		private static final long serialVersionUID = 1L;
+
+		public LoginException(String message) {
+			super(message);
+		}
+	}
+
+	public void onConnectionClosed(Connection c, String reason) {
+		if (c.isLoggedIn()) {
+			fireConnectionStatus(Handler.HANDLER_CLOSED, reason);
+		}
+	}
+
+	protected synchronized List getConnections() {
+		List connections = new ArrayList(1);
+		if (null != connection && Handler.HANDLER_NORMAL == connection.getStatus()) {
+			connections.add(connection);
+		}
+		return connections;
+	}
+
+	public int getConnectionStatus() {
+		return getConnections().isEmpty() ? Handler.HANDLER_CLOSED : Handler.HANDLER_NORMAL;
+	}
+
+	public void close() {
+		Connection c;
+		synchronized (this) {
+			closed = true;
+			c = connection;
+			connection = null;
+		}
+		if (null != c) {
+			c.close();
+		}
+		super.close();
+	}
+}

@@ -1,0 +1,44 @@
+package com.huawei.uniportal.deviceservice;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+/**
+ * A temporary copy of the shipped device home, with the example port 7890 replaced by a free
+ * loopback port.
+ */
+public final class DeviceHome {
+
+	private DeviceHome() {
+	}
+
+	public static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	public static File copy() throws IOException {
+		Path source = Paths.get("home");
+		Path target = Files.createTempDirectory("device-home");
+		String port = String.valueOf(freePort());
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = target.resolve(source.relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					String text = new String(Files.readAllBytes(from), StandardCharsets.UTF_8);
+					Files.write(to, text.replace(">7890<", ">" + port + "<").getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return target.toFile();
+	}
+}

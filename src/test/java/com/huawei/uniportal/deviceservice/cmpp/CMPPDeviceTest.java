@@ -1,0 +1,134 @@
+package com.huawei.uniportal.deviceservice.cmpp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
+import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
+import com.huawei.uniportal.deviceservice.Device;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDeviceConnection;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The cmpp client and the cmpp-server of the shipped home, started by the service, on loopback.
+ */
+public class CMPPDeviceTest {
+
+	private static DeviceService service;
+
+	private static CMPPServerDeviceConnection server;
+
+	private static final List<String> events = new CopyOnWriteArrayList<>();
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
+		server = (CMPPServerDeviceConnection) service.createDeviceConnection("cmpp-server", null);
+		server.registerCMPPServerLoginHandler(message -> {
+			int status = message.authenticateClient("secret") ? 0 : 3;
+			return new CMPPConnectRespMessage(status, new String(message.getAuthenticatorSource()),
+					"secret", message.getVersion());
+		});
+		server.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				events.add("established");
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				events.add("loggedIn");
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				events.add("disconnected");
+			}
+		});
+		// log in again, now through the registered login handler
+		service.stopDevice("cmpp");
+		service.startDevice("cmpp");
+	}
+
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
+	}
+
+	private static CMPPSubmitMessage submit(String text) {
+		return new CMPPSubmitMessage(1, 1, 1, 0, "svc", 0, "13800000000", 0, 0, 0, 0, "901234",
+				"01", "000000", null, null, "1065", new String[] {"13900000000"}, 0, text.getBytes(),
+				new byte[8]);
+	}
+
+	@Test
+	public void submitsAndReceivesDelivers() throws Exception {
+		byte[] msgId = {1, 2, 3, 4, 5, 6, 7, 8};
+		BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(4);
+		server.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				received.add(m);
+				return new CMPPSubmitRespMessage(msgId, 0);
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+
+		CMPPSubmitRespMessage response = (CMPPSubmitRespMessage) client.synSend(submit("hello"));
+		assertArrayEquals(msgId, response.getMsg_Id());
+		assertEquals("hello", new String(((CMPPSubmitMessage) received.take()).getMsg_Content()));
+
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("again"), (request, resp) -> responses.add(resp));
+		assertArrayEquals(msgId, ((CMPPSubmitRespMessage) responses.poll(5, TimeUnit.SECONDS))
+				.getMsg_Id());
+
+		BlockingQueue<CMPPDeliverMessage> delivers = new ArrayBlockingQueue<>(1);
+		client.addCMPPOnMessageListener(delivers::add);
+		Long handle = server.getHandleIDsForConnectedClients()[0];
+		CMPPDeliverMessage deliver = new CMPPDeliverMessage(msgId, "1065", "svc", 0, 0, 0,
+				"13900000000", 0, "mo".getBytes(), new byte[8]);
+		CMPPDeliverRespMessage deliverResponse = (CMPPDeliverRespMessage) server.synSend(deliver,
+				handle);
+		assertEquals(0, deliverResponse.getResult());
+		assertEquals("mo", new String(delivers.poll(5, TimeUnit.SECONDS).getMsg_Content()));
+		assertTrue(events.toString(), events.containsAll(Arrays.asList("disconnected",
+				"established", "loggedIn")));
+	}
+
+	@Test
+	public void refusesALoginWithAWrongSecret() throws Exception {
+		try {
+			service.modifyDevice("cmpp", Collections.singletonMap("shared_Secret", "wrong"));
+			fail("login with a wrong secret was accepted");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("status 3"));
+		}
+		assertEquals("stop", service.getDeviceStatus("cmpp").get(Device.DEVICE_STATUS));
+		service.modifyDevice("cmpp", Collections.singletonMap("shared_Secret", "secret"));
+		service.startDevice("cmpp");
+	}
+}
