@@ -3,6 +3,7 @@ package com.huawei.uniportal.utilities;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -83,7 +84,12 @@ public class SecurityUtil {
 			final SecretKeySpec key = new SecretKeySpec(kbytes, "Blowfish");
 			final BigInteger bigint = new BigInteger(pwd, INITIAL_SIZE);
 
-			final byte[] encrypted = bigint.toByteArray();
+			// The number loses the leading 0x00 (or 0xFF) bytes of the cipher text: put them back
+			// so that it is whole 8-byte blocks again.
+			final byte[] bytes = bigint.toByteArray();
+			final byte[] encrypted = new byte[(bytes.length + 7) / 8 * 8];
+			Arrays.fill(encrypted, (byte) (bigint.signum() < 0 ? -1 : 0));
+			System.arraycopy(bytes, 0, encrypted, encrypted.length - bytes.length, bytes.length);
 			final Cipher actCipher = Cipher.getInstance("Blowfish");
 			actCipher.init(Cipher.DECRYPT_MODE, key);
 			decrypted = actCipher.doFinal(encrypted);
