@@ -1,0 +1,42 @@
+package com.huawei.uniportal.comm.smpp.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.huawei.uniportal.comm.tlv.TLVOctets;
+import com.huawei.uniportal.comm.tlv.TLVSet;
+import com.huawei.uniportal.comm.tlv.TLVShort;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class SMPPSubmitSmMessageTest {
+
+	private static List<Object> fields(SMPPSubmitSmMessage m) {
+		return Arrays.asList(m.getCommand_length(), m.getCommandID(), m.getService_type(),
+				m.getSource_addr_ton(), m.getSource_addr_npi(), m.getSource_addr(),
+				m.getDest_addr_ton(), m.getDest_addr_npi(), m.getDestination_addr(),
+				m.getEsm_class(), m.getProtocol_id(), m.getPriority_flag(),
+				m.getSchedule_delivery_time(), m.getValidity_period(), m.getRegistered_delivery(),
+				m.getReplace_if_present_flag(), m.getData_coding(), m.getSm_default_msg_id(),
+				m.getSm_length(), new String(m.getShort_message()));
+	}
+
+	@Test
+	public void decodesTheMandatoryFieldsAndTheOptionalParameters() throws Exception {
+		TLVSet optional = new TLVSet();
+		optional.add(new TLVShort((short) 0x0204, (short) 0xBEEF));
+		optional.add(new TLVOctets((short) 0x0424, "payload".getBytes()));
+		SMPPSubmitSmMessage sent = new SMPPSubmitSmMessage("CMT", 1, 1, "1065", 2, 1,
+				"13900000000", 0x40, 0, 1, "260102030405000+", "000001000000000R", 1, 0, 8, 0,
+				"hi".getBytes(), optional);
+
+		SMPPSubmitSmMessage received = new SMPPSubmitSmMessage(sent.getBytes());
+
+		assertEquals(fields(sent), fields(received));
+		assertEquals(2, received.getOPT_PARAMS().size());
+		assertArrayEquals(optional.getBytes(), received.getOPT_PARAMS().getBytes());
+	}
+}
