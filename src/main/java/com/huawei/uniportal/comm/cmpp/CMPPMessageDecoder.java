@@ -19,6 +19,7 @@ import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateRespMessage;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
@@ -67,6 +68,54 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 
 	public PReader getReader(InputStream in, int maxMessageLength) {
 		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
+	}
+
+	public byte[] getSplitContent(PMessage message) {
+		return ((CMPPMessage) message).getMsg_Content();
+	}
+
+	public String getDataCoding(PMessage message) {
+		return ProtocolDeviceUtil.getDataCoding(((CMPPMessage) message).getMsg_Fmt());
+	}
+
+	/**
+	 * A message holds at most 160 characters of format 0 and 140 bytes of formats 3, 8 and 15.
+	 */
+	public int getMaxContentLength(PMessage message, int maxContentLength) {
+		int msgFmt = ((CMPPMessage) message).getMsg_Fmt();
+		if (0 == msgFmt) {
+			return Math.min(maxContentLength, 160);
+		}
+		if (3 == msgFmt || 8 == msgFmt || 15 == msgFmt) {
+			return Math.min(maxContentLength, 140);
+		}
+		return maxContentLength;
+	}
+
+	/**
+	 * CMPP's codes: 1 cuts a long message, 2 (CMPP_LONGER_SPLIT_TYPE) cuts it into parts with
+	 * split headers; 0 and 3 refuse it.
+	 */
+	public int getSplitMode(int splitType) {
+		switch (splitType) {
+		case 1:
+			return SPLIT;
+		case 2:
+			return SPLIT_WITH_HEADER;
+		default:
+			return SPLIT_REFUSED;
+		}
+	}
+
+	/**
+	 * The message's clone with the part's content; a part with a split header has TP_udhi set.
+	 */
+	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {
+		CMPPMessage part = (CMPPMessage) ((CMPPMessage) message).getCloneMessage(content);
+		if (withSplitHeader) {
+			part.setTp_Udhi(1);
+		}
+		return part;
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

@@ -402,7 +402,7 @@ public abstract class AbstractDevice implements SCDevice {
 	public PMessage synSend(PMessage message, Long id, SplitTypeOptions option)
 			throws DeviceException {
 		try {
-			return serverProxy().synSend(message, id);
+			return serverProxy().synSend(message, id, option);
 		} catch (IOException ex) {
 			throw toDeviceException(ex);
 		}
@@ -423,7 +423,7 @@ public abstract class AbstractDevice implements SCDevice {
 	public List multiSynSend(PMessage message, Long id, SplitTypeOptions option)
 			throws DeviceException {
 		try {
-			return serverProxy().multiSynSend(message, id);
+			return serverProxy().multiSynSend(message, id, option);
 		} catch (IOException ex) {
 			throw toDeviceException(ex);
 		}

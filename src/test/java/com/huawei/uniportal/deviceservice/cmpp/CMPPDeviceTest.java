@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
@@ -18,6 +20,7 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.DeviceService;
 import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDeviceConnection;
 
 import java.util.Arrays;
@@ -43,6 +46,10 @@ public class CMPPDeviceTest {
 
 	private static final List<String> events = new CopyOnWriteArrayList<>();
 
+	private static final byte[] msgId = {1, 2, 3, 4, 5, 6, 7, 8};
+
+	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
+
 	@BeforeClass
 	public static void startService() throws Exception {
 		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
@@ -65,6 +72,15 @@ public class CMPPDeviceTest {
 				events.add("disconnected");
 			}
 		});
+		server.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				received.add(m);
+				return new CMPPSubmitRespMessage(msgId, 0);
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
 		// log in again, now through the registered login handler
 		service.stopDevice("cmpp");
 		service.startDevice("cmpp");
@@ -83,17 +99,7 @@ public class CMPPDeviceTest {
 
 	@Test
 	public void submitsAndReceivesDelivers() throws Exception {
-		byte[] msgId = {1, 2, 3, 4, 5, 6, 7, 8};
-		BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(4);
-		server.addOnMessageProcessor(new OnMessageProcessor() {
-			public PMessage onMessage(PMessage m) {
-				received.add(m);
-				return new CMPPSubmitRespMessage(msgId, 0);
-			}
-
-			public void onMessageProcess(PMessage m) {
-			}
-		});
+		received.clear();
 		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
 				null);
 
@@ -117,6 +123,52 @@ public class CMPPDeviceTest {
 		assertEquals("mo", new String(delivers.poll(5, TimeUnit.SECONDS).getMsg_Content()));
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("disconnected",
 				"established", "loggedIn")));
+	}
+
+	@Test
+	public void splitsALongMessageAsTheDeviceSays() throws Exception {
+		service.modifyDevice("cmpp", Collections.singletonMap("maxContentLength", 100));
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+		received.clear();
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 250) {
+			text.append("0123456789");
+		}
+		CMPPSubmitMessage message = submit(text.toString());
+		List<?> responses = client.multiSynSend(message);
+
+		int parts = ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", message.getMsg_Content(), 0,
+				"cmpp");
+		assertEquals(3, parts);
+		assertEquals(parts, responses.size());
+		StringBuilder joined = new StringBuilder();
+		for (int i = 1; i <= parts; i++) {
+			CMPPSubmitMessage part = (CMPPSubmitMessage) received.take();
+			byte[] content = part.getMsg_Content();
+			assertEquals(1, part.getTp_Udhi());
+			assertArrayEquals(new byte[] {5, 0, 3, content[3], (byte) parts, (byte) i},
+					Arrays.copyOf(content, 6));
+			joined.append(new String(content, 6, content.length - 6));
+		}
+		assertEquals(text.toString(), joined.toString());
+
+		BlockingQueue<List<?>> all = new ArrayBlockingQueue<>(1);
+		client.multiAsynSend(message, new MultiAsynCallBack() {
+			public void callBack(PMessage request, List response) {
+				all.add(response);
+			}
+
+			public void callBack(PMessage request, PMessage response) {
+			}
+		}, SplitTypeOptions.CMPP_LONGER_SPLIT_TYPE);
+		assertEquals(parts, all.poll(5, TimeUnit.SECONDS).size());
+		try {
+			client.synSend(message, SplitTypeOptions.CMPP_FORBIT_SPLIT_TYPE);
+			fail("a long message was sent with splitting forbidden");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
 	}
 
 	@Test

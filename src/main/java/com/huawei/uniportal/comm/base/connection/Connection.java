@@ -11,6 +11,7 @@ import com.huawei.uniportal.comm.base.common.Transaction;
 import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.base.proxy.AbstractProxy;
 import com.huawei.uniportal.comm.base.proxy.AsynCallBack;
+import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageAsynProcessor;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,9 +189,52 @@ public class Connection extends ContainerEntity implements Handler {
 	 */
 	public DefaultTransaction sendRequest(PMessage request, AsynCallBack callBack, int retry)
 			throws PException {
+		DefaultTransaction transaction = createTransaction(request, retry);
+		transaction.setCallBackAndRequest(request, callBack, transactionTimeout, retry);
+		register(transaction);
+		return transaction;
+	}
+
+	/**
+	 * Sends the parts of one message, each as a client transaction. With more than one part, or
+	 * a MultiAsynCallBack, the transactions form a group that the first one leads: the leader
+	 * gets the callback and calls it once every part has ended.
+	 */
+	public List sendRequests(List requests, AsynCallBack callBack) throws PException {
+		List transactions = new ArrayList(requests.size());
+		for (int i = 0; i < requests.size(); i++) {
+			transactions.add(createTransaction((PMessage) requests.get(i), resendNumber));
+		}
+		DefaultTransaction leader = (DefaultTransaction) transactions.get(0);
+		leader.setCallBackAndRequest(leader.getSendMessage(), callBack, transactionTimeout,
+				resendNumber);
+		if (transactions.size() > 1 || callBack instanceof MultiAsynCallBack) {
+			for (int i = 0; i < transactions.size(); i++) {
+				DefaultTransaction t = (DefaultTransaction) transactions.get(i);
+				t.setPeerTransactions(transactions, t == leader);
+				t.setTransactionLeader(leader);
+			}
+		}
+		for (int i = 0; i < transactions.size(); i++) {
+			register((DefaultTransaction) transactions.get(i));
+		}
+		return transactions;
+	}
+
+	private DefaultTransaction createTransaction(PMessage request, int retry) throws PException {
 		if (HANDLER_NORMAL != status) {
 			throw new PException("connection closed");
 		}
+		DefaultTransaction transaction = new WindowTransaction(resendWaitTime);
+		transaction.setCallBackAndRequest(request, null, transactionTimeout, retry);
+		return transaction;
+	}
+
+	/**
+	 * Takes a place in the slip window, gives the transaction its id as the request's sequence
+	 * id, starts its timeout and queues the request.
+	 */
+	private void register(DefaultTransaction transaction) throws PException {
 		try {
 			if (!slipWindow.tryAcquire(transactionTimeout, TimeUnit.MILLISECONDS)) {
 				throw new PException("slip window full");
@@ -198,14 +243,11 @@ public class Connection extends ContainerEntity implements Handler {
 			Thread.currentThread().interrupt();
 			throw new PException("interrupted");
 		}
-		DefaultTransaction transaction = new WindowTransaction(resendWaitTime);
-		transaction.setCallBackAndRequest(request, callBack, transactionTimeout, retry);
 		int transactionId = addChildNode(transaction);
 		transaction.setId(transactionId);
-		proxy.setSequenceID(request, transactionId);
+		proxy.setSequenceID(transaction.getSendMessage(), transactionId);
 		startTimer(transaction, transactionId);
-		send(request);
-		return transaction;
+		send(transaction.getSendMessage());
 	}
 
 	/**
@@ -285,7 +327,10 @@ public class Connection extends ContainerEntity implements Handler {
 			}
 			proxy.onSendQueueChanged(sendQueue.size());
 			try {
+				proxy.waitForSendCapacity();
 				write(m);
+			} catch (InterruptedException ex) {
+				return;
 			} catch (PException ex) {
 				return;
 			}

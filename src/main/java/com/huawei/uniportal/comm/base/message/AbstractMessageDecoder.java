@@ -44,6 +44,57 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 		return 0 == (message.getCommandID() & 0x80000000);
 	}
 
+	// ---- splitting of long messages
+
+	/** A long message is refused. */
+	public static final int SPLIT_REFUSED = 0;
+
+	/** A long message goes out as it is. */
+	public static final int NOT_SPLIT = 1;
+
+	/** A long message is cut into parts of the maximum length. */
+	public static final int SPLIT = 2;
+
+	/** A long message is cut into parts that each start with the 6-byte split header. */
+	public static final int SPLIT_WITH_HEADER = 3;
+
+	/**
+	 * The content of a message that may be split, or null for a message without content.
+	 */
+	public byte[] getSplitContent(PMessage message) {
+		return null;
+	}
+
+	/**
+	 * The charset of the message's content.
+	 */
+	public String getDataCoding(PMessage message) {
+		return "US-ASCII";
+	}
+
+	/**
+	 * The most content (bytes, or characters with characterCountBasedSplit) one message carries,
+	 * given the configured maxContentLength.
+	 */
+	public int getMaxContentLength(PMessage message, int maxContentLength) {
+		return maxContentLength;
+	}
+
+	/**
+	 * How a long message is split under a split type (a SplitTypeOptions code): 1 sends it as it
+	 * is, 2 cuts it, 3 cuts it with split headers, any other refuses it.
+	 */
+	public int getSplitMode(int splitType) {
+		return splitType >= NOT_SPLIT && splitType <= SPLIT_WITH_HEADER ? splitType : SPLIT_REFUSED;
+	}
+
+	/**
+	 * A copy of the message that carries one part of its content.
+	 */
+	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {
+		return message;
+	}
+
 	public Map getMessageDecoderMap() {
 		return decoderMap;
 	}

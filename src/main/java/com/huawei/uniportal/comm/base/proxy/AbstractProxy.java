@@ -4,7 +4,10 @@ import com.huawei.uniportal.comm.base.MessageTransferStatistics;
 import com.huawei.uniportal.comm.base.PException;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.common.AbstractPMessage;
+import com.huawei.uniportal.comm.base.common.ByteSplitHandler;
+import com.huawei.uniportal.comm.base.common.CharacterSplitHandler;
 import com.huawei.uniportal.comm.base.common.DefaultTransaction;
+import com.huawei.uniportal.comm.base.common.SplitHandler;
 import com.huawei.uniportal.comm.base.common.Transaction;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.connection.ConnectionStatusListener;
@@ -21,6 +24,7 @@ import com.huawei.uniportal.utilities.WorkerThreadPool;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -195,45 +199,157 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	protected DefaultTransaction send(PMessage m, AsynCallBack callBack, Connection connection)
 			throws IOException {
+		return (DefaultTransaction) sendParts(Collections.singletonList(m), callBack, connection)
+				.get(0);
+	}
+
+	/**
+	 * Sends the parts of one message as one group of transactions; the first part's transaction
+	 * leads the group and reports to the callback once every part has ended.
+	 */
+	protected List sendParts(List parts, AsynCallBack callBack, Connection connection)
+			throws IOException {
 		try {
-			return connection.sendRequest(m, callBack);
+			return connection.sendRequests(parts, callBack);
 		} catch (PException ex) {
 			throw new IOException(ex.getMessage());
 		}
 	}
 
-	public List multiSynSend(PMessage m) throws IOException {
-		List responses = new ArrayList(1);
-		responses.add(synSend(m));
+	/**
+	 * Sends the parts and waits for the response of each; a part without response gives null.
+	 */
+	protected List multiSynSend(PMessage m, SplitTypeOptions splitType, Connection connection)
+			throws IOException {
+		List transactions = sendParts(split(m, splitType), null, connection);
+		List responses = new ArrayList(transactions.size());
+		for (int i = 0; i < transactions.size(); i++) {
+			Transaction transaction = (Transaction) transactions.get(i);
+			transaction.waitReceiveMessage();
+			responses.add(transaction.getReceiveMessage());
+		}
 		return responses;
 	}
 
-	public void multiAsynSend(PMessage m, final MultiAsynCallBack callBack) throws IOException {
-		asynSend(m, new AsynCallBack() {
-			public void callBack(PMessage request, PMessage response) {
-				List responses = new ArrayList(1);
-				responses.add(response);
-				callBack.callBack(request, responses);
-			}
-		});
-	}
-
-	public PMessage synSend(PMessage m, SplitTypeOptions splitType) throws IOException {
-		return synSend(m);
-	}
-
-	public void asynSend(PMessage m, AsynCallBack callBack, SplitTypeOptions splitType)
-			throws IOException {
-		asynSend(m, callBack);
+	public List multiSynSend(PMessage m) throws IOException {
+		return multiSynSend(m, null, getConnection());
 	}
 
 	public List multiSynSend(PMessage m, SplitTypeOptions splitType) throws IOException {
-		return multiSynSend(m);
+		return multiSynSend(m, splitType, getConnection());
 	}
 
-	public void multiAsynSend(PMessage m, MultiAsynCallBack callBack,
+	/**
+	 * Sends a message split as the split type says, and gives the response of its last part.
+	 */
+	public PMessage synSend(PMessage m, SplitTypeOptions splitType) throws IOException {
+		List responses = multiSynSend(m, splitType);
+		return (PMessage) responses.get(responses.size() - 1);
+	}
+
+	/**
+	 * Sends a message split as the split type says; the callback gets the message and the
+	 * response of its last part once every part has ended.
+	 */
+	public void asynSend(final PMessage m, final AsynCallBack callBack, SplitTypeOptions splitType)
+			throws IOException {
+		sendParts(split(m, splitType), new MultiAsynCallBack() {
+			public void callBack(PMessage request, List responses) {
+				callBack.callBack(m, (PMessage) responses.get(responses.size() - 1));
+			}
+
+			public void callBack(PMessage request, PMessage response) {
+				callBack.callBack(m, response);
+			}
+		}, getConnection());
+	}
+
+	public void multiAsynSend(PMessage m, MultiAsynCallBack callBack) throws IOException {
+		multiAsynSend(m, callBack, null);
+	}
+
+	/**
+	 * Sends a message split as the split type says; the callback gets the message and the
+	 * responses of all parts once every part has ended.
+	 */
+	public void multiAsynSend(final PMessage m, final MultiAsynCallBack callBack,
 			SplitTypeOptions messageOption) throws IOException {
-		multiAsynSend(m, callBack);
+		sendParts(split(m, messageOption), new MultiAsynCallBack() {
+			public void callBack(PMessage request, List responses) {
+				callBack.callBack(m, responses);
+			}
+
+			public void callBack(PMessage request, PMessage response) {
+				callBack.callBack(m, response);
+			}
+		}, getConnection());
+	}
+
+	// ---- splitting
+
+	/**
+	 * The length of the split header: 05 00 03, the reference, the part count, the part number.
+	 */
+	protected static final int SPLIT_HEADER_LENGTH = 6;
+
+	private int splitReference;
+
+	/**
+	 * Cuts a message whose content is longer than the maximum into parts, by bytes or, with
+	 * characterCountBasedSplit, by characters; the split type is the given one or the splitType
+	 * argument.
+	 * 
+	 * @throws IOException when the split type refuses a long message
+	 */
+	protected List split(PMessage m, SplitTypeOptions splitType) throws IOException {
+		byte[] content = decoder.getSplitContent(m);
+		if (null == content) {
+			return Collections.singletonList(m);
+		}
+		String dataCoding = decoder.getDataCoding(m);
+		SplitHandler handler = args.get(DeviceConnection.CHARACTER_COUNT_BASED_SPLIT_ARGS_KEY,
+				false) ? (SplitHandler) new CharacterSplitHandler() : new ByteSplitHandler();
+		int length = handler.getMessageContentLength(content, dataCoding);
+		int maxLength = decoder.getMaxContentLength(m, args.get(
+				DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, MAX_CONTENT_LENGTH));
+		if (length <= maxLength) {
+			return Collections.singletonList(m);
+		}
+		int mode = decoder.getSplitMode(null == splitType ? args.get(
+				DeviceConnection.SPLITTYPE_ARGSKEY, SplitTypeOptions.PHYSICAL_SPLIT_TYPE.hashCode())
+				: splitType.hashCode());
+		if (AbstractMessageDecoder.SPLIT_REFUSED == mode) {
+			throw new IOException(name + ": splitType is not supported for a message of length "
+					+ length);
+		}
+		if (AbstractMessageDecoder.NOT_SPLIT == mode) {
+			return Collections.singletonList(m);
+		}
+		int headerLength = AbstractMessageDecoder.SPLIT_WITH_HEADER == mode ? SPLIT_HEADER_LENGTH
+				: 0;
+		int partLength = maxLength - headerLength;
+		int total = (length + partLength - 1) / partLength;
+		String text = new String(content, dataCoding);
+		byte reference;
+		synchronized (counts) {
+			reference = (byte) ++splitReference;
+		}
+		List parts = new ArrayList(total);
+		for (int i = 0; i < total; i++) {
+			int pos = i * partLength;
+			byte[] part = handler.splitMessageContent(content, text, pos, headerLength, Math.min(
+					partLength, length - pos) + headerLength, dataCoding);
+			if (headerLength > 0) {
+				part[0] = 5;
+				part[1] = 0;
+				part[2] = 3;
+				part[3] = reference;
+				part[4] = (byte) total;
+				part[5] = (byte) (i + 1);
+			}
+			parts.add(decoder.createPart(m, part, headerLength > 0));
+		}
+		return parts;
 	}
 
 	// ---- receiving
@@ -257,9 +373,14 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	}
 
 	/**
-	 * Handles the peer's request on the receiver pool, so that the reader goes on reading.
+	 * Handles the peer's request on the receiver pool, so that the reader goes on reading; a
+	 * request past the receive flow control is dropped as message-drop-policy says.
 	 */
 	public void processMessage(final PMessage m, final Transaction transaction) {
+		if (checkForMessageFlowControl(null, m.getSequenceID())) {
+			drop(m, transaction);
+			return;
+		}
 		try {
 			getReceiverPool().execute(new Runnable() {
 				public void run() {
@@ -275,6 +396,40 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Answers a dropped request as message-drop-policy says: not at all (ignore), with the
+	 * decoder's default response (sendDefaultResponse), or with the response of the
+	 * response-message-generator (sendUserResponse).
+	 */
+	protected void drop(PMessage m, Transaction transaction) {
+		String policy = args.get(DeviceConnection.MESSAGE_DROP_POLICY_ARGSKEY,
+				DeviceConnection.MESSAGE_DROP_POLICY_IGNORE);
+		PMessage response = null;
+		if (DeviceConnection.MESSAGE_DROP_POLICY_SEND_DEFAULT_RESPONSE.equals(policy)) {
+			response = decoder.createResponseMessage(m);
+		} else if (DeviceConnection.MESSAGE_DROP_POLICY_SEND_USER_RESPONSE.equals(policy)) {
+			response = getResponseGenerator().createResponseMessage(m);
+		}
+		respond(m, response, transaction);
+	}
+
+	/**
+	 * The response-message-generator argument: the generator itself, or its class name.
+	 */
+	private ResponseMessageGeneratorForDroppedMessages getResponseGenerator() {
+		Object generator = args.get(DeviceConnection.RESPONSE_MESSAGE_GENERATOR_ARGSKEY,
+				(Object) null);
+		if (generator instanceof String) {
+			try {
+				generator = Class.forName((String) generator).newInstance();
+			} catch (Exception ex) {
+				throw new IllegalArgumentException(name + ": response-message-generator "
+						+ generator + ": " + ex);
+			}
+		}
+		return (ResponseMessageGeneratorForDroppedMessages) generator;
 	}
 
 	/**
@@ -419,10 +574,73 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	}
 
 	/**
-	 * Whether a received request must be dropped by flow control.
+	 * Whether a received request must be dropped: with flow control on, past max-caps-for-recv
+	 * requests in the current second.
 	 */
 	public boolean checkForMessageFlowControl(Connection connection, int messageSequenceId) {
-		return false;
+		int caps = args.get(DeviceConnection.MAX_CAPS_FOR_RECV_ARGSKEY, 0);
+		return isFlowControlEnabled() && caps > 0 && !receiveRate.tryTake(caps);
+	}
+
+	/**
+	 * Blocks the sender while max-caps-for-send messages have gone out in the current second.
+	 */
+	public void waitForSendCapacity() throws InterruptedException {
+		int caps = args.get(DeviceConnection.MAX_CAPS_FOR_SEND_ARGSKEY, 0);
+		if (isFlowControlEnabled() && caps > 0) {
+			sendRate.take(caps);
+		}
+	}
+
+	/**
+	 * Flow control is on when FlowControlOptions (configured or in the arguments) enable it, or
+	 * when message-flow-control is true.
+	 */
+	protected boolean isFlowControlEnabled() {
+		Object options = args.get(DeviceConnection.FLOW_CONTOL_CONFIGURATION_ARGS_KEY,
+				(Object) null);
+		if (null != options) {
+			return !FlowControlOptions.DISABLE_FLOW_CONTROL.equals(options);
+		}
+		return args.get(DeviceConnection.MESSAGE_FLOW_CONTROL_ARGSKEY, false);
+	}
+
+	private final Rate sendRate = new Rate();
+
+	private final Rate receiveRate = new Rate();
+
+	/**
+	 * Counts the messages of the current second.
+	 */
+	private static class Rate {
+		private long second;
+
+		private int count;
+
+		/**
+		 * Takes a place in the current second, if fewer than caps are taken.
+		 */
+		synchronized boolean tryTake(int caps) {
+			long now = System.currentTimeMillis() / 1000;
+			if (now != second) {
+				second = now;
+				count = 0;
+			}
+			if (count >= caps) {
+				return false;
+			}
+			count++;
+			return true;
+		}
+
+		/**
+		 * Takes a place, waiting for the next second while the current one is full.
+		 */
+		void take(int caps) throws InterruptedException {
+			while (!tryTake(caps)) {
+				Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+			}
+		}
 	}
 
 	protected void fireConnectionStatus(int status, String description) {

@@ -167,9 +167,18 @@ public class ServerProxy extends AbstractProxy {
 	}
 
 	public List multiSynSend(PMessage m, Long handleId) throws IOException {
-		List responses = new ArrayList(1);
-		responses.add(synSend(m, handleId));
-		return responses;
+		return multiSynSend(m, null, getConnection(handleId));
+	}
+
+	public List multiSynSend(PMessage m, Long handleId, SplitTypeOptions splitType)
+			throws IOException {
+		return multiSynSend(m, splitType, getConnection(handleId));
+	}
+
+	public PMessage synSend(PMessage m, Long handleId, SplitTypeOptions splitType)
+			throws IOException {
+		List responses = multiSynSend(m, handleId, splitType);
+		return (PMessage) responses.get(responses.size() - 1);
 	}
 
 	public MessageTransferStatistics getMessageTransferStatistics(Long handleId)

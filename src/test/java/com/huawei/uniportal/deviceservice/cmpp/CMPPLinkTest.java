@@ -1,0 +1,237 @@
+package com.huawei.uniportal.deviceservice.cmpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.uniportal.comm.base.MessageTransferStatistics;
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.connection.MessageListener;
+import com.huawei.uniportal.comm.base.connection.SendMessageQueueStatusListener;
+import com.huawei.uniportal.comm.base.proxy.FlowControlOptions;
+import com.huawei.uniportal.comm.base.proxy.OnMessageAsynProcessor;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.ResponseMessageGeneratorForDroppedMessages;
+import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
+import com.huawei.uniportal.deviceservice.Device;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDevice;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Transactions, link care, flow control and counts of a cmpp client and a cmpp-server on
+ * loopback, each device made and started as the device service does.
+ */
+public class CMPPLinkTest {
+
+	private static final byte[] SERVER_ID = {9, 9, 9, 9, 9, 9, 9, 9};
+
+	private static final byte[] DEFAULT_ID = {7, 7, 7, 7, 7, 7, 7, 7};
+
+	private CMPPServerDevice server;
+
+	private CMPPDevice client;
+
+	private final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(100);
+
+	private final OnMessageProcessor answer = new OnMessageProcessor() {
+		public PMessage onMessage(PMessage m) {
+			received.add(m);
+			return new CMPPSubmitRespMessage(SERVER_ID, 0);
+		}
+
+		public void onMessageProcess(PMessage m) {
+		}
+	};
+
+	/** Takes every request and never answers. */
+	private final OnMessageAsynProcessor silence = (m, callBack) -> received.add(m);
+
+	private void start(Object... clientAndServerArgs) throws Exception {
+		int port = DeviceHome.freePort();
+		Map<String, Object> serverArgs = new HashMap<>();
+		serverArgs.put("device-name", "server");
+		serverArgs.put("localServerHost", "127.0.0.1");
+		serverArgs.put("localServerPort", port);
+		Map<String, Object> clientArgs = new HashMap<>();
+		clientArgs.put("device-name", "client");
+		clientArgs.put("port", port);
+		clientArgs.put("source_Addr", "901234");
+		clientArgs.put("shared_Secret", "secret");
+		for (int i = 0; i < clientAndServerArgs.length; i += 3) {
+			Map<String, Object> target = "server".equals(clientAndServerArgs[i]) ? serverArgs
+					: clientArgs;
+			target.put((String) clientAndServerArgs[i + 1], clientAndServerArgs[i + 2]);
+		}
+		server = new CMPPServerDevice();
+		server.init(serverArgs);
+		server.start();
+		client = new CMPPDevice();
+		client.init(clientArgs);
+		client.start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (null != client) {
+			client.stop();
+		}
+		if (null != server) {
+			server.stop();
+		}
+	}
+
+	private static CMPPSubmitMessage submit(String text) {
+		return new CMPPSubmitMessage(1, 1, 1, 0, "svc", 0, "13800000000", 0, 0, 0, 0, "901234",
+				"01", "000000", null, null, "1065", new String[] {"13900000000"}, 0, text.getBytes(),
+				new byte[8]);
+	}
+
+	@Test
+	public void unansweredRequestsAreResentThenTimeOut() throws Exception {
+		start("client", "transactionTimeout", 1000, "client", "resendNumber", 1, "client",
+				"resendWaitTime", 100);
+		server.addOnMessageProcessor(silence);
+		long begin = System.currentTimeMillis();
+		assertNull(client.synSend(submit("lost")));
+		assertTrue(System.currentTimeMillis() - begin >= 2000);
+		assertEquals(2, received.size());
+
+		BlockingQueue<Object> callBacks = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("lost"), (request, response) -> callBacks.add(null == response
+				? "timed out" : response));
+		assertEquals("timed out", callBacks.poll(5, TimeUnit.SECONDS));
+
+		server.removeOnMessageProcessor(silence);
+		server.addOnMessageProcessor(answer);
+		received.clear();
+		client.postMessage(submit("posted"), false);
+		assertEquals("posted", new String(((CMPPSubmitMessage) received.poll(5,
+				TimeUnit.SECONDS)).getMsg_Content()));
+	}
+
+	@Test
+	public void heartbeatDropsADeadLinkAndTheNextSendReconnects() throws Exception {
+		start("client", "heartbeatInterval", 200, "client", "heartbeatNoRespCount", 2, "client",
+				"transactionTimeout", 1000);
+		List<Integer> statuses = new CopyOnWriteArrayList<>();
+		client.addConnectionStatusListener((status, description) -> statuses.add(status));
+		Thread.sleep(800);
+		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+
+		server.addOnMessageProcessor(silence);
+		long deadline = System.currentTimeMillis() + 10000;
+		while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(100);
+		}
+		assertEquals(Handler.HANDLER_CLOSED, client.getConnectionStatus());
+		assertTrue(statuses.toString(), statuses.contains(Handler.HANDLER_CLOSED));
+
+		server.removeOnMessageProcessor(silence);
+		assertTrue(client.synSend(submit("again")) instanceof CMPPSubmitRespMessage);
+		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+		assertEquals(Handler.HANDLER_NORMAL, statuses.get(statuses.size() - 1).intValue());
+	}
+
+	/** Answers dropped requests for the sendUserResponse policy. */
+	public static class DroppedAnswer implements ResponseMessageGeneratorForDroppedMessages {
+		public PMessage createResponseMessage(PMessage request) {
+			return new CMPPSubmitRespMessage(DEFAULT_ID, 8);
+		}
+	}
+
+	@Test
+	public void flowControlPacesSendsAndDropsRequestsPastTheCaps() throws Exception {
+		start("client", "max-caps-for-send", 2, "client", "thresholdForSendingAlarm", 2,
+				"client", "thresholdForClearingAlarm", 0, "client", "transactionTimeout", 5000,
+				"server", "max-caps-for-recv", 1, "server", "message-drop-policy",
+				"sendUserResponse", "server", "response-message-generator",
+				DroppedAnswer.class.getName(), "server", "message-flow-control", Boolean.TRUE);
+		server.addOnMessageProcessor(answer);
+		List<String> alarms = new CopyOnWriteArrayList<>();
+		client.addSendMessageQueueStatusListener(new SendMessageQueueStatusListener() {
+			public void onNumberOfMessagesExceededThreshold() {
+				alarms.add("exceeded");
+			}
+
+			public void onNumberOfMessagesReachedNormalLimits() {
+				alarms.add("normal");
+			}
+		});
+		client.configureFlowControl(FlowControlOptions.ENABLE_FLOW_CONTROL);
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(10);
+		long begin = System.currentTimeMillis();
+		for (int i = 0; i < 5; i++) {
+			client.asynSend(submit("m" + i), (request, response) -> responses.add(response));
+		}
+		int answered = 0;
+		int dropped = 0;
+		for (int i = 0; i < 5; i++) {
+			CMPPSubmitRespMessage response = (CMPPSubmitRespMessage) responses.poll(5,
+					TimeUnit.SECONDS);
+			if (8 == response.getResult()) {
+				dropped++;
+			} else {
+				answered++;
+			}
+		}
+		assertTrue(System.currentTimeMillis() - begin >= 1000);
+		assertTrue(answered >= 2 && dropped >= 1);
+		assertEquals("[exceeded, normal]", alarms.toString());
+	}
+
+	@Test
+	public void countsWhatGoesOutAndComesIn() throws Exception {
+		start();
+		server.addOnMessageProcessor(answer);
+		List<Integer> sent = new CopyOnWriteArrayList<>();
+		List<Integer> got = new CopyOnWriteArrayList<>();
+		client.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+				sent.add(message.length);
+			}
+
+			public void messageReceived(byte[] message) {
+				got.add(message.length);
+			}
+		});
+		CMPPSubmitMessage first = submit("uncounted");
+		client.synSend(first);
+		assertEquals(0, client.getStatus().get(Device.DEVICE_SEND_MESSAGE_AMOUNT));
+		client.setReceiveMsgStatus(true);
+		CMPPSubmitMessage second = submit("counted");
+		client.synSend(second);
+
+		Map<?, ?> status = client.getStatus();
+		assertEquals(1, status.get(Device.DEVICE_SEND_MESSAGE_AMOUNT));
+		assertEquals((long) second.getBytes().length, status.get(Device.DEVICE_SEND_MESSAGE_SIZE));
+		assertEquals(1, status.get(Device.DEVICE_RECEIVE_MESSAGE_AMOUNT));
+		assertEquals(21L, status.get(Device.DEVICE_RECEIVE_MESSAGE_SIZE));
+		assertEquals("[" + first.getBytes().length + ", " + second.getBytes().length + "]", sent
+				.toString());
+		assertEquals("[21, 21]", got.toString());
+		MessageTransferStatistics total = client.getMessageTransferStatistics();
+		assertEquals(3, total.getNumberOfMessagesSent());
+		assertEquals(3, total.getNumberOfMessagesReceived());
+
+		Long handle = server.getHandleIDsForConnectedClients()[0];
+		MessageTransferStatistics perHandle = server.getMessageTransferStatistics(handle);
+		assertEquals(3, perHandle.getNumberOfMessagesReceived());
+		assertEquals(first.getBytes().length + second.getBytes().length + 39, perHandle
+				.getTotalBytesReceived());
+		assertEquals(0, server.getMessageTransferStatistics(handle).getNumberOfMessagesReceived());
+	}
+}
