@@ -8,6 +8,7 @@ import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.common.DefaultTransaction;
 import com.huawei.uniportal.comm.base.common.Transaction;
+import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
 import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.base.proxy.AbstractProxy;
 import com.huawei.uniportal.comm.base.proxy.AsynCallBack;
@@ -245,7 +246,7 @@ public class Connection extends ContainerEntity implements Handler {
 		}
 		int transactionId = addChildNode(transaction);
 		transaction.setId(transactionId);
-		proxy.setSequenceID(transaction.getSendMessage(), transactionId);
+		proxy.getDecoder().setSequenceID(transaction.getSendMessage(), transactionId);
 		startTimer(transaction, transactionId);
 		send(transaction.getSendMessage());
 	}
@@ -292,7 +293,8 @@ public class Connection extends ContainerEntity implements Handler {
 	 * transaction whose id is its sequence id.
 	 */
 	public int getChildId(PMessage p_message) {
-		return proxy.getDecoder().isRequest(p_message) ? -1 : p_message.getSequenceID();
+		AbstractMessageDecoder decoder = proxy.getDecoder();
+		return decoder.isRequest(p_message) ? -1 : decoder.getSequenceID(p_message);
 	}
 
 	/**
@@ -425,7 +427,7 @@ public class Connection extends ContainerEntity implements Handler {
 		if (t instanceof DefaultTransaction) {
 			((DefaultTransaction) t).setId(transactionId);
 		}
-		proxy.setSequenceID(request, transactionId);
+		proxy.getDecoder().setSequenceID(request, transactionId);
 		startTimer(t, transactionId);
 		sendImmediate(request);
 		t.waitReceiveMessage();

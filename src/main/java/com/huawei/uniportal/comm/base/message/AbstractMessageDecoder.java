@@ -2,6 +2,7 @@ package com.huawei.uniportal.comm.base.message;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.common.AbstractPMessage;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -42,6 +43,20 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	 */
 	public boolean isRequest(PMessage message) {
 		return 0 == (message.getCommandID() & 0x80000000);
+	}
+
+	/**
+	 * Writes a transaction id as the message's sequence id, which its response carries back.
+	 */
+	public void setSequenceID(PMessage message, int sequenceId) {
+		((AbstractPMessage) message).setSequenceID(sequenceId);
+	}
+
+	/**
+	 * The sequence id that ties a response to its request's transaction.
+	 */
+	public int getSequenceID(PMessage message) {
+		return message.getSequenceID();
 	}
 
 	// ---- splitting of long messages

@@ -3,7 +3,6 @@ package com.huawei.uniportal.comm.base.proxy;
 import com.huawei.uniportal.comm.base.MessageTransferStatistics;
 import com.huawei.uniportal.comm.base.PException;
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.common.AbstractPMessage;
 import com.huawei.uniportal.comm.base.common.ByteSplitHandler;
 import com.huawei.uniportal.comm.base.common.CharacterSplitHandler;
 import com.huawei.uniportal.comm.base.common.DefaultTransaction;
@@ -138,13 +137,6 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	 */
 	protected int getLoginStatus(PMessage loginResponse) {
 		return 0;
-	}
-
-	/**
-	 * Writes the transaction id as the message's sequence id.
-	 */
-	public void setSequenceID(PMessage message, int sequenceId) {
-		((AbstractPMessage) message).setSequenceID(sequenceId);
 	}
 
 	/**
@@ -377,7 +369,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	 * request past the receive flow control is dropped as message-drop-policy says.
 	 */
 	public void processMessage(final PMessage m, final Transaction transaction) {
-		if (checkForMessageFlowControl(null, m.getSequenceID())) {
+		if (checkForMessageFlowControl(null, decoder.getSequenceID(m))) {
 			drop(m, transaction);
 			return;
 		}
@@ -485,7 +477,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		if (null == response) {
 			return;
 		}
-		setSequenceID(response, request.getSequenceID());
+		decoder.setSequenceID(response, decoder.getSequenceID(request));
 		try {
 			transaction.send(response);
 		} catch (PException ex) {

@@ -97,7 +97,7 @@ public class ServerProxy extends AbstractProxy {
 		PMessage response = login(m, connection);
 		boolean accepted = null != response && 0 == getLoginStatus(response);
 		if (null != response) {
-			setSequenceID(response, m.getSequenceID());
+			getDecoder().setSequenceID(response, getDecoder().getSequenceID(m));
 			try {
 				connection.sendImmediate(response);
 			} catch (PException ex) {
