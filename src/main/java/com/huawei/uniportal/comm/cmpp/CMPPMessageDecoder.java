@@ -70,6 +70,14 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
+	/**
+	 * Active tests and terminates.
+	 */
+	public boolean isLinkRequest(PMessage message) {
+		return CMPPMessage.ACTIVE_TEST_COMMAND_ID == message.getCommandID()
+				|| CMPPMessage.TERMINATE_COMMAND_ID == message.getCommandID();
+	}
+
 	public byte[] getSplitContent(PMessage message) {
 		return ((CMPPMessage) message).getMsg_Content();
 	}

@@ -12,6 +12,7 @@ import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -22,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The <code>cmpp</code> device: a CMPP 2.0 client. It logs in with source_Addr, shared_Secret
- * and version, keeps the link with active tests, and hands each deliver to the
- * CMPPOnMessageListeners before answering it.
+ * and version, keeps the link with active tests, hands each deliver to the CMPPOnMessageListeners
+ * before answering it, and terminates the session before it closes the link.
  */
 public class CMPPDevice extends AbstractDevice implements CMPPDeviceConnection {
 
@@ -48,6 +49,10 @@ public class CMPPDevice extends AbstractDevice implements CMPPDeviceConnection {
 
 			protected PMessage createHeartbeatMessage() {
 				return new CMPPActiveTestMessage();
+			}
+
+			protected PMessage createLogoutMessage() {
+				return new CMPPTerminateMessage();
 			}
 
 			protected PMessage onRequest(PMessage request, Connection connection) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
@@ -13,6 +14,7 @@ import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
 import com.huawei.uniportal.deviceservice.Device;
@@ -22,6 +24,7 @@ import com.huawei.uniportal.deviceservice.DeviceService;
 import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDeviceConnection;
+import com.huawei.uniportal.utilities.ByteTools;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +48,9 @@ public class CMPPDeviceTest {
 	private static CMPPServerDeviceConnection server;
 
 	private static final List<String> events = new CopyOnWriteArrayList<>();
+
+	/** The command ids the server received and sent. */
+	private static final List<Integer> commands = new CopyOnWriteArrayList<>();
 
 	private static final byte[] msgId = {1, 2, 3, 4, 5, 6, 7, 8};
 
@@ -79,6 +85,15 @@ public class CMPPDeviceTest {
 			}
 
 			public void onMessageProcess(PMessage m) {
+			}
+		});
+		server.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+				commands.add(ByteTools.byte2int(message, 4));
+			}
+
+			public void messageReceived(byte[] message) {
+				commands.add(ByteTools.byte2int(message, 4));
 			}
 		});
 		// log in again, now through the registered login handler
@@ -123,6 +138,9 @@ public class CMPPDeviceTest {
 		assertEquals("mo", new String(delivers.poll(5, TimeUnit.SECONDS).getMsg_Content()));
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("disconnected",
 				"established", "loggedIn")));
+		// the client's stop terminated its session, and the server answered
+		assertTrue(commands.toString(), commands.containsAll(Arrays.asList(
+				CMPPMessage.TERMINATE_COMMAND_ID, CMPPMessage.TERMINATE_RESP_COMMAND_ID)));
 	}
 
 	@Test

@@ -13,12 +13,17 @@ import com.huawei.uniportal.comm.base.proxy.OnMessageAsynProcessor;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.ResponseMessageGeneratorForDroppedMessages;
 import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.comm.cmpp.message.CMPPConnectMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
 import com.huawei.uniportal.deviceservice.Device;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDevice;
 
+import java.io.DataInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,28 +127,63 @@ public class CMPPLinkTest {
 				TimeUnit.SECONDS)).getMsg_Content()));
 	}
 
+	/**
+	 * A peer that accepts every login and then answers nothing, not even active tests.
+	 */
+	private static ServerSocket silentPeer() throws Exception {
+		ServerSocket peer = new ServerSocket(0);
+		Thread acceptor = new Thread(() -> {
+			while (!peer.isClosed()) {
+				try (Socket socket = peer.accept()) {
+					DataInputStream in = new DataInputStream(socket.getInputStream());
+					byte[] connect = new byte[39];
+					in.readFully(connect);
+					CMPPConnectMessage login = new CMPPConnectMessage(connect);
+					CMPPConnectRespMessage response = new CMPPConnectRespMessage(0, "source",
+							"secret", 0x20);
+					response.setSequenceID(login.getSequenceID());
+					socket.getOutputStream().write(response.getBytes());
+					while (in.read() >= 0) {
+						// swallow every request
+					}
+				} catch (Exception ex) {
+					// the client went away, or the peer closed
+				}
+			}
+		});
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return peer;
+	}
+
 	@Test
 	public void heartbeatDropsADeadLinkAndTheNextSendReconnects() throws Exception {
-		start("client", "heartbeatInterval", 200, "client", "heartbeatNoRespCount", 2, "client",
-				"transactionTimeout", 1000);
-		List<Integer> statuses = new CopyOnWriteArrayList<>();
-		client.addConnectionStatusListener((status, description) -> statuses.add(status));
-		Thread.sleep(800);
-		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+		try (ServerSocket peer = silentPeer()) {
+			Map<String, Object> args = new HashMap<>();
+			args.put("device-name", "client");
+			args.put("port", peer.getLocalPort());
+			args.put("source_Addr", "901234");
+			args.put("heartbeatInterval", 200);
+			args.put("heartbeatNoRespCount", 2);
+			args.put("transactionTimeout", 1000);
+			client = new CMPPDevice();
+			client.init(args);
+			List<Integer> statuses = new CopyOnWriteArrayList<>();
+			client.addConnectionStatusListener((status, description) -> statuses.add(status));
+			client.start();
+			assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
 
-		server.addOnMessageProcessor(silence);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
-				&& System.currentTimeMillis() < deadline) {
-			Thread.sleep(100);
+			long deadline = System.currentTimeMillis() + 10000;
+			while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
+					&& System.currentTimeMillis() < deadline) {
+				Thread.sleep(100);
+			}
+			assertEquals("[0, 1]", statuses.toString());
+
+			assertNull(client.synSend(submit("again")));
+			assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+			assertEquals("[0, 1, 0]", statuses.toString());
 		}
-		assertEquals(Handler.HANDLER_CLOSED, client.getConnectionStatus());
-		assertTrue(statuses.toString(), statuses.contains(Handler.HANDLER_CLOSED));
-
-		server.removeOnMessageProcessor(silence);
-		assertTrue(client.synSend(submit("again")) instanceof CMPPSubmitRespMessage);
-		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
-		assertEquals(Handler.HANDLER_NORMAL, statuses.get(statuses.size() - 1).intValue());
 	}
 
 	/** Answers dropped requests for the sendUserResponse policy. */

@@ -110,6 +110,14 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 		return message;
 	}
 
+	/**
+	 * Whether the request only keeps or ends the link (a heartbeat, a logout): it gets the
+	 * default response and never reaches the caller's processors.
+	 */
+	public boolean isLinkRequest(PMessage message) {
+		return false;
+	}
+
 	public Map getMessageDecoderMap() {
 		return decoderMap;
 	}

@@ -425,13 +425,16 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	}
 
 	/**
-	 * Answers a request: the protocol's own answer, else the first response of the link's and
-	 * then the proxy's processors, else the asynchronous processors answer through their
+	 * Answers a request: the protocol's own answer (a link request gets the decoder's default
+	 * response), else the first response of the link's and then the proxy's processors, else the asynchronous processors answer through their
 	 * callback, else the decoder's default response.
 	 */
 	protected void handleRequest(PMessage m, final Transaction transaction) {
 		Connection connection = (Connection) ((DefaultTransaction) transaction).getContainer();
 		PMessage response = onRequest(m, connection);
+		if (null == response && (decoder.isLinkRequest(m) || isLinkCloseRequest(m))) {
+			response = decoder.createResponseMessage(m);
+		}
 		if (null == response) {
 			response = processWith(connection.getMessageProcessors(), m);
 		}
@@ -454,10 +457,20 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 			}
 			response = decoder.createResponseMessage(m);
 		}
-		respond(m, response, transaction);
-		if (isLinkCloseRequest(m)) {
-			connection.close("closed by peer");
+		if (!isLinkCloseRequest(m)) {
+			respond(m, response, transaction);
+			return;
 		}
+		// The answer goes out before the link closes, ahead of anything still queued.
+		if (null != response) {
+			decoder.setSequenceID(response, decoder.getSequenceID(m));
+			try {
+				connection.sendImmediate(response);
+			} catch (PException ex) {
+				// the link is gone already
+			}
+		}
+		connection.close("closed by peer");
 	}
 
 	private PMessage processWith(List processorList, PMessage m) {

@@ -49,6 +49,13 @@ public class ClientProxy extends AbstractProxy {
 	}
 
 	/**
+	 * The request that ends the session before the link closes, or null for none.
+	 */
+	protected PMessage createLogoutMessage() {
+		return null;
+	}
+
+	/**
 	 * Opens the link; a peer that cannot be reached is tried again on the next send, a refused
 	 * login fails the start.
 	 */
@@ -150,6 +157,14 @@ public class ClientProxy extends AbstractProxy {
 			closed = true;
 			c = connection;
 			connection = null;
+		}
+		PMessage logout = createLogoutMessage();
+		if (null != c && null != logout && Handler.HANDLER_NORMAL == c.getStatus()) {
+			try {
+				c.sendRequest(logout, null, 0).waitReceiveMessage();
+			} catch (PException ex) {
+				// the link is gone already
+			}
 		}
 		if (null != c) {
 			c.close();
