@@ -1,0 +1,105 @@
+package com.huawei.uniportal.comm.sm7;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
+import com.huawei.uniportal.comm.base.message.LengthFramedReader;
+import com.huawei.uniportal.comm.sm7.message.SM7DeliverMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7DeliverRespMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7HeaderMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7LoginMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7LoginRespMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7Message;
+import com.huawei.uniportal.comm.sm7.message.SM7SubmitMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7SubmitRespMessage;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Decodes SM7 messages: 16-byte header, total length at 0, command id at 4, status at 8,
+ * sequence id at 12. It answers a submit, deliver, active test and exit by default.
+ */
+public class SM7MessageDecoder extends AbstractMessageDecoder {
+
+	private static final Map MESSAGE_CLASSES = new HashMap();
+
+	static {
+		put(SM7Message.LOGIN_COMMAND_ID, SM7LoginMessage.class);
+		put(SM7Message.LOGIN_RESP_COMMAND_ID, SM7LoginRespMessage.class);
+		put(SM7Message.SUBMIT_COMMAND_ID, SM7SubmitMessage.class);
+		put(SM7Message.SUBMIT_RESP_COMMAND_ID, SM7SubmitRespMessage.class);
+		put(SM7Message.DELIVER_COMMAND_ID, SM7DeliverMessage.class);
+		put(SM7Message.DELIVER_RESP_COMMAND_ID, SM7DeliverRespMessage.class);
+		put(SM7Message.ACTIVE_TEST_COMMAND_ID, SM7HeaderMessage.class);
+		put(SM7Message.ACTIVE_TEST_RESP_COMMAND_ID, SM7HeaderMessage.class);
+		put(SM7Message.EXIT_COMMAND_ID, SM7HeaderMessage.class);
+		put(SM7Message.EXIT_RESP_COMMAND_ID, SM7HeaderMessage.class);
+	}
+
+	private static void put(int commandId, Class messageClass) {
+		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
+	}
+
+	public SM7MessageDecoder() {
+		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
+		for (int i = 0; i < ids.length; i++) {
+			register(((Integer) ids[i]).intValue());
+		}
+	}
+
+	protected Class getMessageClass(int commandId) {
+		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+	}
+
+	public PReader getReader(InputStream in, int maxMessageLength) {
+		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
+	}
+
+	public byte[] getSplitContent(PMessage message) {
+		return message instanceof SM7SubmitMessage ? ((SM7SubmitMessage) message).getMsgContent()
+				: null;
+	}
+
+	public String getDataCoding(PMessage message) {
+		return ProtocolDeviceUtil.getDataCoding(((SM7SubmitMessage) message).getMsgFormat());
+	}
+
+	/**
+	 * As ProtocolDeviceUtil counts for this type: 2 cuts a long message, 3 cuts it into parts
+	 * with split headers, any other refuses it.
+	 */
+	public int getSplitMode(int splitType) {
+		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
+	}
+
+	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {
+		return ((SM7SubmitMessage) message).getCloneMessage(content);
+	}
+
+	/**
+	 * Active tests and exits.
+	 */
+	public boolean isLinkRequest(PMessage message) {
+		return SM7Message.ACTIVE_TEST_COMMAND_ID == message.getCommandID()
+				|| SM7Message.EXIT_COMMAND_ID == message.getCommandID();
+	}
+
+	public PMessage createResponseMessage(PMessage request) {
+		switch (request.getCommandID()) {
+		case SM7Message.SUBMIT_COMMAND_ID:
+			return new SM7SubmitRespMessage(ByteTools.long2byte(System.currentTimeMillis()), null);
+		case SM7Message.DELIVER_COMMAND_ID:
+			return new SM7DeliverRespMessage(((SM7DeliverMessage) request).getMsgID(), null);
+		case SM7Message.ACTIVE_TEST_COMMAND_ID:
+			return new SM7HeaderMessage(SM7Message.ACTIVE_TEST_RESP_COMMAND_ID);
+		case SM7Message.EXIT_COMMAND_ID:
+			return new SM7HeaderMessage(SM7Message.EXIT_RESP_COMMAND_ID);
+		default:
+			return null;
+		}
+	}
+}
