@@ -53,6 +53,13 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	}
 
 	/**
+	 * Gives a response the sequence id of the request it answers.
+	 */
+	public void setResponseSequenceID(PMessage request, PMessage response) {
+		setSequenceID(response, getSequenceID(request));
+	}
+
+	/**
 	 * The sequence id that ties a response to its request's transaction.
 	 */
 	public int getSequenceID(PMessage message) {

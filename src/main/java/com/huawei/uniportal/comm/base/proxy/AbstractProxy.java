@@ -463,7 +463,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		}
 		// The answer goes out before the link closes, ahead of anything still queued.
 		if (null != response) {
-			decoder.setSequenceID(response, decoder.getSequenceID(m));
+			decoder.setResponseSequenceID(m, response);
 			try {
 				connection.sendImmediate(response);
 			} catch (PException ex) {
@@ -490,7 +490,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		if (null == response) {
 			return;
 		}
-		decoder.setSequenceID(response, decoder.getSequenceID(request));
+		decoder.setResponseSequenceID(request, response);
 		try {
 			transaction.send(response);
 		} catch (PException ex) {

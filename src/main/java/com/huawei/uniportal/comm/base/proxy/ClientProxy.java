@@ -96,7 +96,7 @@ public class ClientProxy extends AbstractProxy {
 		socket.connect(new InetSocketAddress(args.get(ConnectionArgsKey.REMOTEHOST_ARGSKEY,
 				"127.0.0.1"), args.get(ConnectionArgsKey.REMOTEPORT_ARGSKEY, 0)), args.get(
 				ConnectionArgsKey.READTIMEOUT_ARGSKEY, 30000));
-		Connection c = new Connection(socket, this);
+		Connection c = createConnection(socket);
 		c.start();
 		PMessage login = createLoginMessage();
 		if (null != login) {
@@ -120,6 +120,13 @@ public class ClientProxy extends AbstractProxy {
 			});
 		}
 		return c;
+	}
+
+	/**
+	 * The link over a connected socket.
+	 */
+	protected Connection createConnection(Socket socket) throws IOException {
+		return new Connection(socket, this);
 	}
 
 	/**

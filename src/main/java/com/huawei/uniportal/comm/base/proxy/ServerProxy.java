@@ -55,8 +55,15 @@ public class ServerProxy extends AbstractProxy {
 	}
 
 	public void start() throws DeviceException {
-		server = new Server(this, args);
+		server = createServer();
 		server.start();
+	}
+
+	/**
+	 * The accept loop on the local port.
+	 */
+	protected Server createServer() {
+		return new Server(this, args);
 	}
 
 	/**
@@ -97,7 +104,7 @@ public class ServerProxy extends AbstractProxy {
 		PMessage response = login(m, connection);
 		boolean accepted = null != response && 0 == getLoginStatus(response);
 		if (null != response) {
-			getDecoder().setSequenceID(response, getDecoder().getSequenceID(m));
+			getDecoder().setResponseSequenceID(m, response);
 			try {
 				connection.sendImmediate(response);
 			} catch (PException ex) {

@@ -116,7 +116,7 @@ public class Server implements Runnable {
 		if (maxClients > 0 && proxy.getHandleIDsForConnectedClients().length >= maxClients) {
 			throw new IOException("too many client connections");
 		}
-		final Connection connection = new Connection(socket, proxy);
+		final Connection connection = createConnection(socket);
 		synchronized (this) {
 			connection.setId(new Long(nextHandleId++));
 		}
@@ -133,6 +133,13 @@ public class Server implements Runnable {
 				}
 			}, connectionTimeout);
 		}
+	}
+
+	/**
+	 * The link over an accepted socket.
+	 */
+	protected Connection createConnection(Socket socket) throws IOException {
+		return new Connection(socket, proxy);
 	}
 
 	private static void closeQuietly(Socket socket) {
