@@ -1,0 +1,95 @@
+package com.huawei.uniportal.comm.smpp33;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.smpp.SMPPMessageDecoder;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33BindMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33BindRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33CancelSmMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33CancelSmRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33DeliverSmMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33DeliverSmRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastDetailRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessageDetail;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessages;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QuerySmMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QuerySmRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33ReplaceSmMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33ReplaceSmRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitMultiMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitMultiRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitSmMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitSmRespMessage;
+import com.huawei.uniportal.utilities.Args;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Decodes SMPP 3.3 PDUs: the SMPP header, without the 3.4 transceiver bind, outbind, data_sm
+ * and alert_notification; command id 9 is query_last_msgs and 10 query_msg_details. SMPP 3.3
+ * has no optional parameters, so a long message is cut into parts, with or without split
+ * headers, but never sent whole.
+ */
+public class SMPP33MessageDecoder extends SMPPMessageDecoder {
+
+	private static final Map MESSAGE_CLASSES = new HashMap();
+
+	static {
+		put(MESSAGE_CLASSES, 0x00000001, SMPP33BindMessage.class);
+		put(MESSAGE_CLASSES, 0x00000002, SMPP33BindMessage.class);
+		put(MESSAGE_CLASSES, 0x80000001, SMPP33BindRespMessage.class);
+		put(MESSAGE_CLASSES, 0x80000002, SMPP33BindRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000003, SMPP33QuerySmMessage.class);
+		put(MESSAGE_CLASSES, 0x80000003, SMPP33QuerySmRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000004, SMPP33SubmitSmMessage.class);
+		put(MESSAGE_CLASSES, 0x80000004, SMPP33SubmitSmRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000005, SMPP33DeliverSmMessage.class);
+		put(MESSAGE_CLASSES, 0x80000005, SMPP33DeliverSmRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000007, SMPP33ReplaceSmMessage.class);
+		put(MESSAGE_CLASSES, 0x80000007, SMPP33ReplaceSmRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000008, SMPP33CancelSmMessage.class);
+		put(MESSAGE_CLASSES, 0x80000008, SMPP33CancelSmRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000009, SMPP33QueryLastMessages.class);
+		put(MESSAGE_CLASSES, 0x80000009, SMPP33QueryLastRespMessage.class);
+		put(MESSAGE_CLASSES, 0x0000000A, SMPP33QueryLastMessageDetail.class);
+		put(MESSAGE_CLASSES, 0x8000000A, SMPP33QueryLastDetailRespMessage.class);
+		put(MESSAGE_CLASSES, 0x00000021, SMPP33SubmitMultiMessage.class);
+		put(MESSAGE_CLASSES, 0x80000021, SMPP33SubmitMultiRespMessage.class);
+		putHeaderMessages(MESSAGE_CLASSES);
+	}
+
+	public SMPP33MessageDecoder() {
+		this(null);
+	}
+
+	public SMPP33MessageDecoder(Args maxContentLengthForSplit) {
+		super(maxContentLengthForSplit);
+	}
+
+	protected Map messageClasses() {
+		return MESSAGE_CLASSES;
+	}
+
+	/**
+	 * Split type 1 (send whole) is refused: a 3.3 short message has no payload parameter.
+	 */
+	public int getSplitMode(int splitType) {
+		return NOT_SPLIT == splitType ? SPLIT_REFUSED : super.getSplitMode(splitType);
+	}
+
+	public PMessage createResponseMessage(PMessage request) {
+		switch (request.getCommandID()) {
+		case 0x00000004:
+			return new SMPP33SubmitSmRespMessage(nextMessageId());
+		case 0x00000021:
+			return new SMPP33SubmitMultiRespMessage(nextMessageId());
+		case 0x00000005:
+			return new SMPP33DeliverSmRespMessage();
+		case 0x00000009:
+			return new SMPP33QueryLastRespMessage(0, new String[0]);
+		default:
+			return createHeaderResponse(request);
+		}
+	}
+}
