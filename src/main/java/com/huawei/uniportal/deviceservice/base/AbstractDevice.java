@@ -382,15 +382,31 @@ public abstract class AbstractDevice implements SCDevice {
 	}
 
 	public SMMessage synSend(SMMessage smmessage) throws DeviceException {
-		return (SMMessage) synSend(getProtocolSpecificMessage(smmessage));
+		return (SMMessage) synSend(toProtocolMessage(smmessage));
 	}
 
 	public void asynSend(SMMessage smmessage, AsynCallBack callback) throws DeviceException {
-		asynSend(getProtocolSpecificMessage(smmessage), callback);
+		asynSend(toProtocolMessage(smmessage), callback);
 	}
 
 	public List multiSynSend(SMMessage smmessage) throws DeviceException {
-		return multiSynSend(getProtocolSpecificMessage(smmessage));
+		return multiSynSend(toProtocolMessage(smmessage));
+	}
+
+	/**
+	 * A generic short message becomes the protocol's own; a protocol message (every one of them
+	 * is an SMMessage too) goes out as it is.
+	 */
+	private PMessage toProtocolMessage(SMMessage smmessage) throws DeviceException {
+		if (SMMessage.class != smmessage.getClass()) {
+			return smmessage;
+		}
+		PMessage message = getProtocolSpecificMessage(smmessage);
+		if (null == message) {
+			throw new DeviceException(deviceName + ": no message for command id "
+					+ smmessage.getCommandID());
+		}
+		return message;
 	}
 
 	// ---- per client connection (server devices)
@@ -608,10 +624,11 @@ public abstract class AbstractDevice implements SCDevice {
 	}
 
 	/**
-	 * Turns a generic short message into the protocol's own; a protocol device overrides it.
+	 * Turns a generic short message into the protocol's own; a protocol device overrides it, here
+	 * there is none.
 	 */
 	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
-		return smmessage;
+		return null;
 	}
 
 	public abstract Proxy createProxy(Args proxyArgs) throws DeviceException;

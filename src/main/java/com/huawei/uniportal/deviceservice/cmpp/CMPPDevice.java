@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.cmpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
@@ -12,6 +13,7 @@ import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPMessageFactory;
 import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
@@ -70,6 +72,10 @@ public class CMPPDevice extends AbstractDevice implements CMPPDeviceConnection {
 				return CMPPMessage.TERMINATE_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CMPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 
 	public void addCMPPOnMessageListener(CMPPOnMessageListener listener) throws DeviceException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
@@ -141,6 +142,21 @@ public class CMPPDeviceTest {
 		// the client's stop terminated its session, and the server answered
 		assertTrue(commands.toString(), commands.containsAll(Arrays.asList(
 				CMPPMessage.TERMINATE_COMMAND_ID, CMPPMessage.TERMINATE_RESP_COMMAND_ID)));
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsACMPPSubmit() throws Exception {
+		received.clear();
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, CMPPMessage.SUBMIT_COMMAND_ID);
+		message.setParameter(CMPPMessage.DEST_ID, "13900000000");
+		message.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+		assertArrayEquals(msgId, ((CMPPSubmitRespMessage) client.synSend(message)).getMsg_Id());
+		CMPPSubmitMessage submit = (CMPPSubmitMessage) received.take();
+		assertEquals("generic", new String(submit.getMsg_Content()));
+		assertEquals(15, submit.getMsg_Fmt());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.server.cmpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
@@ -8,6 +9,7 @@ import com.huawei.uniportal.comm.cmpp.CMPPMessageDecoder;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPMessageFactory;
 import com.huawei.uniportal.comm.server.cmpp.CMPPLoginHandler;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
@@ -47,6 +49,10 @@ public class CMPPServerDevice extends AbstractDevice implements CMPPServerDevice
 				return CMPPMessage.TERMINATE_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CMPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 
 	public void registerCMPPServerLoginHandler(CMPPLoginHandler aCMPPServerLoginHandler) {
