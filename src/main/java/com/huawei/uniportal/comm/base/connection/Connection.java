@@ -414,7 +414,7 @@ public class Connection extends ContainerEntity implements Handler {
 			((MessageListener) messageListeners.get(i)).messageReceived(bytes);
 		}
 		proxy.onMessageReceived(this, bytes);
-		return proxy.decode(buffer);
+		return proxy.decode(this, buffer);
 	}
 
 	/**

@@ -103,6 +103,14 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	}
 
 	/**
+	 * The content one part carries beside its split header (headerLength 0 without one), given
+	 * the maximum content length of the message.
+	 */
+	public int getPartLength(PMessage message, int maxContentLength, int headerLength) {
+		return maxContentLength - headerLength;
+	}
+
+	/**
 	 * How a long message is split under a split type (a SplitTypeOptions code): 1 sends it as it
 	 * is, 2 cuts it, 3 cuts it with split headers, any other refuses it.
 	 */

@@ -319,7 +319,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		}
 		int headerLength = AbstractMessageDecoder.SPLIT_WITH_HEADER == mode ? SPLIT_HEADER_LENGTH
 				: 0;
-		int partLength = maxLength - headerLength;
+		int partLength = decoder.getPartLength(m, maxLength, headerLength);
 		int total = (length + partLength - 1) / partLength;
 		String text = new String(content, dataCoding);
 		byte reference;
@@ -348,6 +348,14 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	public AbstractMessageDecoder getDecoder() {
 		return decoder;
+	}
+
+	/**
+	 * Decodes a frame read on a link; a protocol whose links speak different versions picks the
+	 * decoder by the link.
+	 */
+	public PMessage decode(Connection connection, MessageBuffer buffer) {
+		return decode(buffer);
 	}
 
 	/**
