@@ -170,6 +170,15 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 		}
 	}
 
+	/**
+	 * enquire_link and unbind only keep or end the link.
+	 */
+	public boolean isLinkRequest(PMessage message) {
+		int id = message.getCommandID();
+		return SMPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID == id
+				|| SMPPHeaderMessage.UNBIND_COMMAND_ID == id;
+	}
+
 	// ---- splitting
 
 	public byte[] getSplitContent(PMessage message) {
