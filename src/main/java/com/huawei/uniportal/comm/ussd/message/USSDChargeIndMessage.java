@@ -89,10 +89,9 @@ public class USSDChargeIndMessage extends USSDMessage {
 		if (this.chargeSource != null) {
 			System.arraycopy(this.chargeSource.getBytes(), 0, buf, pos, this.chargeSource.length());
 		}
-		// The offset advances by the actual source length, not a fixed 20-byte slot, so
-		// chargeLocation moves with the source length. For a 5-character source it lands at offset
-		// 33, while the buffer is always 50 bytes.
-		pos += this.chargeSource.length();
+		// The source has a slot of 21 bytes (20 characters and the terminator), so chargeLocation
+		// is the last byte of the 50.
+		pos += 21;
 		
 		// chargeLocation
 		this.chargeLocation = chargeLocation;
