@@ -120,8 +120,9 @@ public class Server implements Runnable {
 		synchronized (this) {
 			connection.setId(new Long(nextHandleId++));
 		}
-		connection.start();
+		// Registered before its reader starts, so that its login and close come after it.
 		proxy.connectionAccepted(connection);
+		connection.start();
 		int connectionTimeout = args.get(ServerDeviceConnection.CONNECTIONTIMEOUT_ARGSKEY, 0);
 		if (connectionTimeout > 0) {
 			loginTimer.schedule(new TimerTask() {
