@@ -1,0 +1,171 @@
+package com.huawei.uniportal.deviceservice.sgip;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
+import com.huawei.uniportal.comm.sgip.SGIPOnMessageListener;
+import com.huawei.uniportal.comm.sgip.message.SGIPBindRespMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPDeliverMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPDeliverRespMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPReportMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPSubmitMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPSubmitRespMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPUserRptMessage;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * An SP and an SMG (an sgip device in server mode) on loopback, each listening for the other's
+ * link: the SP submits over its link to the SMG, the SMG delivers over its link to the SP.
+ */
+public class SGIPDeviceTest {
+
+	private final List<SGIPDevice> devices = new CopyOnWriteArrayList<>();
+
+	private final List<String> events = new CopyOnWriteArrayList<>();
+
+	private final BlockingQueue<SGIPMessage> received = new ArrayBlockingQueue<>(100);
+
+	private SGIPDevice start(Object... args) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		map.put("device-name", "sgip" + devices.size());
+		for (int i = 0; i < args.length; i += 2) {
+			map.put((String) args[i], args[i + 1]);
+		}
+		SGIPDevice device = new SGIPDevice();
+		devices.add(device);
+		device.init(map);
+		device.start();
+		return device;
+	}
+
+	@After
+	public void close() throws Exception {
+		for (SGIPDevice device : devices) {
+			device.close();
+		}
+	}
+
+	private static SGIPSubmitMessage submit(String text) {
+		return new SGIPSubmitMessage("1065", "13800000000", new String[] {"13900000000"}, "12345",
+				"svc", 0, "0", "0", 0, 0, 0, null, null, 1, 0, 0, 0, 0, text.getBytes(), null);
+	}
+
+	private static int node(SGIPMessage m) {
+		return ByteTools.byte2int(m.getSequenceId(), 0);
+	}
+
+	@Test
+	public void spSubmitsAndSmgDelivers() throws Exception {
+		int smgPort = DeviceHome.freePort();
+		int spPort = DeviceHome.freePort();
+		SGIPDevice smg = start("isServerMode", true, "localServerHost", "127.0.0.1",
+				"localServerPort", smgPort, "port", spPort, "loginName", "smg", "loginPasswd",
+				"smgpw", "srcNumber", "3000012345");
+		smg.registerSGIPServerLoginHandler(bind -> new SGIPBindRespMessage("sp".equals(bind
+				.getLoginName())
+				&& "sppw".equals(bind.getLoginPasswd()) ? 0 : 1, null));
+		smg.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				received.add((SGIPMessage) m);
+				return null;
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+		smg.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				events.add("established");
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				events.add("loggedIn");
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				events.add("disconnected");
+			}
+		});
+		SGIPDevice sp = start("isServer", true, "localServerPort", spPort, "port", smgPort,
+				"loginName", "sp", "loginPasswd", "sppw", "serverLoginName", "smg",
+				"serverLoginPasswd", "smgpw", "srcNumber", "12345", "maxContentLength", 20);
+		sp.addSGIPOnMessageListener(new SGIPOnMessageListener() {
+			public void onDeliverProcess(SGIPDeliverMessage msg) {
+				received.add(msg);
+			}
+
+			public void onReportProcess(SGIPReportMessage msg) {
+				received.add(msg);
+			}
+
+			public void onUserRptProcess(SGIPUserRptMessage msg) {
+				received.add(msg);
+			}
+		});
+
+		SGIPSubmitRespMessage response = (SGIPSubmitRespMessage) sp.synSend(submit("hello"));
+		assertEquals(0, response.getResult());
+		assertEquals("the response carries the SP's sequence number", 12345, node(response));
+		SGIPSubmitMessage submitted = (SGIPSubmitMessage) received.take();
+		assertEquals("hello", submitted.getMessageContentString());
+		assertEquals(12345, node(submitted));
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		sp.asynSend(submit("again"), (request, resp) -> responses.add(resp));
+		assertEquals(0, ((SGIPSubmitRespMessage) responses.poll(5, TimeUnit.SECONDS)).getResult());
+		assertEquals("again", ((SGIPSubmitMessage) received.take()).getMessageContentString());
+		// split into parts of at most maxContentLength bytes (splitType 2 by default)
+		List<?> parts = sp.multiSynSend(submit("0123456789012345678901234"));
+		assertEquals(2, parts.size());
+		assertEquals("01234567890123456789", ((SGIPSubmitMessage) received.take())
+				.getMessageContentString());
+		assertEquals("01234", ((SGIPSubmitMessage) received.take()).getMessageContentString());
+
+		// the SMG's link to the SP binds with loginType 2, checked against serverLoginName
+		SGIPDeliverRespMessage delivered = (SGIPDeliverRespMessage) smg.synSend(
+				new SGIPDeliverMessage("13900000000", "1065", 0, 0, 0, "mo".getBytes(), null));
+		assertEquals(0, delivered.getResult());
+		assertEquals(-1294954951, node(delivered));
+		assertEquals("mo", ((SGIPDeliverMessage) received.take()).getMessageContentString());
+		smg.synSend(new SGIPReportMessage(submitted.getSequenceId(), 0, "13900000000", 0, 0, null));
+		assertArrayEquals(submitted.getSequenceId(), ((SGIPReportMessage) received.take())
+				.getSubmitSequenceNumber());
+		smg.synSend(new SGIPUserRptMessage("1065", "13900000000", 1, null));
+		assertEquals(1, ((SGIPUserRptMessage) received.take()).getUserCondition());
+		// and over the SP's own link, by its handle id
+		Long handle = smg.getHandleIDsForConnectedClients()[0];
+		smg.synSend(new SGIPDeliverMessage("13900000000", "1065", 0, 0, 0, "mo2".getBytes(), null),
+				handle);
+		assertEquals("mo2", ((SGIPDeliverMessage) received.take()).getMessageContentString());
+
+		try {
+			start("port", smgPort, "loginName", "sp", "loginPasswd", "wrong");
+			fail("a bind with a wrong password was accepted");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("status 1"));
+		}
+		sp.close();
+		Thread.sleep(200);
+		assertEquals(Arrays.asList("established", "loggedIn", "established", "disconnected",
+				"disconnected"), events);
+	}
+}
