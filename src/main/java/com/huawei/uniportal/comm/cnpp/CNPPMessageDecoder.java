@@ -1,0 +1,209 @@
+package com.huawei.uniportal.comm.cnpp;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
+import com.huawei.uniportal.comm.base.message.LengthFramedReader;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
+import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPCancelSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPCancelSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPQuerySmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPQuerySmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPReplaceSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPReplaceSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitMultiMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitMultiRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Decodes CNPP messages, which are SMPP PDUs: 16-byte header, total length at 0, command id at
+ * 4, status at 8, sequence number at 12. A response's command id is its request's with the top
+ * bit set. It answers a submit, submit_multi, data_sm, deliver, cancel, replace, enquire_link and
+ * unbind by default; a long submit_sm is split by its short_message.
+ */
+public class CNPPMessageDecoder extends AbstractMessageDecoder {
+
+	public static final int BIND_RECEIVER_COMMAND_ID = 0x00000001;
+
+	public static final int BIND_TRANSMITTER_COMMAND_ID = 0x00000002;
+
+	public static final int QUERY_SM_COMMAND_ID = 0x00000003;
+
+	public static final int SUBMIT_SM_COMMAND_ID = 0x00000004;
+
+	public static final int DELIVER_SM_COMMAND_ID = 0x00000005;
+
+	public static final int REPLACE_SM_COMMAND_ID = 0x00000007;
+
+	public static final int CANCEL_SM_COMMAND_ID = 0x00000008;
+
+	public static final int BIND_TRANSCEIVER_COMMAND_ID = 0x00000009;
+
+	public static final int SUBMIT_MULTI_COMMAND_ID = 0x00000021;
+
+	public static final int ALERT_NOTIFICATION_COMMAND_ID = 0x00000102;
+
+	public static final int DATA_SM_COMMAND_ID = 0x00000103;
+
+	public static final int RESP = 0x80000000;
+
+	/** The esm_class bit that marks a user data header in the short message. */
+	private static final int UDHI = 0x40;
+
+	private static final Map MESSAGE_CLASSES = new HashMap();
+
+	static {
+		put(BIND_RECEIVER_COMMAND_ID, CNPPBindMessage.class);
+		put(BIND_TRANSMITTER_COMMAND_ID, CNPPBindMessage.class);
+		put(BIND_TRANSCEIVER_COMMAND_ID, CNPPBindMessage.class);
+		put(RESP | BIND_RECEIVER_COMMAND_ID, CNPPBindRespMessage.class);
+		put(RESP | BIND_TRANSMITTER_COMMAND_ID, CNPPBindRespMessage.class);
+		put(RESP | BIND_TRANSCEIVER_COMMAND_ID, CNPPBindRespMessage.class);
+		put(SUBMIT_SM_COMMAND_ID, CNPPSubmitSmMessage.class);
+		put(RESP | SUBMIT_SM_COMMAND_ID, CNPPSubmitSmRespMessage.class);
+		put(DELIVER_SM_COMMAND_ID, CNPPDeliverSmMessage.class);
+		put(RESP | DELIVER_SM_COMMAND_ID, CNPPDeliverSmRespMessage.class);
+		put(DATA_SM_COMMAND_ID, CNPPDataSmMessage.class);
+		put(RESP | DATA_SM_COMMAND_ID, CNPPDataSmRespMessage.class);
+		put(SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiMessage.class);
+		put(RESP | SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiRespMessage.class);
+		put(QUERY_SM_COMMAND_ID, CNPPQuerySmMessage.class);
+		put(RESP | QUERY_SM_COMMAND_ID, CNPPQuerySmRespMessage.class);
+		put(REPLACE_SM_COMMAND_ID, CNPPReplaceSmMessage.class);
+		put(RESP | REPLACE_SM_COMMAND_ID, CNPPReplaceSmRespMessage.class);
+		put(CANCEL_SM_COMMAND_ID, CNPPCancelSmMessage.class);
+		put(RESP | CANCEL_SM_COMMAND_ID, CNPPCancelSmRespMessage.class);
+		put(ALERT_NOTIFICATION_COMMAND_ID, CNPPAlertNotificationMessage.class);
+		put(CNPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID, CNPPHeaderMessage.class);
+		put(CNPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, CNPPHeaderMessage.class);
+		put(CNPPHeaderMessage.UNBIND_COMMAND_ID, CNPPHeaderMessage.class);
+		put(CNPPHeaderMessage.UNBIND_RESP_COMMAND_ID, CNPPHeaderMessage.class);
+		put(CNPPHeaderMessage.GENERIC_NACK_COMMAND_ID, CNPPHeaderMessage.class);
+	}
+
+	private static void put(int commandId, Class messageClass) {
+		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
+	}
+
+	/** Numbers the message ids of the default responses. */
+	private static final AtomicInteger messageIds = new AtomicInteger();
+
+	public CNPPMessageDecoder() {
+		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
+		for (int i = 0; i < ids.length; i++) {
+			register(((Integer) ids[i]).intValue());
+		}
+	}
+
+	protected Class getMessageClass(int commandId) {
+		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+	}
+
+	public PReader getReader(InputStream in, int maxMessageLength) {
+		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
+	}
+
+	/**
+	 * A deliver_sm_resp without its message_id field is read as a header.
+	 */
+	public PMessage decode(MessageBuffer messageBuffer) {
+		if (RESP + DELIVER_SM_COMMAND_ID == messageBuffer.getMessageID()
+				&& 16 == messageBuffer.getBuffer().length) {
+			return new CNPPHeaderMessage(messageBuffer.getBuffer());
+		}
+		return super.decode(messageBuffer);
+	}
+
+	/**
+	 * Whether the command id is one of the three binds.
+	 */
+	public static boolean isBind(int commandId) {
+		return BIND_RECEIVER_COMMAND_ID == commandId || BIND_TRANSMITTER_COMMAND_ID == commandId
+				|| BIND_TRANSCEIVER_COMMAND_ID == commandId;
+	}
+
+	public byte[] getSplitContent(PMessage message) {
+		return message instanceof CNPPSubmitSmMessage ? ((CNPPSubmitSmMessage) message)
+				.getShort_message() : null;
+	}
+
+	public String getDataCoding(PMessage message) {
+		return ProtocolDeviceUtil.getDataCoding(((CNPPSubmitSmMessage) message).getData_coding());
+	}
+
+	/**
+	 * 2 cuts a long message, 3 cuts it into parts with split headers; 0 and 1 refuse it.
+	 */
+	public int getSplitMode(int splitType) {
+		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
+	}
+
+	/**
+	 * The submit's clone with the part's content; a part with a split header has the user data
+	 * header indicator set in esm_class.
+	 */
+	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {
+		CNPPSubmitSmMessage m = (CNPPSubmitSmMessage) message;
+		if (!withSplitHeader) {
+			return m.getCloneMessage(content);
+		}
+		return new CNPPSubmitSmMessage(m.getService_type(), m.getSource_addr_ton(), m
+				.getSource_addr_npi(), m.getSource_addr(), m.getDest_addr_ton(), m
+				.getDest_addr_npi(), m.getDestination_addr(), (m.getEsm_class() & 0x7F) | UDHI, m
+				.getProtocol_id(), m.getPriority_flag(), m.getSchedule_delivery_time(), m
+				.getValidity_period(), m.getRegistered_delivery(), m.getReplace_if_present_flag(), m
+				.getData_coding(), m.getSm_default_msg_id(), content);
+	}
+
+	private static String nextMessageId() {
+		return Integer.toHexString(messageIds.incrementAndGet());
+	}
+
+	/**
+	 * A response that is only the header, decoded by the response's own class.
+	 */
+	private static byte[] header(int commandId) {
+		byte[] header = new byte[16];
+		ByteTools.int2byte(16, header, 0);
+		ByteTools.int2byte(commandId, header, 4);
+		return header;
+	}
+
+	public PMessage createResponseMessage(PMessage request) {
+		switch (request.getCommandID()) {
+		case SUBMIT_SM_COMMAND_ID:
+			return new CNPPSubmitSmRespMessage(nextMessageId());
+		case SUBMIT_MULTI_COMMAND_ID:
+			return new CNPPSubmitMultiRespMessage(nextMessageId());
+		case DATA_SM_COMMAND_ID:
+			return new CNPPDataSmRespMessage(nextMessageId());
+		case DELIVER_SM_COMMAND_ID:
+			return new CNPPDeliverSmRespMessage();
+		case CANCEL_SM_COMMAND_ID:
+			return new CNPPCancelSmRespMessage(header(RESP | CANCEL_SM_COMMAND_ID));
+		case REPLACE_SM_COMMAND_ID:
+			return new CNPPReplaceSmRespMessage(header(RESP | REPLACE_SM_COMMAND_ID));
+		case CNPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID:
+		case CNPPHeaderMessage.UNBIND_COMMAND_ID:
+			return new CNPPHeaderMessage(RESP | request.getCommandID());
+		default:
+			return null;
+		}
+	}
+}

@@ -1,0 +1,275 @@
+package com.huawei.uniportal.deviceservice.cnpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.connection.MessageListener;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
+import com.huawei.uniportal.comm.cnpp.CNPPOnMessageListener;
+import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDevice;
+import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDeviceConnection;
+import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSession;
+import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSessionListener;
+import com.huawei.uniportal.deviceservice.smsc.smpp.SMPPServerSession;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A cnpp client against a cnpp-server on loopback, each device made and started as the device
+ * service does.
+ */
+public class CNPPDeviceTest {
+
+	private CNPPServerDevice server;
+
+	private final List<CNPPDevice> clients = new ArrayList<>();
+
+	private int port;
+
+	private final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
+
+	private final List<String> events = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		port = DeviceHome.freePort();
+		Map<String, Object> args = new HashMap<>();
+		args.put("device-name", "server");
+		args.put("localServerHost", "127.0.0.1");
+		args.put("localServerPort", port);
+		server = new CNPPServerDevice();
+		server.init(args);
+		server.start();
+		CNPPServerDeviceConnection connection = (CNPPServerDeviceConnection) server
+				.getConnection(null);
+		connection.registerCNPPServerLoginHandler(bind -> new CNPPBindRespMessage("secret"
+				.equals(bind.getPassword()) ? 0 : SMPPMessage.COMMAND_STATUS_INVALID_PASSWORD,
+				0x80000000 | bind.getCommandID()));
+		connection.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				received.add(m);
+				return m instanceof CNPPSubmitSmMessage ? new CNPPSubmitSmRespMessage("id-"
+						+ ((CNPPSubmitSmMessage) m).getShort_messageString().charAt(0)) : null;
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+	}
+
+	private CNPPDevice client(Object... args) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		map.put("device-name", "client");
+		map.put("port", port);
+		map.put("system_id", "esme");
+		map.put("password", "secret");
+		map.put("transactionTimeout", 5000);
+		for (int i = 0; i < args.length; i += 2) {
+			map.put((String) args[i], args[i + 1]);
+		}
+		CNPPDevice client = new CNPPDevice();
+		client.init(map);
+		clients.add(client);
+		client.start();
+		return client;
+	}
+
+	@After
+	public void stop() throws Exception {
+		for (CNPPDevice client : clients) {
+			client.close();
+		}
+		server.close();
+	}
+
+	private static CNPPSubmitSmMessage submit(String text, int esmClass) {
+		return new CNPPSubmitSmMessage("", 0, 0, "1065", 1, 1, "13900000000", esmClass, 0, 0,
+				null, null, 0, 0, 0, 0, text.getBytes());
+	}
+
+	private static CNPPDeliverSmMessage deliver(String text) {
+		return new CNPPDeliverSmMessage("", 1, 1, "13900000000", 0, 0, "1065", 0, 0, 0, 0, 0,
+				text.getBytes());
+	}
+
+	private Long handle() throws InterruptedException {
+		for (int i = 0; i < 50 && 0 == server.getConnectedClients().size(); i++) {
+			Thread.sleep(100);
+		}
+		return ((SMPPServerSession) server.getConnectedClients().get(0)).getSmppHandler().getId();
+	}
+
+	@Test
+	public void clientBindsSubmitsAndAnswersDelivers() throws Exception {
+		try {
+			client("password", "wrong");
+			fail("a bind with a wrong password was accepted");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("status 14"));
+		}
+		CNPPDeviceConnection client = (CNPPDeviceConnection) client().getConnection(null);
+		assertEquals(9, client.getBind_mode());
+		CNPPSubmitSmRespMessage response = (CNPPSubmitSmRespMessage) client.synSend(submit("a",
+				0));
+		assertEquals("id-a", response.getMessage_id());
+		assertEquals("a", ((CNPPSubmitSmMessage) received.take()).getShort_messageString());
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("b", 0), (request, resp) -> responses.add(resp));
+		assertEquals("id-b", ((CNPPSubmitSmRespMessage) responses.poll(5, TimeUnit.SECONDS))
+				.getMessage_id());
+
+		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
+		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {
+			public void onDeliverSmProcess(CNPPDeliverSmMessage deliverSmMessage) {
+				heard.add(deliverSmMessage.getShort_messageString());
+			}
+
+			public void onDataSmProcess(CNPPDataSmMessage dataSmMessage) {
+				heard.add(dataSmMessage.getSource_addr());
+			}
+
+			public void onAlertNotificationProcess(CNPPAlertNotificationMessage alert) {
+				heard.add(alert);
+			}
+		});
+		Long handle = handle();
+		CNPPMessage answer = (CNPPMessage) server.synSend(deliver("mo"), handle);
+		assertEquals(0x80000005, answer.getCommandID());
+		assertEquals(17, answer.getCommand_length());
+		assertEquals("mo", heard.poll(5, TimeUnit.SECONDS));
+		answer = (CNPPMessage) server.synSend(new CNPPDataSmMessage("", 1, 1, "13900000000", 0,
+				0, "1065", 0, 0, 0), handle);
+		assertTrue(answer instanceof CNPPDataSmRespMessage);
+		assertEquals("13900000000", heard.poll(5, TimeUnit.SECONDS));
+
+		// without the message_id field, the answer is the bare header
+		client("messageIdRequiredForDeliverResponse", Boolean.FALSE);
+		answer = (CNPPMessage) server.synSend(deliver("mo"), server
+				.getHandleIDsForConnectedClients()[1]);
+		assertEquals(0x80000005, answer.getCommandID());
+		assertEquals(16, answer.getCommand_length());
+	}
+
+	@Test
+	public void splitsALongSubmitAsTheSplitTypeSays() throws Exception {
+		CNPPDevice client = client("maxContentLength", 100);
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 250) {
+			text.append("0123456789");
+		}
+		assertEquals(3, client.multiSynSend(submit(text.toString(), 0)).size());
+		received.clear();
+		assertEquals(3, client.multiSynSend(submit(text.toString(), 0),
+				SplitTypeOptions.LONGER_SPLIT_TYPE).size());
+		StringBuilder joined = new StringBuilder();
+		for (int i = 1; i <= 3; i++) {
+			CNPPSubmitSmMessage part = (CNPPSubmitSmMessage) received.take();
+			byte[] content = part.getShort_message();
+			assertEquals(0x40, part.getEsm_class());
+			assertEquals(Arrays.toString(new byte[] {5, 0, 3, content[3], 3, (byte) i}), Arrays
+					.toString(Arrays.copyOf(content, 6)));
+			joined.append(new String(content, 6, content.length - 6));
+		}
+		assertEquals(text.toString(), joined.toString());
+		try {
+			client.synSend(submit(text.toString(), 0), SplitTypeOptions.NOT_SPLIT_TYPE);
+			fail("a long message was sent with split type 1");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
+	}
+
+	@Test
+	public void serverKeepsSessionsByBindAndRefusesWhatTheBindForbids() throws Exception {
+		server.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				events.add("established");
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				events.add("loggedIn");
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				events.add("disconnected");
+			}
+		});
+		server.addSessionListener(new CNPPServerSessionListener() {
+			public void sessionAdded(SMPPServerSession session) {
+				events.add("added " + session.getEsmeInfo().getSystemId());
+			}
+
+			public void sessionRemoved(SMPPServerSession session) {
+				events.add("removed " + session.getState());
+			}
+		});
+		CNPPDevice receiver = client("bind_mode", 1, "heartbeatInterval", 100);
+		List<Integer> answers = new CopyOnWriteArrayList<>();
+		receiver.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+			}
+
+			public void messageReceived(byte[] message) {
+				answers.add(ByteTools.byte2int(message, 4));
+			}
+		});
+		Long handle = handle();
+		assertEquals(CNPPServerDeviceConnection.BOUND_RECEIVER_STATE, server
+				.getClientBindMode(handle));
+		assertTrue(server.getConnectedClients().get(0) instanceof CNPPServerSession);
+		assertEquals(CNPPServerDeviceConnection.ESME_RINVBNDSTS, ((CNPPMessage) receiver
+				.synSend(submit("x", 0))).getCommand_status());
+		assertEquals(CNPPServerDeviceConnection.ESME_RALYBND, ((CNPPMessage) receiver
+				.synSend(new CNPPBindMessage(2, "esme", "secret", null, 0x34, 0, 0, null)))
+				.getCommand_status());
+		Thread.sleep(300);
+		assertEquals(0, received.size());
+		assertTrue(answers.toString(), answers.contains(0x80000015));
+
+		// the server unbinds the client, which answers and closes
+		assertEquals(0x80000006, server.synSend(new CNPPHeaderMessage(
+				CNPPHeaderMessage.UNBIND_COMMAND_ID), handle).getCommandID());
+		for (int i = 0; i < 50 && !events.contains("disconnected"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("[established, added esme, loggedIn, removed 5, disconnected]",
+				events.toString());
+		assertEquals(0, server.getConnectedClients().size());
+		try {
+			server.getClientBindMode(handle);
+			fail("the bind mode of a gone client was given");
+		} catch (DeviceException expected) {
+			// no such client
+		}
+	}
+}
