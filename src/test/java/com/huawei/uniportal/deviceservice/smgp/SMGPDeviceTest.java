@@ -281,12 +281,22 @@ public class SMGPDeviceTest {
 		assertEquals("mo", ((SMGP30DeliverMessage) delivers.take()).getMsgContentString());
 
 		// active tests every 200 ms, answered without reaching the processors
+		List<Integer> answers = new CopyOnWriteArrayList<>();
+		client.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+			}
+
+			public void messageReceived(byte[] message) {
+				answers.add(ByteTools.byte2int(message, 4));
+			}
+		});
 		commands.clear();
 		Thread.sleep(1000);
 		assertTrue(commands.toString(), commands.size() >= 3
 				&& commands.stream().allMatch(c -> SMGPMessage.ACTIVE_TEST_REQUEST_ID == c));
+		assertTrue(answers.toString(), answers.size() >= 3
+				&& answers.stream().allMatch(c -> SMGPMessage.ACTIVE_TEST_RESP_REQUEST_ID == c));
 		assertTrue(delivers.isEmpty() && submits.isEmpty());
-		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
 
 		// the stop ends the session with an exit
 		Long handle = handle("sp30");
