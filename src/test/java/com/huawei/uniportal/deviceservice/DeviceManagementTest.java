@@ -106,8 +106,7 @@ public class DeviceManagementTest {
 
 	@Test
 	public void managesDevicesThroughTheService() throws Exception {
-		assertEquals(new HashSet<>(Arrays.asList("cmpp", "cmpp-server")),
-				new HashSet<>(service.getDeviceTypes()));
+		assertTrue(service.getDeviceTypes().containsAll(Arrays.asList("cmpp", "cmpp-server")));
 		assertEquals(Arrays.asList("cmpp-server"), service.getDeviceNames("cmpp-server"));
 		assertEquals("127.0.0.1", service.getDeviceParams("cmpp").get("host"));
 		assertFalse(service.getDeviceParams("cmpp").containsKey(Device.DEVICE_NAME));

@@ -161,15 +161,20 @@ public class CMPPDeviceTest {
 
 	@Test
 	public void splitsALongMessageAsTheDeviceSays() throws Exception {
-		service.modifyDevice("cmpp", Collections.singletonMap("maxContentLength", 100));
-		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
-				null);
-		received.clear();
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 250) {
 			text.append("0123456789");
 		}
 		CMPPSubmitMessage message = submit(text.toString());
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+		// within the default maxContentLength (254) the message goes out whole
+		assertEquals(1, ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", message.getMsg_Content(), 0,
+				"cmpp"));
+		assertEquals(1, client.multiSynSend(message).size());
+
+		service.modifyDevice("cmpp", Collections.singletonMap("maxContentLength", 100));
+		received.clear();
 		List<?> responses = client.multiSynSend(message);
 
 		int parts = ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", message.getMsg_Content(), 0,

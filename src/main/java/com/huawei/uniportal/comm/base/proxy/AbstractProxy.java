@@ -302,11 +302,13 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		SplitHandler handler = args.get(DeviceConnection.CHARACTER_COUNT_BASED_SPLIT_ARGS_KEY,
 				false) ? (SplitHandler) new CharacterSplitHandler() : new ByteSplitHandler();
 		int length = handler.getMessageContentLength(content, dataCoding);
-		int maxLength = decoder.getMaxContentLength(m, args.get(
-				DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, MAX_CONTENT_LENGTH));
-		if (length <= maxLength) {
+		int configuredLength = args.get(DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY,
+				MAX_CONTENT_LENGTH);
+		if (length <= configuredLength) {
 			return Collections.singletonList(m);
 		}
+		// Only a message longer than configured is split, into parts the protocol may cap further.
+		int maxLength = decoder.getMaxContentLength(m, configuredLength);
 		int mode = decoder.getSplitMode(null == splitType ? args.get(
 				DeviceConnection.SPLITTYPE_ARGSKEY, SplitTypeOptions.PHYSICAL_SPLIT_TYPE.hashCode())
 				: splitType.hashCode());
