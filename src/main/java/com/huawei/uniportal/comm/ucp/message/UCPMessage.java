@@ -395,9 +395,8 @@ public abstract class UCPMessage extends SMMessage implements Cloneable,
         String realShortMsg = "";
         StringBuffer command = new StringBuffer(16);
         // Worked example: fields "A" and "BC" give 13 + (1+1) + (2+1) + 3 = 21.
-        // "01/00021/O/01/A/BC/" plus a 2-character checksum is also 21. The length is counted
-        // before any field is hex-encoded below, so it only matches when the appended text has the
-        // same length as the stored field.
+        // "01/00021/O/01/A/BC/" plus a 2-character checksum is also 21. Fields sent hex-encoded
+        // are longer than stored, so the length is set again from the text before the checksum.
         int length= INITIAL_LENGTH;
         
         //string length
@@ -465,6 +464,7 @@ public abstract class UCPMessage extends SMMessage implements Cloneable,
            
            for(int i=0; i<ucpFields.length; i++){
               if(null != ucpFields[i]){
+                  String field = ucpFields[i];
                   if(i == 1){
                     // In 51..61 messages, a non-numeric originator address (field 1) is packed
                     // from 7-bit characters into 8-bit octets and sent as hex. A purely numeric
@@ -477,20 +477,20 @@ public abstract class UCPMessage extends SMMessage implements Cloneable,
                       
                       String oadcHexString = UCPMessageEncoder.getHexString(eigthBits);
                       
-                      // The encoded form replaces the stored field, so the field's contents change
-                      // after formatting.
-                      ucpFields[i] = oadcHexString;
+                      field = oadcHexString;
                     }
                   }else if((i == 20)  && ((ucpFields[18].equals("3")) || (ucpFields[18].equals("4")) )){
                       realShortMsg = UCPMessageEncoder.convertAsciiStringToHexString(ucpFields[20]);
-                      ucpFields[i] = realShortMsg;
+                      field = realShortMsg;
                 }
-                command.append(ucpFields[i]);
+                command.append(field);
               }
               command.append('/');
            }
         }
         
+        int lengthAt = command.indexOf("/") + 1;
+        command.replace(lengthAt, lengthAt + 5, UCPUtil.intToString(command.length() + 2, 5));
         // calculate the checksum
         command.append(UCPUtil.byteToHexString(calcChecksum(command.toString())));
      

@@ -1,0 +1,192 @@
+package com.huawei.uniportal.stubs.ucp;
+
+import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
+import com.huawei.uniportal.comm.ucp.UCPMessageDecoder;
+import com.huawei.uniportal.comm.ucp.message.UCP5xSeriesMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPResponseComplexPositiveMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPResponseNegativeMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPSessionManageMessage;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stands in for an SMSC that UCP clients log in to; the tree has no UCP server. It listens on a
+ * free loopback port, one thread per link, and reads frames with the library's UCP decoder. A
+ * frame with a wrong length or checksum gets a negative result ({@link #SYNTAX_ERROR}). It opens
+ * a session (OT 60) for the originator and password it was given, else answers
+ * {@link #AUTHENTICATION_FAILURE} and closes the link; it answers alerts (OT 31), answers a
+ * submit (OT 51) with its recipient and a time stamp, and refuses other operations. It sends a
+ * delivery (OT 52) or notification (OT 53) to the last client logged in and waits for the result.
+ * It notes each submit as a line: "51 ADC OADC MSG XSER".
+ */
+public class UCPSmsc {
+
+	public static final String SYNTAX_ERROR = "02";
+
+	public static final String NOT_SUPPORTED = "03";
+
+	public static final String AUTHENTICATION_FAILURE = "07";
+
+	private final String address;
+
+	private final String password;
+
+	private final ServerSocket server;
+
+	private final BlockingQueue<String> submits = new LinkedBlockingQueue<>();
+
+	private final BlockingQueue<UCPMessage> results = new LinkedBlockingQueue<>();
+
+	private volatile Socket client;
+
+	private int trn;
+
+	public UCPSmsc(String address, String password) throws IOException {
+		this.address = address;
+		this.password = password;
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!server.isClosed()) {
+				try {
+					Socket socket = server.accept();
+					Thread link = new Thread(() -> serve(socket), "ucp-smsc-link");
+					link.setDaemon(true);
+					link.start();
+				} catch (IOException ex) {
+					return;
+				}
+			}
+		}, "ucp-smsc");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/**
+	 * The next submit the SMSC got, as a line, or null after 5 seconds.
+	 */
+	public String nextSubmit() throws InterruptedException {
+		return submits.poll(5, TimeUnit.SECONDS);
+	}
+
+	public void close() throws IOException {
+		server.close();
+		Socket last = client;
+		if (null != last) {
+			last.close();
+		}
+	}
+
+	private void serve(Socket socket) {
+		try {
+			PReader reader = new UCPMessageDecoder().getReader(socket.getInputStream(), 4096);
+			for (MessageBuffer frame = reader.read(); null != frame; frame = reader.read()) {
+				if (!answer(socket, frame.getBuffer())) {
+					break;
+				}
+			}
+		} catch (IOException ex) {
+			// the client went away
+		}
+		try {
+			socket.close();
+		} catch (IOException ex) {
+			// closed already
+		}
+	}
+
+	/**
+	 * @return whether the link stays open
+	 */
+	private boolean answer(Socket socket, byte[] frame) throws IOException {
+		UCPMessage m;
+		try {
+			m = UCPMessageDecoder.parse(frame);
+		} catch (RuntimeException ex) {
+			String[] header = new String(frame, 1, frame.length - 2).split("/");
+			UCPMessage result = new UCPResponseNegativeMessage(Integer.parseInt(header[3]));
+			result.setField(UCPResponseNegativeMessage.NACK, "N");
+			result.setField(UCPResponseNegativeMessage.EC, SYNTAX_ERROR);
+			result.setSequenceID(Integer.parseInt(header[0]));
+			write(socket, result);
+			return true;
+		}
+		if ('R' == m.getOperationType()) {
+			results.add(m);
+			return true;
+		}
+		switch (m.getCommandID()) {
+		case UCPMessage.OP_OPEN_SESSION:
+			boolean accepted = address.equals(m.getField(UCPSessionManageMessage.OADC))
+					&& password.equals(m.getField(UCPSessionManageMessage.PWD));
+			write(socket, accepted ? UCPMessageDecoder.ack(m) : UCPMessageDecoder.nack(m,
+					AUTHENTICATION_FAILURE));
+			if (accepted) {
+				client = socket;
+			}
+			return accepted;
+		case UCPMessage.OP_MT_ALERT:
+			write(socket, UCPMessageDecoder.ack(m));
+			return true;
+		case UCPMessage.OP_SUBMIT_SHORT_MESSAGE:
+			submits.add("51 " + m.getField(UCP5xSeriesMessage.ADC) + " "
+					+ m.getField(UCP5xSeriesMessage.OADC) + " "
+					+ m.getField(UCP5xSeriesMessage.MSG) + " "
+					+ m.getField(UCP5xSeriesMessage.XSER));
+			UCPMessage result = UCPMessageDecoder.ack(m);
+			result.setField(UCPResponseComplexPositiveMessage.SM, m
+					.getField(UCP5xSeriesMessage.ADC)
+					+ ":" + now());
+			write(socket, result);
+			return true;
+		default:
+			write(socket, UCPMessageDecoder.nack(m, NOT_SUPPORTED));
+			return true;
+		}
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
+	}
+
+	/**
+	 * Sends a delivery (52) or notification (53) of a text to the last client logged in.
+	 * 
+	 * @return the client's result, or null after 5 seconds
+	 */
+	public UCPMessage deliver(int ot, String recipient, String originator, String text)
+			throws IOException, InterruptedException {
+		UCP5xSeriesMessage m = new UCP5xSeriesMessage(ot);
+		m.setField(UCP5xSeriesMessage.ADC, recipient);
+		m.setField(UCP5xSeriesMessage.OADC, originator);
+		m.setField(UCP5xSeriesMessage.SCTS, now());
+		m.setField(UCP5xSeriesMessage.MT, "3");
+		m.setField(UCP5xSeriesMessage.MSG, text);
+		synchronized (this) {
+			trn = trn % UCPMessageDecoder.MAX_TRN + 1;
+			m.setSequenceID(trn);
+		}
+		write(client, m);
+		return results.poll(5, TimeUnit.SECONDS);
+	}
+
+	private static void write(Socket socket, UCPMessage m) throws IOException {
+		synchronized (socket) {
+			socket.getOutputStream().write(m.getBytes());
+			socket.getOutputStream().flush();
+		}
+	}
+}
