@@ -182,9 +182,12 @@ public class AttachmentReader {
         if (!isData()) {
             return null;
         }
-        // Appends everything up to the next boundary to the current data line and makes that the
-        // current line.
-        currentLine = ByteTools.append(currentLine, reader.readData(boundary.getBytes()));
+        // Joins everything up to the next boundary to the current data line, with the line break
+        // between them, and makes that the current line.
+        byte[] rest = reader.readData(boundary.getBytes());
+        if (null != rest && rest.length > 0) {
+            currentLine = ByteTools.append(currentLine, "\r\n".getBytes(), rest);
+        }
         return currentLine;
     }
 

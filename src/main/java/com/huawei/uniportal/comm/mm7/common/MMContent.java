@@ -887,7 +887,6 @@ public class MMContent implements Serializable, Cloneable
 		byte[] nextLine = reader.nextLine();
 		String boundary = null;
 		String typeName = null;
-		boolean isAlreadySet = false;
 		// Loops until the closing "--name--" line or the next "--name" sibling boundary; that line
 		// is left as the current line for the caller to process.
 		while (!ByteTools.compare(nextLine, (new StringBuffer("--")
@@ -908,15 +907,13 @@ public class MMContent implements Serializable, Cloneable
 						MMContent content = new MMContent();
 						content.processBoundary(reader);
 						addSubContent(content);
-
+						// The part stops on the next boundary line, which is handled next.
+						nextLine = reader.getCurrentLine();
 					}
-					// The first boundary event is the line that opened this part, already consumed
-					// by the caller, so only later boundary events advance the reader here.
-					if (isAlreadySet)
+					else
 					{
 						nextLine = reader.nextLine();
 					}
-					isAlreadySet = true;
 					break;
 				}
 				case 2: // Content-Type header

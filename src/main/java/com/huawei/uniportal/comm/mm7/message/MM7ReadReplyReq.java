@@ -228,12 +228,12 @@ public class MM7ReadReplyReq extends MM7RSReq {
     }
 
     /**
-     * Replaces the whole recipient list with a list holding only this address string, so any
+     * Replaces the whole recipient list with a list holding only this address, so any
      * recipients added earlier are dropped.
      */
     public void setRecipient(String address) {
         List addressList = new ArrayList(2);
-        addressList.add(address);
+        addressList.add(new MMAddress(address));
         super.setTo(addressList);
     }
 
