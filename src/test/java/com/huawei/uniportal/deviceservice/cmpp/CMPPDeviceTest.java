@@ -29,7 +29,9 @@ import com.huawei.uniportal.utilities.ByteTools;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -219,7 +221,20 @@ public class CMPPDeviceTest {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status 3"));
 		}
 		assertEquals("stop", service.getDeviceStatus("cmpp").get(Device.DEVICE_STATUS));
-		service.modifyDevice("cmpp", Collections.singletonMap("shared_Secret", "secret"));
+		// an account the connect message can't carry fails the start before a link opens
+		service.modifyDevice("cmpp", Collections.singletonMap("source_Addr", "1234567"));
+		int connects = events.size();
+		try {
+			service.startDevice("cmpp");
+			fail("a source address of 7 characters was sent");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("source_Addr"));
+		}
+		assertEquals(connects, events.size());
+		Map<String, Object> account = new HashMap<>();
+		account.put("source_Addr", "901234");
+		account.put("shared_Secret", "secret");
+		service.modifyDevice("cmpp", account);
 		service.startDevice("cmpp");
 	}
 }

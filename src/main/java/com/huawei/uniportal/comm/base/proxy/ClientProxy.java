@@ -87,6 +87,13 @@ public class ClientProxy extends AbstractProxy {
 	}
 
 	private Connection connect() throws IOException {
+		PMessage login;
+		try {
+			login = createLoginMessage();
+		} catch (IllegalArgumentException ex) {
+			// an account the login message can't carry: no link is opened for it
+			throw new LoginException(ex.getMessage());
+		}
 		Socket socket = new Socket();
 		String localHost = args.get(ConnectionArgsKey.LOCALHOST_ARGSKEY, (String) null);
 		int localPort = args.get(ConnectionArgsKey.LOCALPORT_ARGSKEY, 0);
@@ -98,7 +105,6 @@ public class ClientProxy extends AbstractProxy {
 				ConnectionArgsKey.READTIMEOUT_ARGSKEY, 30000));
 		Connection c = createConnection(socket);
 		c.start();
-		PMessage login = createLoginMessage();
 		if (null != login) {
 			Transaction t = c.getTransaction();
 			t.setCallBackAndRequest(login, null, c.getTransactionTimeout(), 0);
