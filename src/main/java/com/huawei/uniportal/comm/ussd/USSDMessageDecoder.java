@@ -141,10 +141,10 @@ public class USSDMessageDecoder extends AbstractMessageDecoder {
 				message = createUnBind();
 				break;
 			case USSDMessage.END_COMMAND_ID:
-				int codeScheme = 43 + getServiceCodeLength() + 1;
+				int schemeAt = 43 + getServiceCodeLength() + 1;
 				message = createEnd(buf[20] & 0xFF, buf[21] & 0xFF, ByteTools.byte2cOctetString(
-						buf, 22), ByteTools.byte2cOctetString(buf, 43), buf[codeScheme] & 0xFF,
-						Arrays.copyOfRange(buf, codeScheme + 1, buf.length));
+						buf, 22), ByteTools.byte2cOctetString(buf, 43), buf[schemeAt] & 0xFF,
+						Arrays.copyOfRange(buf, schemeAt + 1, buf.length));
 				break;
 			case USSDMessage.SWITCH_COMMAND_ID:
 				message = createSwitch(buf, 42 + getServiceCodeLength() + 1);
