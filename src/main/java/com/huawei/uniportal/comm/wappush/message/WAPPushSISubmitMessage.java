@@ -57,6 +57,10 @@ public class WAPPushSISubmitMessage extends WAPPushSubmitMessage {
       + "\"-//WAPFORUM//DTD SI 1.0//EN\""
       + " \"http://www.wapforum.org/DTD/si.dtd\">";
 
+  {
+    setContentType("text/vnd.wap.si; charset=\"UTF-8\"");
+  }
+
   public WAPPushSISubmitMessage(String href,
                                 String id,
                                 Date createdTime,

@@ -26,7 +26,7 @@ public abstract class WAPPushSubmitMessage extends AbstractPMessage {
   protected Args params;
 
   /**
-   * Default content type is the SL type even for SI subclasses unless setContentType is called.
+   * Default content type is the SL type; the SI message sets its own.
    */
   private String contentType = "text/vnd.wap.sl; charset=\"UTF-8\"";
 
