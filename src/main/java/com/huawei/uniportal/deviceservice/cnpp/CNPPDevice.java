@@ -25,10 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The <code>cnpp</code> device: a CNPP client. It binds with system_id, password, system_type,
  * interface_version, addr_ton, addr_npi and address_range, as receiver (bind_mode 1),
- * transmitter (2) or transceiver (9, the default); keeps the link with enquire_link; and hands
- * each deliver_sm, data_sm and alert_notification to the CNPPOnMessageListeners. A deliver_sm is
- * answered with the message_id field unless messageIdRequiredForDeliverResponse is false. It
- * answers enquire_link and unbind itself, and closes the link after an unbind.
+ * transmitter (2) or transceiver (9, the default); keeps the link with enquire_link; unbinds
+ * before it closes the link; and hands each deliver_sm, data_sm and alert_notification to the
+ * CNPPOnMessageListeners. A deliver_sm is answered with the message_id field unless
+ * messageIdRequiredForDeliverResponse is false. It answers enquire_link and unbind itself, and
+ * closes the link after an unbind.
  */
 public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
 
@@ -54,6 +55,10 @@ public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
 
 			protected PMessage createHeartbeatMessage() {
 				return new CNPPHeaderMessage(CNPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID);
+			}
+
+			protected PMessage createLogoutMessage() {
+				return new CNPPHeaderMessage(CNPPHeaderMessage.UNBIND_COMMAND_ID);
 			}
 
 			protected PMessage onRequest(PMessage request, Connection connection) {

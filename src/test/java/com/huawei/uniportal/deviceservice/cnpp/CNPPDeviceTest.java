@@ -23,6 +23,7 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDevice;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDeviceConnection;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSession;
@@ -122,6 +123,22 @@ public class CNPPDeviceTest {
 				text.getBytes());
 	}
 
+	/**
+	 * The command ids of the messages the device receives from now on.
+	 */
+	private static List<Integer> commandsReceivedBy(AbstractDevice device) {
+		List<Integer> commands = new CopyOnWriteArrayList<>();
+		device.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+			}
+
+			public void messageReceived(byte[] message) {
+				commands.add(ByteTools.byte2int(message, 4));
+			}
+		});
+		return commands;
+	}
+
 	private Long handle() throws InterruptedException {
 		for (int i = 0; i < 50 && 0 == server.getConnectedClients().size(); i++) {
 			Thread.sleep(100);
@@ -178,6 +195,10 @@ public class CNPPDeviceTest {
 				.getHandleIDsForConnectedClients()[1]);
 		assertEquals(0x80000005, answer.getCommandID());
 		assertEquals(16, answer.getCommand_length());
+
+		List<Integer> commands = commandsReceivedBy(server);
+		clients.get(1).close();
+		assertEquals("unbind", "[6]", commands.toString());
 	}
 
 	@Test
@@ -234,15 +255,7 @@ public class CNPPDeviceTest {
 			}
 		});
 		CNPPDevice receiver = client("bind_mode", 1, "heartbeatInterval", 100);
-		List<Integer> answers = new CopyOnWriteArrayList<>();
-		receiver.addMessageListener(new MessageListener() {
-			public void messageSent(byte[] message) {
-			}
-
-			public void messageReceived(byte[] message) {
-				answers.add(ByteTools.byte2int(message, 4));
-			}
-		});
+		List<Integer> answers = commandsReceivedBy(receiver);
 		Long handle = handle();
 		assertEquals(CNPPServerDeviceConnection.BOUND_RECEIVER_STATE, server
 				.getClientBindMode(handle));
