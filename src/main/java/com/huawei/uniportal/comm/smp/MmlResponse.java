@@ -63,9 +63,9 @@ public class MmlResponse extends SMPMessage {
                             new String[] { String.valueOf(buf.length) }));
         }
         
-        // The first 4 bytes must match the leading flag of the initial request.
-        if (false == Tools.equals(buf, 0, MMLDeviceConnection.INITREQUEST, 0,
-                4)) {
+        // The first 4 bytes must match the leading flag of the initial request of the format.
+        if (false == Tools.equals(buf, 0, ismessageFormatAAA ? MMLDeviceConnection.INITREQUESTFORAAA
+                : MMLDeviceConnection.INITREQUEST, 0, 4)) {
             throw new IllegalArgumentException(Resource.get("mml.flag.error",
                     new String[] { "MmlResponseError:" }));
         }
@@ -181,7 +181,7 @@ public class MmlResponse extends SMPMessage {
         pos += 4;
         
         // 13.
-        int mmlcmdlen = totalLength - 8 - pos;
+        int mmlcmdlen = totalLength - (ismessageFormatAAA ? 4 : 8) - pos;
         parseCommand(this.buf, pos, mmlcmdlen);
         pos += mmlcmdlen;
         

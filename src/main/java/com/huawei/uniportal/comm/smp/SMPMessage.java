@@ -107,7 +107,7 @@ public abstract class SMPMessage extends SMPMessageHead implements Cloneable {
     }
 
     private void constructParameter(byte[] data, int end, int cmd) {
-        String s = new String(data, cmd + 1, end - cmd - 1);
+        String s = constructMessageItem(data, cmd + 1, end - cmd - 1);
         parseParameters(s, parameters);
     }
 
