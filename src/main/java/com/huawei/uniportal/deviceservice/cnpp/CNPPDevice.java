@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.cnpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
@@ -14,6 +15,7 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPMessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -112,5 +114,9 @@ public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
 	public void removeCNPPOnMessageListener(CNPPOnMessageListener listener)
 			throws DeviceException {
 		listeners.remove(listener);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CNPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

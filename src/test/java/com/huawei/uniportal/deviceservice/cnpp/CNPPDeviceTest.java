@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
@@ -164,6 +165,19 @@ public class CNPPDeviceTest {
 		client.asynSend(submit("b", 0), (request, resp) -> responses.add(resp));
 		assertEquals("id-b", ((CNPPSubmitSmRespMessage) responses.poll(5, TimeUnit.SECONDS))
 				.getMessage_id());
+		// a generic short message goes out as a submit_sm with the defaults of CNPP-message.xml
+		if (null == System.getProperty("message.home")) {
+			System.setProperty("message.home", "home/conf/message");
+		}
+		received.clear();
+		SMMessage generic = new SMMessage();
+		generic.setParameter(PMessage.COMMAND_ID, 4);
+		generic.setParameter("destination_addr", "13900000000");
+		generic.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
+		assertEquals("id-g", ((CNPPSubmitSmRespMessage) client.synSend(generic)).getMessage_id());
+		CNPPSubmitSmMessage submit = (CNPPSubmitSmMessage) received.take();
+		assertEquals("13900000000", submit.getDestination_addr());
+		assertEquals(15, submit.getData_coding());
 
 		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
 		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {

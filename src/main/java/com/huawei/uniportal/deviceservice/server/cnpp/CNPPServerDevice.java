@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.server.cnpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
@@ -11,6 +12,7 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPMessageFactory;
 import com.huawei.uniportal.comm.server.cnpp.CNPPLoginHandler;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
@@ -179,5 +181,9 @@ public class CNPPServerDevice extends AbstractDevice implements CNPPServerDevice
 
 	public void removeSessionListener(CNPPServerSessionListener listener) {
 		sessionListeners.remove(listener);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CNPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }
