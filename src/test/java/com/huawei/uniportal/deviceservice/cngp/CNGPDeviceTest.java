@@ -1,0 +1,199 @@
+package com.huawei.uniportal.deviceservice.cngp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.comm.cngp.message.CNGPDeliverMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPDeliverRespMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPHeaderMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPLoginMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPSubmitMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPSubmitRespMessage;
+import com.huawei.uniportal.deviceservice.Device;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
+import com.huawei.uniportal.stubs.cngp.CNGPGateway;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job J18: a cngp device added to the service, against the stand-in gateway on loopback.
+ */
+public class CNGPDeviceTest {
+
+	private static CNGPGateway gateway;
+
+	private static DeviceService service;
+
+	private static CNGPDeviceConnection client;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		gateway = new CNGPGateway("sp0001", "secret");
+		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
+		Map<String, Object> device = new HashMap<>();
+		device.put("device-name", "cngp");
+		device.put("device-type", "cngp");
+		device.put("host", "127.0.0.1");
+		device.put("port", gateway.getPort());
+		device.put("clientID", "sp0001");
+		device.put("shared_Secret", "secret");
+		device.put("maxContentLength", 100);
+		device.put("heartbeatInterval", 200);
+		service.addDevice(device, Boolean.FALSE);
+		client = (CNGPDeviceConnection) service.createDeviceConnection("cngp", null);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
+		gateway.close();
+	}
+
+	@Before
+	public void clear() {
+		gateway.requests.clear();
+	}
+
+	private static CNGPSubmitMessage submit(String text) {
+		return new CNGPSubmitMessage("sp0001", 1, 0, 0, "svc", "01", "0", "000000", 0, null,
+				null, "1065", "", new String[] {"13900000000"}, text.getBytes(), new byte[0]);
+	}
+
+	/** The requests the gateway got, of one command, in order. */
+	private static List<CNGPMessage> requests(int commandId) {
+		List<CNGPMessage> list = new ArrayList<>();
+		for (CNGPMessage m : gateway.requests) {
+			if (commandId == m.getCommandID()) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void logsInSubmitsAndAnswersDelivers() throws Exception {
+		service.stopDevice("cngp");
+		service.startDevice("cngp");
+		assertEquals(1, requests(CNGPMessage.EXIT_COMMAND_ID).size());
+		CNGPLoginMessage login = (CNGPLoginMessage) requests(CNGPMessage.LOGIN_COMMAND_ID).get(0);
+		assertEquals("sp0001", login.getClientID());
+		assertEquals(Arrays.asList(2, 0x20), Arrays.asList(login.getLoginMode(), login
+				.getVersion()));
+
+		CNGPSubmitRespMessage response = (CNGPSubmitRespMessage) client.synSend(submit("hello"));
+		assertEquals(0, response.getCommand_Status());
+		assertEquals(5, ByteTools.byte2int(response.getMsgID(), 4));
+		assertEquals("hello", new String(((CNGPSubmitMessage) requests(
+				CNGPMessage.SUBMIT_COMMAND_ID).get(0)).getMsgContent()));
+
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("again"), (request, resp) -> responses.add(resp));
+		assertEquals(5, ByteTools.byte2int(((CNGPSubmitRespMessage) responses.poll(5,
+				TimeUnit.SECONDS)).getMsgID(), 4));
+
+		BlockingQueue<CNGPDeliverMessage> delivers = new ArrayBlockingQueue<>(1);
+		client.addCNGPOnMessageListener(delivers::add);
+		byte[] msgId = "0123456789".getBytes();
+		CNGPDeliverRespMessage answer = (CNGPDeliverRespMessage) gateway.send(
+				new CNGPDeliverMessage(msgId, 1, 0, new Date(), "13900000000", "1065", "report"
+						.getBytes(), null));
+		assertArrayEquals(msgId, answer.getMsgID());
+		CNGPDeliverMessage report = delivers.poll(5, TimeUnit.SECONDS);
+		assertEquals(1, report.getIsReport());
+		assertEquals("report", new String(report.getMsgContent()));
+	}
+
+	@Test
+	public void refusesALoginWithAWrongSecret() throws Exception {
+		try {
+			service.modifyDevice("cngp", Collections.singletonMap("shared_Secret", "wrong"));
+			fail("login with a wrong secret was accepted");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("status "
+					+ CNGPGateway.AUTHENTICATION_FAILED));
+		}
+		assertEquals("stop", service.getDeviceStatus("cngp").get(Device.DEVICE_STATUS));
+		service.modifyDevice("cngp", Collections.singletonMap("shared_Secret", "secret"));
+		service.startDevice("cngp");
+	}
+
+	@Test
+	public void splitsALongMessageAsTheDeviceSays() throws Exception {
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 290) {
+			text.append("0123456789");
+		}
+		CNGPSubmitMessage message = submit(text.toString());
+		assertEquals(ProtocolDeviceUtil.getNoOfSplitMsgs("cngp", message.getMsgContent(), 0,
+				"cngp"), client.multiSynSend(message).size());
+		StringBuilder joined = new StringBuilder();
+		for (CNGPMessage part : requests(CNGPMessage.SUBMIT_COMMAND_ID)) {
+			joined.append(new String(((CNGPSubmitMessage) part).getMsgContent()));
+		}
+		assertEquals(text.toString(), joined.toString());
+
+		gateway.requests.clear();
+		int parts = ProtocolDeviceUtil.getNoOfSplitMsgs("cngp", 290,
+				SplitTypeOptions.LONGER_SPLIT_TYPE);
+		assertEquals(4, parts);
+		assertEquals(parts, client.multiSynSend(message, SplitTypeOptions.LONGER_SPLIT_TYPE)
+				.size());
+		List<CNGPMessage> sent = requests(CNGPMessage.SUBMIT_COMMAND_ID);
+		for (int i = 0; i < parts; i++) {
+			byte[] content = ((CNGPSubmitMessage) sent.get(i)).getMsgContent();
+			assertArrayEquals(new byte[] {5, 0, 3, content[3], (byte) parts, (byte) (i + 1)},
+					Arrays.copyOf(content, 6));
+		}
+		try {
+			client.synSend(message, SplitTypeOptions.NOT_SPLIT_TYPE);
+			fail("a long message was sent unsplit");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
+	}
+
+	@Test
+	public void keepsTheLinkWithActiveTestsUntilThePeerExits() throws Exception {
+		client.synSend(submit("link"));
+		Thread.sleep(600);
+		assertTrue(requests(CNGPMessage.ACTIVE_TEST_COMMAND_ID).size() >= 2);
+		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+
+		assertEquals(CNGPMessage.EXIT_RESP_COMMAND_ID, gateway.send(new CNGPHeaderMessage(
+				CNGPMessage.EXIT_COMMAND_ID)).getCommandID());
+		long deadline = System.currentTimeMillis() + 5000;
+		while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		assertEquals(Handler.HANDLER_CLOSED, client.getConnectionStatus());
+		gateway.requests.clear();
+		assertTrue(client.synSend(submit("back")) instanceof CNGPSubmitRespMessage);
+		assertEquals(1, requests(CNGPMessage.LOGIN_COMMAND_ID).size());
+	}
+}
