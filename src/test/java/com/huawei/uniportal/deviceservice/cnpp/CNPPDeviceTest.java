@@ -114,8 +114,8 @@ public class CNPPDeviceTest {
 		server.close();
 	}
 
-	private static CNPPSubmitSmMessage submit(String text, int esmClass) {
-		return new CNPPSubmitSmMessage("", 0, 0, "1065", 1, 1, "13900000000", esmClass, 0, 0,
+	private static CNPPSubmitSmMessage submit(String text) {
+		return new CNPPSubmitSmMessage("", 0, 0, "1065", 1, 1, "13900000000", 0, 0, 0,
 				null, null, 0, 0, 0, 0, text.getBytes());
 	}
 
@@ -157,12 +157,11 @@ public class CNPPDeviceTest {
 		}
 		CNPPDeviceConnection client = (CNPPDeviceConnection) client().getConnection(null);
 		assertEquals(9, client.getBind_mode());
-		CNPPSubmitSmRespMessage response = (CNPPSubmitSmRespMessage) client.synSend(submit("a",
-				0));
+		CNPPSubmitSmRespMessage response = (CNPPSubmitSmRespMessage) client.synSend(submit("a"));
 		assertEquals("id-a", response.getMessage_id());
 		assertEquals("a", ((CNPPSubmitSmMessage) received.take()).getShort_messageString());
 		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
-		client.asynSend(submit("b", 0), (request, resp) -> responses.add(resp));
+		client.asynSend(submit("b"), (request, resp) -> responses.add(resp));
 		assertEquals("id-b", ((CNPPSubmitSmRespMessage) responses.poll(5, TimeUnit.SECONDS))
 				.getMessage_id());
 		// a generic short message goes out as a submit_sm with the defaults of CNPP-message.xml
@@ -222,9 +221,9 @@ public class CNPPDeviceTest {
 		while (text.length() < 250) {
 			text.append("0123456789");
 		}
-		assertEquals(3, client.multiSynSend(submit(text.toString(), 0)).size());
+		assertEquals(3, client.multiSynSend(submit(text.toString())).size());
 		received.clear();
-		assertEquals(3, client.multiSynSend(submit(text.toString(), 0),
+		assertEquals(3, client.multiSynSend(submit(text.toString()),
 				SplitTypeOptions.LONGER_SPLIT_TYPE).size());
 		StringBuilder joined = new StringBuilder();
 		for (int i = 1; i <= 3; i++) {
@@ -237,7 +236,7 @@ public class CNPPDeviceTest {
 		}
 		assertEquals(text.toString(), joined.toString());
 		try {
-			client.synSend(submit(text.toString(), 0), SplitTypeOptions.NOT_SPLIT_TYPE);
+			client.synSend(submit(text.toString()), SplitTypeOptions.NOT_SPLIT_TYPE);
 			fail("a long message was sent with split type 1");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
@@ -275,7 +274,7 @@ public class CNPPDeviceTest {
 				.getClientBindMode(handle));
 		assertTrue(server.getConnectedClients().get(0) instanceof CNPPServerSession);
 		assertEquals(CNPPServerDeviceConnection.ESME_RINVBNDSTS, ((CNPPMessage) receiver
-				.synSend(submit("x", 0))).getCommand_status());
+				.synSend(submit("x"))).getCommand_status());
 		assertEquals(CNPPServerDeviceConnection.ESME_RALYBND, ((CNPPMessage) receiver
 				.synSend(new CNPPBindMessage(2, "esme", "secret", null, 0x34, 0, 0, null)))
 				.getCommand_status());
