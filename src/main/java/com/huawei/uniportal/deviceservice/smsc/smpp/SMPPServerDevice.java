@@ -54,6 +54,11 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 
 	private static final int INTERFACE_VERSION_34 = 0x34;
 
+	/**
+	 * The protocol name of the messages the 3.3 decoder makes.
+	 */
+	private static final String SMPP33_PROTOCOL_NAME = "SMPP33";
+
 	private volatile SMPPLoginHandler loginHandler;
 
 	private volatile SMPP33LoginHandler login33Handler;
@@ -78,8 +83,18 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 	public Proxy createProxy(Args proxyArgs) throws DeviceException {
 		Args splitLengths = (Args) proxyArgs.get(
 				BaseSMPPDeviceConnection.MAX_CONTENT_LENGTH_FOR_SPLIT_ARGSKEY, (Object) null);
-		final SMPPMessageDecoder decoder = new SMPPMessageDecoder(splitLengths);
 		final SMPP33MessageDecoder decoder33 = new SMPP33MessageDecoder(splitLengths);
+		final SMPPMessageDecoder decoder = new SMPPMessageDecoder(splitLengths) {
+			/**
+			 * A request of a 3.3 link gets the 3.3 default response.
+			 */
+			public PMessage createResponseMessage(PMessage request) {
+				return request instanceof SMPP33Message
+						&& SMPP33_PROTOCOL_NAME.equals(((SMPP33Message) request).protocolName)
+						? decoder33.createResponseMessage(request) : super
+								.createResponseMessage(request);
+			}
+		};
 		return new ServerProxy(deviceName, proxyArgs, decoder) {
 			protected boolean isLoginRequest(PMessage request) {
 				return request instanceof SMPP33BindMessage;

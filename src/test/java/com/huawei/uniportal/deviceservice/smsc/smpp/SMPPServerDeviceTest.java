@@ -1,0 +1,228 @@
+package com.huawei.uniportal.deviceservice.smsc.smpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.connection.MessageListener;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
+import com.huawei.uniportal.comm.base.server.ClientInfo;
+import com.huawei.uniportal.comm.smpp.SMPPHeaderMessage;
+import com.huawei.uniportal.comm.smpp.SMPPOnMessageListener;
+import com.huawei.uniportal.comm.smpp.message.SMPPAlertNotificationMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPBindMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPDataSmMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPOutBindMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmRespMessage;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
+import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.smpp.SMPPDevice;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * An smpp-server with smpp clients on loopback, each device made and started as the device
+ * service does.
+ */
+public class SMPPServerDeviceTest {
+
+	private SMPPServerDevice server;
+
+	private final List<SMPPDevice> clients = new ArrayList<>();
+
+	private int port;
+
+	private final List<String> events = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		port = DeviceHome.freePort();
+		Map<String, Object> args = new HashMap<>();
+		args.put("device-name", "server");
+		args.put("localServerHost", "127.0.0.1");
+		args.put("localServerPort", port);
+		server = new SMPPServerDevice();
+		server.init(args);
+		server.start();
+		SMPPServerDeviceConnection connection = (SMPPServerDeviceConnection) server
+				.getConnection(null);
+		connection.registerSMSCLoginHandler((SMPPLoginHandler) bind -> new SMPPBindRespMessage(
+				"secret".equals(bind.getPassword()) ? 0
+						: SMPPMessage.COMMAND_STATUS_INVALID_PASSWORD,
+				0x80000000 | bind.getCommandID()));
+		connection.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				return m instanceof SMPPSubmitSmMessage ? new SMPPSubmitSmRespMessage("ok") : null;
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+		connection.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				events.add("established");
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				events.add("loggedIn");
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				events.add("disconnected");
+			}
+		});
+		connection.addSessionListener(new SMPPServerSessionListener() {
+			public void sessionAdded(SMPPServerSession session) {
+				events.add("added " + session.getEsmeInfo().getSystemId());
+			}
+
+			public void sessionRemoved(SMPPServerSession session) {
+				events.add("removed " + session.getEsmeInfo().getSystemId());
+			}
+		});
+	}
+
+	private SMPPDevice client(Object... args) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		map.put("device-name", "client");
+		map.put("port", port);
+		map.put("system_id", "esme");
+		map.put("password", "secret");
+		map.put("transactionTimeout", 5000);
+		for (int i = 0; i < args.length; i += 2) {
+			map.put((String) args[i], args[i + 1]);
+		}
+		SMPPDevice client = new SMPPDevice();
+		client.init(map);
+		clients.add(client);
+		client.start();
+		return client;
+	}
+
+	@After
+	public void stop() throws Exception {
+		for (SMPPDevice client : clients) {
+			client.close();
+		}
+		server.close();
+	}
+
+	private static SMPPSubmitSmMessage submit() {
+		return new SMPPSubmitSmMessage("", 0, 0, "1065", 1, 1, "13900000000", 0, 0, 0, null, null,
+				0, 0, 0, 0, "mt".getBytes());
+	}
+
+	private static SMPPDeliverSmMessage deliver(String text) {
+		return new SMPPDeliverSmMessage("", 1, 1, "13900000000", 0, 0, "1065", 0, 0, 0, null,
+				null, 0, 0, 0, 0, text.getBytes());
+	}
+
+	private void await(String event) throws InterruptedException {
+		for (int i = 0; i < 50 && !events.contains(event); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void bindsESMEsIntoSessionsAndSendsToThem() throws Exception {
+		List<Integer> commands = new CopyOnWriteArrayList<>();
+		SMPPDevice client = client("heartbeatInterval", 100);
+		client.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] message) {
+				commands.add(ByteTools.byte2int(message, 4));
+			}
+
+			public void messageReceived(byte[] message) {
+				commands.add(ByteTools.byte2int(message, 4));
+			}
+		});
+		SMPPServerSession session = server.getSession("esme");
+		Long handle = session.getSmppHandler().getId();
+		assertEquals(Collections.singleton("esme"), server.getConnectedEsmeIds());
+		assertEquals("127.0.0.1", session.getEsmeInfo().getLocalHost());
+		assertEquals(SMPPServerDeviceConnection.BOUND_TRANSCEIVER_STATE, server
+				.getClientBindMode(handle));
+		assertEquals("ok", ((SMPPSubmitSmRespMessage) client.synSend(submit())).getMessage_id());
+
+		BlockingQueue<String> heard = new ArrayBlockingQueue<>(2);
+		client.addSMPPOnMessageListener(new SMPPOnMessageListener() {
+			public void onDeliverSmProcess(SMPPDeliverSmMessage deliverSm) {
+				heard.add(deliverSm.getShort_messageString());
+			}
+
+			public void onDataSmProcess(SMPPDataSmMessage dataSm) {
+			}
+
+			public void onAlertNotificationProcess(SMPPAlertNotificationMessage alert) {
+			}
+		});
+		assertTrue(server.synSend(deliver("one"), session) instanceof SMPPDeliverSmRespMessage);
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		server.asynSend(deliver("two"), (request, response) -> responses.add(response), session);
+		assertTrue(responses.poll(5, TimeUnit.SECONDS) instanceof SMPPDeliverSmRespMessage);
+		assertEquals(Arrays.asList("one", "two"), Arrays.asList(heard.poll(5, TimeUnit.SECONDS), heard.poll(5, TimeUnit.SECONDS)));
+
+		Thread.sleep(300);
+		client.close();
+		await("removed esme");
+		assertEquals(Arrays.asList("established", "added esme", "loggedIn", "disconnected",
+				"removed esme"), events);
+		assertTrue(server.getSessionList("esme").isEmpty());
+		// the client's enquire_links and its unbind were answered
+		assertTrue(commands.toString(), commands.containsAll(Arrays.asList(
+				SMPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID,
+				SMPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, SMPPHeaderMessage.UNBIND_COMMAND_ID,
+				SMPPHeaderMessage.UNBIND_RESP_COMMAND_ID)));
+	}
+
+	@Test
+	public void outbindMakesTheESMEBindOverTheMessageCentersLink() throws Exception {
+		int esmePort = DeviceHome.freePort();
+		SMPPDevice esme = client("localServerHost", "127.0.0.1", "localServerPort", esmePort,
+				"system_id", "called");
+		BlockingQueue<SMPPOutBindMessage> outBinds = new ArrayBlockingQueue<>(1);
+		esme.addSMPPOutBindMessageListener(outBinds::add);
+		Long handle = server.sendOutBindMessage(new SMPPOutBindMessage("smsc", "pw"),
+				new ClientInfo("127.0.0.1", esmePort));
+		assertEquals("smsc", outBinds.poll(5, TimeUnit.SECONDS).getSystemID());
+		await("added called");
+		assertEquals(handle, server.getSession("called").getSmppHandler().getId());
+		assertEquals("ok", ((SMPPSubmitSmRespMessage) esme.synSend(submit())).getMessage_id());
+	}
+
+	@Test
+	public void refusesRequestsOutsideTheBindState() throws Exception {
+		SMPPDevice receiver = client("bind_mode", 1);
+		assertEquals(SMPPServerDeviceConnection.BOUND_RECEIVER_STATE, server
+				.getClientBindMode(server.getSession("esme").getSmppHandler().getId()));
+		assertEquals(SMPPServerDeviceConnection.ESME_RINVBNDSTS, ((SMPP33Message) receiver
+				.synSend(submit())).getCommand_status());
+		assertEquals(SMPPServerDeviceConnection.ESME_RALYBND, ((SMPP33Message) receiver
+				.synSend(new SMPPBindMessage(1, "esme", "secret", "", 0x34, 0, 0, "")))
+				.getCommand_status());
+		SMPP33Message nack = (SMPP33Message) receiver.synSend(new SMPPHeaderMessage(0x77));
+		assertEquals(SMPPHeaderMessage.GENERIC_NACK_COMMAND_ID, nack.getCommandID());
+		assertEquals(SMPPServerDeviceConnection.ESME_RINVCMDID, nack.getCommand_status());
+	}
+}
