@@ -4,7 +4,6 @@ import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
 import com.huawei.uniportal.comm.base.message.LengthFramedReader;
-import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
@@ -117,17 +116,6 @@ public class CNPPMessageDecoder extends AbstractMessageDecoder {
 
 	public PReader getReader(InputStream in, int maxMessageLength) {
 		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
-	}
-
-	/**
-	 * A deliver_sm_resp without its message_id field is read as a header.
-	 */
-	public PMessage decode(MessageBuffer messageBuffer) {
-		if (RESP + DELIVER_SM_COMMAND_ID == messageBuffer.getMessageID()
-				&& 16 == messageBuffer.getBuffer().length) {
-			return new CNPPHeaderMessage(messageBuffer.getBuffer());
-		}
-		return super.decode(messageBuffer);
 	}
 
 	/**

@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interface_version, addr_ton, addr_npi and address_range, as receiver (bind_mode 1),
  * transmitter (2) or transceiver (9, the default); keeps the link with enquire_link; unbinds
  * before it closes the link; and hands each deliver_sm, data_sm and alert_notification to the
- * CNPPOnMessageListeners. A deliver_sm is answered with the message_id field unless
- * messageIdRequiredForDeliverResponse is false. It answers enquire_link and unbind itself, and
+ * CNPPOnMessageListeners, answering deliver_sm and data_sm with an id of this client (none when
+ * messageIdRequiredForDeliverResponse is false). It answers enquire_link and unbind itself, and
  * closes the link after an unbind.
  */
 public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
@@ -70,16 +70,15 @@ public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
 						((CNPPOnMessageListener) i.next())
 								.onDeliverSmProcess((CNPPDeliverSmMessage) request);
 					}
-					return proxyArgs.get(MESSAGEID_REQUIRED_FOR_DELIVER_RESPONSE_ARGSKEY, true)
-							? (PMessage) new CNPPDeliverSmRespMessage() : new CNPPHeaderMessage(
-									CNPPMessageDecoder.RESP
-											| CNPPMessageDecoder.DELIVER_SM_COMMAND_ID);
+					String id = responseMessageId(request, proxyArgs);
+					return null == id ? new CNPPDeliverSmRespMessage()
+							: new CNPPDeliverSmRespMessage(id);
 				case CNPPMessageDecoder.DATA_SM_COMMAND_ID:
 					for (Iterator i = listeners.iterator(); i.hasNext();) {
 						((CNPPOnMessageListener) i.next())
 								.onDataSmProcess((CNPPDataSmMessage) request);
 					}
-					return new CNPPDataSmRespMessage("");
+					return new CNPPDataSmRespMessage(responseMessageId(request, proxyArgs));
 				case CNPPMessageDecoder.ALERT_NOTIFICATION_COMMAND_ID:
 					for (Iterator i = listeners.iterator(); i.hasNext();) {
 						((CNPPOnMessageListener) i.next())
@@ -98,6 +97,16 @@ public class CNPPDevice extends AbstractDevice implements CNPPDeviceConnection {
 				return CNPPHeaderMessage.UNBIND_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	/**
+	 * The message_id of a deliver_sm_resp or data_sm_resp: the request's sequence number in hex,
+	 * unless messageIdRequiredForDeliverResponse is false (a Boolean or the text).
+	 */
+	private static String responseMessageId(PMessage request, Args args) {
+		Object required = args.get(MESSAGEID_REQUIRED_FOR_DELIVER_RESPONSE_ARGSKEY, (Object) null);
+		return "false".equals(String.valueOf(required)) ? null : Integer.toHexString(request
+				.getSequenceID());
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmMessage;
@@ -193,21 +194,19 @@ public class CNPPDeviceTest {
 			}
 		});
 		Long handle = handle();
-		CNPPMessage answer = (CNPPMessage) server.synSend(deliver("mo"), handle);
-		assertEquals(0x80000005, answer.getCommandID());
-		assertEquals(17, answer.getCommand_length());
+		CNPPDeliverSmMessage deliver = deliver("mo");
+		CNPPDeliverSmRespMessage answer = (CNPPDeliverSmRespMessage) server.synSend(deliver,
+				handle);
+		assertEquals(Integer.toHexString(deliver.getSequenceID()), answer.getMessageid());
 		assertEquals("mo", heard.poll(5, TimeUnit.SECONDS));
-		answer = (CNPPMessage) server.synSend(new CNPPDataSmMessage("", 1, 1, "13900000000", 0,
-				0, "1065", 0, 0, 0), handle);
-		assertTrue(answer instanceof CNPPDataSmRespMessage);
+		assertTrue(server.synSend(new CNPPDataSmMessage("", 1, 1, "13900000000", 0, 0, "1065", 0,
+				0, 0), handle) instanceof CNPPDataSmRespMessage);
 		assertEquals("13900000000", heard.poll(5, TimeUnit.SECONDS));
 
-		// without the message_id field, the answer is the bare header
 		client("messageIdRequiredForDeliverResponse", Boolean.FALSE);
-		answer = (CNPPMessage) server.synSend(deliver("mo"), server
+		answer = (CNPPDeliverSmRespMessage) server.synSend(deliver("mo"), server
 				.getHandleIDsForConnectedClients()[1]);
-		assertEquals(0x80000005, answer.getCommandID());
-		assertEquals(16, answer.getCommand_length());
+		assertEquals("", answer.getMessageid());
 
 		List<Integer> commands = commandsReceivedBy(server);
 		clients.get(1).close();

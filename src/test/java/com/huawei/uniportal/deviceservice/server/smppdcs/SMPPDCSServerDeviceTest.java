@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.smppdcs.SMPPDCSMessageDecoder;
@@ -20,7 +19,7 @@ import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoMessage
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoRespMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.utilities.Args;
+import com.huawei.uniportal.deviceservice.smpp.SMPPDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,38 +33,48 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * An smpp-dcs server, made and started as the device service does, and an SMPP client built
- * from the engine with the DCS decoder, on loopback.
+ * An smpp-dcs server and an smpp client that sends DCS requests, each device made and started as
+ * the device service does, on loopback.
  */
 public class SMPPDCSServerDeviceTest {
 
 	private SMPPDCSServerDevice server;
 
-	private ClientProxy client;
+	private final List<SMPPDevice> clients = new ArrayList<>();
 
 	@After
 	public void stop() throws Exception {
-		if (null != client) {
+		for (SMPPDevice client : clients) {
 			client.close();
 		}
 		server.close();
 	}
 
-	private ClientProxy client(int port, final String password) throws Exception {
-		Args args = new Args();
-		args.set("port", port);
-		args.set("transactionTimeout", 5000);
-		ClientProxy proxy = new ClientProxy("dcs-client", args, new SMPPDCSMessageDecoder()) {
-			protected PMessage createLoginMessage() {
-				return new SMPPDCSBindMessage("esme", password, null, 0x34, 0, 0, null);
+	/**
+	 * An smpp client that also decodes the DCS responses, and answers a notify_sm.
+	 */
+	private SMPPDevice client(int port, String password) throws Exception {
+		Map<String, Object> args = new HashMap<>();
+		args.put("device-name", "smpp");
+		args.put("port", port);
+		args.put("system_id", "esme");
+		args.put("password", password);
+		args.put("transactionTimeout", 5000);
+		SMPPDevice client = new SMPPDevice();
+		client.init(args);
+		client.addMessageDecoder(new SMPPDCSMessageDecoder());
+		client.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				return new SMPPDCSNotifySMRespMessage(((SMPPDCSNotifySMMessage) m).getNetID(),
+						"mo");
 			}
 
-			protected int getLoginStatus(PMessage loginResponse) {
-				return ((SMPPDCSBindRespMessage) loginResponse).getCommand_status();
+			public void onMessageProcess(PMessage m) {
 			}
-		};
-		proxy.start();
-		return proxy;
+		});
+		clients.add(client);
+		client.start();
+		return client;
 	}
 
 	private static SMPPDCSNotifySMMessage notify(int netId) {
@@ -122,8 +131,9 @@ public class SMPPDCSServerDeviceTest {
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status 14"));
 		}
-		client = client(port, "secret");
-		Long handle = dcs.getHandleIDsForConnectedClients()[0];
+		SMPPDevice client = client(port, "secret");
+		Long[] handles = dcs.getHandleIDsForConnectedClients();
+		Long handle = handles[handles.length - 1];
 		assertEquals("esme", dcs.getClientInfo(handle).getSystem_id());
 
 		SMPPDCSQuerySMServiceRespMessage query = (SMPPDCSQuerySMServiceRespMessage) client
@@ -144,8 +154,10 @@ public class SMPPDCSServerDeviceTest {
 		assertTrue(received.isEmpty());
 
 		// to the client by its handle id
-		assertEquals(6, ((SMPPDCSNotifySMRespMessage) dcs.synSend(notify(6), handle))
-				.getNetID());
+		SMPPDCSNotifySMRespMessage notified = (SMPPDCSNotifySMRespMessage) dcs.synSend(
+				notify(6), handle);
+		assertEquals(6, notified.getNetID());
+		assertEquals("mo", notified.getNotifyMessageID());
 		assertEquals(7, dcs.getMessageTransferStatistics().getNumberOfMessagesReceived());
 
 		assertEquals(0x80000006, client.synSend(new SMPPDCSHeaderMessage(
