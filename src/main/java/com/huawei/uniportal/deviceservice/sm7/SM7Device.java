@@ -7,7 +7,6 @@ import com.huawei.uniportal.comm.sm7.SM7MessageDecoder;
 import com.huawei.uniportal.comm.sm7.message.SM7HeaderMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7LoginMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7Message;
-import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -30,14 +29,7 @@ public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 	 */
 	private static final int DEFAULT_LOGIN_MODE = 2;
 
-	/**
-	 * The split length is max_content_length, this type's own key, where it is set.
-	 */
 	public Proxy createProxy(final Args proxyArgs) throws DeviceException {
-		Object maxContentLength = proxyArgs.get(MAX_CONTENT_LENGTH_ARGSKEY, (Object) null);
-		if (null != maxContentLength) {
-			proxyArgs.set(DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, maxContentLength);
-		}
 		return new ClientProxy(deviceName, proxyArgs, new SM7MessageDecoder()) {
 			protected PMessage createLoginMessage() {
 				return new SM7LoginMessage(proxyArgs.get(CLIENTID_ARGSKEY, ""), proxyArgs.get(

@@ -1,0 +1,171 @@
+package com.huawei.uniportal.deviceservice.sm7;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.sm7.message.SM7DeliverMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7DeliverRespMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7LoginMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7Message;
+import com.huawei.uniportal.comm.sm7.message.SM7SubmitMessage;
+import com.huawei.uniportal.comm.sm7.message.SM7SubmitRespMessage;
+import com.huawei.uniportal.deviceservice.Device;
+import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
+import com.huawei.uniportal.stubs.sm7.SM7Gateway;
+import com.huawei.uniportal.utilities.ByteTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job J19: an sm7 device added to the service, against the stand-in gateway on loopback.
+ */
+public class SM7DeviceTest {
+
+	private static SM7Gateway gateway;
+
+	private static DeviceService service;
+
+	private static SM7DeviceConnection client;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		gateway = new SM7Gateway("sp0001", "secret");
+		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
+		Map<String, Object> device = new HashMap<>();
+		device.put("device-name", "sm7");
+		device.put("device-type", "sm7");
+		device.put("host", "127.0.0.1");
+		device.put("port", gateway.getPort());
+		device.put("clientID", "sp0001");
+		device.put("shared_Secret", "secret");
+		device.put("maxContentLength", 100);
+		service.addDevice(device, Boolean.FALSE);
+		client = (SM7DeviceConnection) service.createDeviceConnection("sm7", null);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
+		gateway.close();
+	}
+
+	@Before
+	public void clear() {
+		gateway.requests.clear();
+	}
+
+	private static SM7SubmitMessage submit(String text) {
+		return new SM7SubmitMessage("sp0001", 1, 0, 0, "svc", "01", "0", "000000", 0, null, null,
+				"1065", new String[] {"13900000000"}, new int[] {0}, new String[] {"13900000000"},
+				new int[] {0}, text.getBytes(), "", null, null, null, null);
+	}
+
+	/** The requests the gateway got, of one command, in order. */
+	private static List<SM7Message> requests(int commandId) {
+		List<SM7Message> list = new ArrayList<>();
+		for (SM7Message m : gateway.requests) {
+			if (commandId == m.getCommandID()) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void logsInSubmitsAndHandsDeliversToTheProcessors() throws Exception {
+		service.stopDevice("sm7");
+		service.startDevice("sm7");
+		assertEquals(1, requests(SM7Message.EXIT_COMMAND_ID).size());
+		SM7LoginMessage login = (SM7LoginMessage) requests(SM7Message.LOGIN_COMMAND_ID).get(0);
+		assertEquals("sp0001", login.getClientID());
+		assertEquals(Arrays.asList(2, 1), Arrays.asList(login.getLoginMode(), login.getVersion()));
+
+		SM7SubmitRespMessage response = (SM7SubmitRespMessage) client.synSend(submit("hello"));
+		assertEquals(0, response.getCommand_Status());
+		assertEquals(5, ByteTools.byte2int(response.getMsgID(), 4));
+		assertEquals("hello", new String(((SM7SubmitMessage) requests(
+				SM7Message.SUBMIT_COMMAND_ID).get(0)).getMsgContent()));
+
+		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("again"), (request, resp) -> responses.add(resp));
+		assertEquals(5, ByteTools.byte2int(((SM7SubmitRespMessage) responses.poll(5,
+				TimeUnit.SECONDS)).getMsgID(), 4));
+
+		BlockingQueue<SM7DeliverMessage> delivers = new ArrayBlockingQueue<>(1);
+		client.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				SM7DeliverMessage deliver = (SM7DeliverMessage) m;
+				delivers.add(deliver);
+				return new SM7DeliverRespMessage(deliver.getMsgID(), 7);
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+		byte[] msgId = "0123456789".getBytes();
+		SM7DeliverRespMessage answer = (SM7DeliverRespMessage) gateway.send(new SM7DeliverMessage(
+				msgId, 0, 0, new Date(), "13900000000", "1065", "mo".getBytes(), "", null));
+		assertArrayEquals(msgId, answer.getMsgID());
+		assertEquals(7, answer.getCongestionState());
+		assertEquals("mo", new String(delivers.poll(5, TimeUnit.SECONDS).getMsgContent()));
+	}
+
+	@Test
+	public void refusesALoginWithAWrongSecret() throws Exception {
+		try {
+			service.modifyDevice("sm7", Collections.singletonMap("shared_Secret", "wrong"));
+			fail("login with a wrong secret was accepted");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("status "
+					+ SM7Gateway.AUTHENTICATION_FAILED));
+		}
+		assertEquals("stop", service.getDeviceStatus("sm7").get(Device.DEVICE_STATUS));
+		service.modifyDevice("sm7", Collections.singletonMap("shared_Secret", "secret"));
+		service.startDevice("sm7");
+	}
+
+	@Test
+	public void splitsALongMessageWithSplitHeaders() throws Exception {
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 290) {
+			text.append("0123456789");
+		}
+		int parts = ProtocolDeviceUtil.getNoOfSplitMsgs("sm7", 290,
+				SplitTypeOptions.LONGER_SPLIT_TYPE);
+		assertEquals(4, parts);
+		assertEquals(parts, client.multiSynSend(submit(text.toString()),
+				SplitTypeOptions.LONGER_SPLIT_TYPE).size());
+		List<SM7Message> sent = requests(SM7Message.SUBMIT_COMMAND_ID);
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < parts; i++) {
+			byte[] content = ((SM7SubmitMessage) sent.get(i)).getMsgContent();
+			assertArrayEquals(new byte[] {5, 0, 3, content[3], (byte) parts, (byte) (i + 1)},
+					Arrays.copyOf(content, 6));
+			joined.append(new String(content, 6, content.length - 6));
+		}
+		assertEquals(text.toString(), joined.toString());
+	}
+}
