@@ -1,3 +1,4 @@
+// Stand-in for a CMPP 3.0 gateway, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.cmpp30;
 
 import com.huawei.uniportal.comm.base.PReader;

@@ -1,3 +1,4 @@
+// Stand-in for an MMSC, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.mm7;
 
 import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;

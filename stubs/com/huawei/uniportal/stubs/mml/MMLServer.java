@@ -1,3 +1,4 @@
+// Stand-in for a network element's MML server, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.mml;
 
 import java.io.DataInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for an SM7 gateway, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.sm7;
 
 import com.huawei.uniportal.comm.base.PReader;

@@ -1,3 +1,4 @@
+// Stand-in for the server side of SMAP, SMAP 1.3 and ISMP, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.smap;
 
 import java.io.Closeable;

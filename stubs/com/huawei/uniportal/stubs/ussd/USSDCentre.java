@@ -1,3 +1,4 @@
+// Stand-in for a USSD centre, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.ussd;
 
 import com.huawei.uniportal.comm.base.PReader;

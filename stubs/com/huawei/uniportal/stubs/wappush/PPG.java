@@ -1,3 +1,4 @@
+// Stand-in for a WAP push proxy gateway, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.wappush;
 
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPBadMessageResponse;
