@@ -62,7 +62,10 @@ public class ClientProxy extends AbstractProxy {
 	public void start() throws DeviceException {
 		closed = false;
 		try {
-			getConnection();
+			Connection c = getConnection();
+			if (isShortConnection()) {
+				logoutAndClose(c);
+			}
 		} catch (LoginException ex) {
 			throw new DeviceException(ex.getMessage(), ex);
 		} catch (IOException ex) {
@@ -171,17 +174,112 @@ public class ClientProxy extends AbstractProxy {
 			c = connection;
 			connection = null;
 		}
+		logoutAndClose(c);
+		super.close();
+	}
+
+	/**
+	 * Sends the logout, waits for its answer, and closes the link.
+	 */
+	private void logoutAndClose(Connection c) {
+		if (null == c) {
+			return;
+		}
 		PMessage logout = createLogoutMessage();
-		if (null != c && null != logout && Handler.HANDLER_NORMAL == c.getStatus()) {
+		if (null != logout && Handler.HANDLER_NORMAL == c.getStatus()) {
 			try {
 				c.sendRequest(logout, null, 0).waitReceiveMessage();
 			} catch (PException ex) {
 				// the link is gone already
 			}
 		}
-		if (null != c) {
-			c.close();
+		c.close();
+	}
+
+	// ---- short connections
+
+	/**
+	 * Whether the protocol's client uses short connections: the link is opened and logged in for
+	 * a send, and logged out and closed once no send waits on it. Off by default.
+	 */
+	protected boolean isShortConnection() {
+		return false;
+	}
+
+	/**
+	 * Sends under way on the short connection's link; guarded by shortLinkLock.
+	 */
+	private int shortSends;
+
+	private final Object shortLinkLock = new Object();
+
+	/**
+	 * On a short connection, counts the send until each of its transactions has ended.
+	 */
+	protected List sendParts(List parts, AsynCallBack callBack, Connection connection)
+			throws IOException {
+		if (!isShortConnection()) {
+			return super.sendParts(parts, callBack, connection);
 		}
-		super.close();
+		final List transactions;
+		synchronized (shortLinkLock) {
+			shortSends++;
+			try {
+				Connection c = Handler.HANDLER_NORMAL == connection.getStatus() ? connection
+						: getConnection();
+				transactions = super.sendParts(parts, callBack, c);
+			} catch (IOException ex) {
+				endShortSend();
+				throw ex;
+			}
+		}
+		Thread waiter = new Thread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < transactions.size(); i++) {
+					((Transaction) transactions.get(i)).waitReceiveMessage();
+				}
+				endShortSend();
+			}
+		}, name + "-short-link");
+		waiter.setDaemon(true);
+		waiter.start();
+		return transactions;
+	}
+
+	/**
+	 * On a short connection, a message posted without a transaction ends its send once queued:
+	 * the logout goes out after it.
+	 */
+	protected void postMessage(PMessage m, boolean intercept, Connection connection)
+			throws IOException {
+		if (!isShortConnection() || intercept) {
+			super.postMessage(m, intercept, connection);
+			return;
+		}
+		synchronized (shortLinkLock) {
+			shortSends++;
+			try {
+				super.postMessage(m, false, Handler.HANDLER_NORMAL == connection.getStatus()
+						? connection : getConnection());
+			} finally {
+				endShortSend();
+			}
+		}
+	}
+
+	/**
+	 * Ends a send on the short connection; the last one logs out and closes the link.
+	 */
+	private void endShortSend() {
+		synchronized (shortLinkLock) {
+			if (--shortSends > 0) {
+				return;
+			}
+			Connection c;
+			synchronized (this) {
+				c = connection;
+			}
+			logoutAndClose(c);
+		}
 	}
 }
