@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The <code>cngp</code> device: a CNGP client. It logs in with clientID, shared_Secret,
  * loginMode and version, keeps the link with active tests, hands each deliver to the
- * CNGPOnMessageListeners before answering it, and exits before it closes the link.
+ * CNGPOnMessageListeners before answering it, and exits before it closes the link. With
+ * shortConnectionReqd each send has a link of its own.
  */
 public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 
@@ -52,6 +53,10 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 
 			protected PMessage createHeartbeatMessage() {
 				return new CNGPHeaderMessage(CNGPMessage.ACTIVE_TEST_COMMAND_ID);
+			}
+
+			protected boolean isShortConnection() {
+				return proxyArgs.get(SHORT_CONNECTION_REQUIRED, false);
 			}
 
 			protected PMessage createLogoutMessage() {

@@ -15,7 +15,7 @@ import com.huawei.uniportal.utilities.Args;
  * The <code>sm7</code> device: an SM7 client. It logs in with clientID, shared_Secret, loginMode
  * and version, keeps the link with active tests and exits before it closes the link. A deliver
  * goes to the caller's processors, which give its response; without one it gets the default
- * SM7DeliverRespMessage.
+ * SM7DeliverRespMessage. With shortConnectionReqd each send has a link of its own.
  */
 public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 
@@ -43,6 +43,10 @@ public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 
 			protected PMessage createHeartbeatMessage() {
 				return new SM7HeaderMessage(SM7Message.ACTIVE_TEST_COMMAND_ID);
+			}
+
+			protected boolean isShortConnection() {
+				return proxyArgs.get(SHORT_CONNECTION_REQUIRED, false);
 			}
 
 			protected PMessage createLogoutMessage() {

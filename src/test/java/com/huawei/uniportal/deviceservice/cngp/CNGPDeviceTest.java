@@ -196,4 +196,29 @@ public class CNGPDeviceTest {
 		assertTrue(client.synSend(submit("back")) instanceof CNGPSubmitRespMessage);
 		assertEquals(1, requests(CNGPMessage.LOGIN_COMMAND_ID).size());
 	}
+
+	@Test
+	public void opensALinkForEachSendWithShortConnections() throws Exception {
+		service.modifyDevice("cngp", Collections.singletonMap("shortConnectionReqd", true));
+		try {
+			assertEquals(Handler.HANDLER_CLOSED, client.getConnectionStatus());
+			gateway.requests.clear();
+			client.synSend(submit("short"));
+			long deadline = System.currentTimeMillis() + 5000;
+			while (requests(CNGPMessage.EXIT_COMMAND_ID).isEmpty()
+					&& System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+			List<Integer> commands = new ArrayList<>();
+			for (CNGPMessage m : gateway.requests) {
+				if (CNGPMessage.ACTIVE_TEST_COMMAND_ID != m.getCommandID()) {
+					commands.add(m.getCommandID());
+				}
+			}
+			assertEquals(Arrays.asList(CNGPMessage.LOGIN_COMMAND_ID,
+					CNGPMessage.SUBMIT_COMMAND_ID, CNGPMessage.EXIT_COMMAND_ID), commands);
+		} finally {
+			service.modifyDevice("cngp", Collections.singletonMap("shortConnectionReqd", false));
+		}
+	}
 }
