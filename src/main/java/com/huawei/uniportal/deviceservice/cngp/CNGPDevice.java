@@ -15,6 +15,8 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The <code>cngp</code> device: a CNGP client. It logs in with clientID, shared_Secret,
  * loginMode and version, keeps the link with active tests, hands each deliver to the
- * CNGPOnMessageListeners before answering it, and exits before it closes the link. With
+ * CNGPOnMessageListeners before answering it, and exits before it closes the link. A report has
+ * its report fields parsed from its content first; with strictParsing, a report that does not
+ * parse is answered with status 10 (message structure error) and goes no further. With
  * shortConnectionReqd each send has a link of its own.
  */
 public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
@@ -36,6 +40,11 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 	 * Send and receive over one link.
 	 */
 	private static final int DEFAULT_LOGIN_MODE = 2;
+
+	/**
+	 * The status of a response to a request whose structure is wrong.
+	 */
+	public static final int STATUS_MESSAGE_STRUCTURE_ERROR = 10;
 
 	private final List listeners = new CopyOnWriteArrayList();
 
@@ -68,17 +77,43 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 					return null;
 				}
 				CNGPDeliverMessage deliver = (CNGPDeliverMessage) request;
+				CNGPDeliverRespMessage response = new CNGPDeliverRespMessage(deliver.getMsgID(),
+						CNGPMessageDecoder.congestionState());
+				if (1 == deliver.getIsReport() && !parseReport(deliver) && proxyArgs.get(
+						STRICT_PARSING_REQUIRED_FOR_DELIVER_MESSAGE_ARGSKEY, false)) {
+					response.setCommand_Status(STATUS_MESSAGE_STRUCTURE_ERROR);
+					return response;
+				}
 				for (Iterator i = listeners.iterator(); i.hasNext();) {
 					((CNGPOnMessageListener) i.next()).onDeliverProcess(deliver);
 				}
-				return new CNGPDeliverRespMessage(deliver.getMsgID(), CNGPMessageDecoder
-						.congestionState());
+				return response;
 			}
 
 			protected boolean isLinkCloseRequest(PMessage request) {
 				return CNGPMessage.EXIT_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	/**
+	 * Parses the report fields from the content through the deliver's own protected
+	 * checkIsReport.
+	 * 
+	 * @return whether the content is a report
+	 */
+	private static boolean parseReport(CNGPDeliverMessage deliver) {
+		try {
+			Method parse = CNGPDeliverMessage.class.getDeclaredMethod("checkIsReport",
+					new Class[0]);
+			parse.setAccessible(true);
+			parse.invoke(deliver, new Object[0]);
+			return true;
+		} catch (InvocationTargetException ex) {
+			return false;
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex.toString());
+		}
 	}
 
 	public void addCNGPOnMessageListener(CNGPOnMessageListener listener) throws DeviceException {

@@ -64,6 +64,7 @@ public class CNGPDeviceTest {
 		device.put("shared_Secret", "secret");
 		device.put("maxContentLength", 100);
 		device.put("heartbeatInterval", 200);
+		device.put("strictParsing", true);
 		service.addDevice(device, Boolean.FALSE);
 		client = (CNGPDeviceConnection) service.createDeviceConnection("cngp", null);
 	}
@@ -119,13 +120,22 @@ public class CNGPDeviceTest {
 		BlockingQueue<CNGPDeliverMessage> delivers = new ArrayBlockingQueue<>(1);
 		client.addCNGPOnMessageListener(delivers::add);
 		byte[] msgId = "0123456789".getBytes();
+		String report = "id:9876543210 sub:001 dlvrd:001 submit date:2612121200 done date:"
+				+ "2612121201 stat:DELIVRD err:000 text:01234567890123456789";
 		CNGPDeliverRespMessage answer = (CNGPDeliverRespMessage) gateway.send(
-				new CNGPDeliverMessage(msgId, 1, 0, new Date(), "13900000000", "1065", "report"
+				new CNGPDeliverMessage(msgId, 1, 0, new Date(), "13900000000", "1065", report
 						.getBytes(), null));
 		assertArrayEquals(msgId, answer.getMsgID());
-		CNGPDeliverMessage report = delivers.poll(5, TimeUnit.SECONDS);
-		assertEquals(1, report.getIsReport());
-		assertEquals("report", new String(report.getMsgContent()));
+		assertEquals(0, answer.getCommand_Status());
+		CNGPDeliverMessage delivered = delivers.poll(5, TimeUnit.SECONDS);
+		assertEquals("DELIVRD", delivered.getReport_Stat());
+		assertArrayEquals("9876543210".getBytes(), delivered.getReport_ID());
+
+		// strictParsing: a report that does not parse is refused before the listener
+		answer = (CNGPDeliverRespMessage) gateway.send(new CNGPDeliverMessage(msgId, 1, 0,
+				new Date(), "13900000000", "1065", "stat:?".getBytes(), null));
+		assertEquals(CNGPDevice.STATUS_MESSAGE_STRUCTURE_ERROR, answer.getCommand_Status());
+		assertTrue(delivers.isEmpty());
 	}
 
 	@Test
