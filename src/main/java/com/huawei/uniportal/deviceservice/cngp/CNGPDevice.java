@@ -100,7 +100,7 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 	 * Parses the report fields from the content through the deliver's own protected
 	 * checkIsReport.
 	 * 
-	 * @return whether the content is a report
+	 * @return whether the content parsed as a report
 	 */
 	private static boolean parseReport(CNGPDeliverMessage deliver) {
 		try {
