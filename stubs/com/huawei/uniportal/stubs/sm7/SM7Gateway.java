@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * {@link #AUTHENTICATION_FAILED}, and the link closes), answers a submit with a message id made
  * from its sequence id and content length, answers active tests, answers an exit and closes the
  * link, and sends a deliver (or any request) to the last client that logged in. It keeps every
- * request it got.
+ * request it got; a frame it cannot decode goes unanswered.
  */
 public class SM7Gateway {
 
@@ -82,6 +82,9 @@ public class SM7Gateway {
 			PReader reader = decoder.getReader(s.getInputStream(), 4096);
 			for (MessageBuffer frame; null != (frame = reader.read());) {
 				SM7Message m = (SM7Message) decoder.decode(frame);
+				if (null == m) {
+					continue;
+				}
 				if (!decoder.isRequest(m)) {
 					responses.add(m);
 					continue;

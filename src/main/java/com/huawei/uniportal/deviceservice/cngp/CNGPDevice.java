@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.cngp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
@@ -11,6 +12,7 @@ import com.huawei.uniportal.comm.cngp.message.CNGPDeliverRespMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPHeaderMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPLoginMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPMessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -123,5 +125,9 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 	public void removeCNGPOnMessageListener(CNGPOnMessageListener listener)
 			throws DeviceException {
 		listeners.remove(listener);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CNGPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

@@ -1,12 +1,14 @@
 package com.huawei.uniportal.deviceservice.sm7;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.sm7.SM7MessageDecoder;
 import com.huawei.uniportal.comm.sm7.message.SM7HeaderMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7LoginMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7Message;
+import com.huawei.uniportal.comm.sm7.message.SM7MessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -57,5 +59,9 @@ public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 				return SM7Message.EXIT_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SM7MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

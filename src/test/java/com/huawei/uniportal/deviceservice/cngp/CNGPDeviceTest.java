@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.cngp.message.CNGPDeliverMessage;
@@ -230,5 +231,19 @@ public class CNGPDeviceTest {
 		} finally {
 			service.modifyDevice("cngp", Collections.singletonMap("shortConnectionReqd", false));
 		}
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsACNGPSubmit() throws Exception {
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, CNGPMessage.SUBMIT_COMMAND_ID);
+		message.setParameter(CNGPMessage.DEST_TERMINAL_ID_ARRAY, new String[] {"13900000000"});
+		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
+		message.setParameter("protocolID", new byte[0]);
+		assertTrue(client.synSend(message) instanceof CNGPSubmitRespMessage);
+		CNGPSubmitMessage submit = (CNGPSubmitMessage) requests(CNGPMessage.SUBMIT_COMMAND_ID)
+				.get(0);
+		assertEquals("generic", new String(submit.getMsgContent()));
+		assertEquals(15, submit.getMsgFormat());
 	}
 }

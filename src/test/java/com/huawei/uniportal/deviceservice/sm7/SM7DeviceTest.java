@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.sm7.message.SM7DeliverMessage;
@@ -167,5 +168,20 @@ public class SM7DeviceTest {
 			joined.append(new String(content, 6, content.length - 6));
 		}
 		assertEquals(text.toString(), joined.toString());
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsAnSM7Submit() throws Exception {
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, SM7Message.SUBMIT_COMMAND_ID);
+		message.setParameter(SM7Message.DEST_TERMINAL_ID_ARRAY, new String[] {"13900000000"});
+		message.setParameter(SM7Message.CHARGE_TERMID, new String[] {"13900000000"});
+		message.setParameter(SM7Message.DEST_PSEUDO_FLAG, new int[] {0});
+		message.setParameter(SM7Message.CHARGE_PSEUDO_FLAG, new int[] {0});
+		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
+		assertTrue(client.synSend(message) instanceof SM7SubmitRespMessage);
+		SM7SubmitMessage submit = (SM7SubmitMessage) requests(SM7Message.SUBMIT_COMMAND_ID).get(0);
+		assertEquals("generic", new String(submit.getMsgContent()));
+		assertEquals(15, submit.getMsgFormat());
 	}
 }
