@@ -25,13 +25,14 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.stubs.cngp.CNGPGateway;
 import com.huawei.uniportal.utilities.ByteTools;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job J18: a cngp device added to the service, against the stand-in gateway on loopback.
+ * Job J18: a cngp device configured in the device home, against the stand-in gateway on loopback.
  */
 public class CNGPDeviceTest {
 
@@ -55,19 +56,26 @@ public class CNGPDeviceTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		gateway = new CNGPGateway("sp0001", "secret");
-		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
-		Map<String, Object> device = new HashMap<>();
-		device.put("device-name", "cngp");
-		device.put("device-type", "cngp");
-		device.put("host", "127.0.0.1");
-		device.put("port", gateway.getPort());
-		device.put("clientID", "sp0001");
-		device.put("shared_Secret", "secret");
-		device.put("maxContentLength", 100);
-		device.put("heartbeatInterval", 200);
-		device.put("strictParsing", true);
-		service.addDevice(device, Boolean.FALSE);
+		File home = DeviceHome.copy();
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><device><device-name>cngp"
+				+ "</device-name><device-type>cngp</device-type><args>"
+				+ attribute("host", "String", "127.0.0.1")
+				+ attribute("port", "Integer", String.valueOf(gateway.getPort()))
+				+ attribute("clientID", "String", "sp0001")
+				+ attribute("shared_Secret", "String", "secret")
+				+ attribute("maxContentLength", "Integer", "100")
+				+ attribute("heartbeatInterval", "Integer", "200")
+				+ attribute("strictParsing", "Boolean", "true")
+				+ "</args></device>";
+		Files.write(new File(home, "conf/cngp-device.xml").toPath(), xml
+				.getBytes(StandardCharsets.UTF_8));
+		service = DeviceServiceLauncher.start(home.getPath());
 		client = (CNGPDeviceConnection) service.createDeviceConnection("cngp", null);
+	}
+
+	private static String attribute(String name, String type, String value) {
+		return "<attribute name=\"" + name + "\" type=\"java.lang." + type + "\">" + value
+				+ "</attribute>";
 	}
 
 	@AfterClass

@@ -24,13 +24,14 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.stubs.sm7.SM7Gateway;
 import com.huawei.uniportal.utilities.ByteTools;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job J19: an sm7 device added to the service, against the stand-in gateway on loopback.
+ * Job J19: an sm7 device configured in the device home, against the stand-in gateway on loopback.
  */
 public class SM7DeviceTest {
 
@@ -54,17 +55,24 @@ public class SM7DeviceTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		gateway = new SM7Gateway("sp0001", "secret");
-		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
-		Map<String, Object> device = new HashMap<>();
-		device.put("device-name", "sm7");
-		device.put("device-type", "sm7");
-		device.put("host", "127.0.0.1");
-		device.put("port", gateway.getPort());
-		device.put("clientID", "sp0001");
-		device.put("shared_Secret", "secret");
-		device.put("maxContentLength", 100);
-		service.addDevice(device, Boolean.FALSE);
+		File home = DeviceHome.copy();
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><device><device-name>sm7"
+				+ "</device-name><device-type>sm7</device-type><args>"
+				+ attribute("host", "String", "127.0.0.1")
+				+ attribute("port", "Integer", String.valueOf(gateway.getPort()))
+				+ attribute("clientID", "String", "sp0001")
+				+ attribute("shared_Secret", "String", "secret")
+				+ attribute("maxContentLength", "Integer", "100")
+				+ "</args></device>";
+		Files.write(new File(home, "conf/sm7-device.xml").toPath(), xml
+				.getBytes(StandardCharsets.UTF_8));
+		service = DeviceServiceLauncher.start(home.getPath());
 		client = (SM7DeviceConnection) service.createDeviceConnection("sm7", null);
+	}
+
+	private static String attribute(String name, String type, String value) {
+		return "<attribute name=\"" + name + "\" type=\"java.lang." + type + "\">" + value
+				+ "</attribute>";
 	}
 
 	@AfterClass
