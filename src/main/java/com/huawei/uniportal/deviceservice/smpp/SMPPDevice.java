@@ -2,6 +2,7 @@ package com.huawei.uniportal.deviceservice.smpp;
 
 import com.huawei.uniportal.comm.base.PException;
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.common.DefaultTransaction;
 import com.huawei.uniportal.comm.base.common.Transaction;
 import com.huawei.uniportal.comm.base.connection.Connection;
@@ -21,6 +22,7 @@ import com.huawei.uniportal.comm.smpp.message.SMPPDataSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPMessageFactory;
 import com.huawei.uniportal.comm.smpp.message.SMPPOutBindMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
@@ -234,5 +236,9 @@ public class SMPPDevice extends AbstractDevice implements SMPPDeviceConnection {
 
 	public void removeSMPPOutBindMessageListener(SMPPOutBindMessageListener listener) {
 		outBindListeners.remove(listener);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.smpp.SMPPOnMessageListener;
@@ -209,5 +210,21 @@ public class SMPPDeviceTest {
 		assertEquals(0, whole.getSm_length());
 		assertEquals(text.toString(), new String(whole.getTLVValue((short) 0x0424)));
 		assertTrue(received.isEmpty());
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsASubmitSm() throws Exception {
+		SMPPDeviceConnection client = (SMPPDeviceConnection) service.createDeviceConnection("smpp",
+				null);
+		received.clear();
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, 4);
+		message.setParameter("destination_addr", "13900000000");
+		message.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
+		assertEquals("id-g", ((SMPPSubmitSmRespMessage) client.synSend(message)).getMessage_id());
+		SMPPSubmitSmMessage submit = (SMPPSubmitSmMessage) received.poll(5, TimeUnit.SECONDS);
+		assertEquals("13900000000", submit.getDestination_addr());
+		assertEquals("generic", new String(submit.getShort_message()));
+		assertEquals(1, submit.getDest_addr_ton());
 	}
 }

@@ -2,6 +2,7 @@ package com.huawei.uniportal.deviceservice.smsc.smpp;
 
 import com.huawei.uniportal.comm.base.PException;
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.connection.ConnectionArgsKey;
 import com.huawei.uniportal.comm.base.message.MessageBuffer;
@@ -14,6 +15,7 @@ import com.huawei.uniportal.comm.smpp.SMPPMessageDecoder;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPMessageFactory;
 import com.huawei.uniportal.comm.smpp.message.SMPPOutBindMessage;
 import com.huawei.uniportal.comm.smpp33.SMPP33MessageDecoder;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33BindMessage;
@@ -339,5 +341,9 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 		} catch (IOException ex) {
 			throw toDeviceException(ex);
 		}
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMPPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }
