@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.smpp33;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
@@ -11,6 +12,7 @@ import com.huawei.uniportal.comm.smpp33.message.SMPP33BindMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33DeliverSmMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33DeliverSmRespMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33MessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -96,5 +98,9 @@ public class SMPP33Device extends AbstractDevice implements SMPP33DeviceConnecti
 	public void removeSMPPOnMessageListener(SMPP33OnMessageListener listener)
 			throws DeviceException {
 		listeners.remove(listener);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMPP33MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
@@ -140,5 +141,23 @@ public class SMPP33DeviceTest {
 		PMessage response = client.synSend(new SMPP33QueryLastMessages(1, 1, "13900000000", 5));
 		assertTrue(received.poll(5, TimeUnit.SECONDS) instanceof SMPP33QueryLastMessages);
 		assertEquals(0, ((SMPP33QueryLastRespMessage) response).getNumMsgs());
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsASubmitSm() throws Exception {
+		if (null == System.getProperty("message.home")) {
+			System.setProperty("message.home", "home/conf/message");
+		}
+		SMPP33DeviceConnection client = (SMPP33DeviceConnection) client("secret")
+				.getConnection(null);
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, 4);
+		message.setParameter("destination_addr", "13900000000");
+		message.setParameter(PMessage.SHORT_MESSAGE, "gen".getBytes());
+		assertEquals("id-gen", ((SMPP33SubmitSmRespMessage) client.synSend(message))
+				.getMessage_id());
+		SMPP33SubmitSmMessage submit = (SMPP33SubmitSmMessage) received.poll(5, TimeUnit.SECONDS);
+		assertEquals("13900000000", submit.getDestination_addr());
+		assertEquals(1, submit.getDest_addr_ton());
 	}
 }
