@@ -23,8 +23,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes CMPP 2.0 messages: 12-byte header, total length at 0, command id at 4, sequence id at
@@ -32,38 +30,28 @@ import java.util.Map;
  */
 public class CMPPMessageDecoder extends AbstractMessageDecoder {
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(CMPPMessage.CONNECT_COMMAND_ID, CMPPConnectMessage.class);
-		put(CMPPMessage.CONNECT_RESP_COMMAND_ID, CMPPConnectRespMessage.class);
-		put(CMPPMessage.TERMINATE_COMMAND_ID, CMPPTerminateMessage.class);
-		put(CMPPMessage.TERMINATE_RESP_COMMAND_ID, CMPPTerminateRespMessage.class);
-		put(CMPPMessage.SUBMIT_COMMAND_ID, CMPPSubmitMessage.class);
-		put(CMPPMessage.SUBMIT_RESP_COMMAND_ID, CMPPSubmitRespMessage.class);
-		put(CMPPMessage.DELIVER_COMMAND_ID, CMPPDeliverMessage.class);
-		put(CMPPMessage.DELIVER_RESP_COMMAND_ID, CMPPDeliverRespMessage.class);
-		put(CMPPMessage.QUERY_COMMAND_ID, CMPPQueryMessage.class);
-		put(CMPPMessage.QUERY_RESP_COMMAND_ID, CMPPQueryRespMessage.class);
-		put(CMPPMessage.CANCEL_COMMAND_ID, CMPPCancelMessage.class);
-		put(CMPPMessage.CANCEL_RESP_COMMAND_ID, CMPPCancelRespMessage.class);
-		put(CMPPMessage.ACTIVE_TEST_COMMAND_ID, CMPPActiveTestMessage.class);
-		put(CMPPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CMPPActiveTestRespMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	public CMPPMessageDecoder() {
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
+		addMessageClasses();
 	}
 
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+	/**
+	 * Records the message class of each command id; the CMPP 3.0 decoder records its own.
+	 */
+	protected void addMessageClasses() {
+		addMessageClass(CMPPMessage.CONNECT_COMMAND_ID, CMPPConnectMessage.class);
+		addMessageClass(CMPPMessage.CONNECT_RESP_COMMAND_ID, CMPPConnectRespMessage.class);
+		addMessageClass(CMPPMessage.TERMINATE_COMMAND_ID, CMPPTerminateMessage.class);
+		addMessageClass(CMPPMessage.TERMINATE_RESP_COMMAND_ID, CMPPTerminateRespMessage.class);
+		addMessageClass(CMPPMessage.SUBMIT_COMMAND_ID, CMPPSubmitMessage.class);
+		addMessageClass(CMPPMessage.SUBMIT_RESP_COMMAND_ID, CMPPSubmitRespMessage.class);
+		addMessageClass(CMPPMessage.DELIVER_COMMAND_ID, CMPPDeliverMessage.class);
+		addMessageClass(CMPPMessage.DELIVER_RESP_COMMAND_ID, CMPPDeliverRespMessage.class);
+		addMessageClass(CMPPMessage.QUERY_COMMAND_ID, CMPPQueryMessage.class);
+		addMessageClass(CMPPMessage.QUERY_RESP_COMMAND_ID, CMPPQueryRespMessage.class);
+		addMessageClass(CMPPMessage.CANCEL_COMMAND_ID, CMPPCancelMessage.class);
+		addMessageClass(CMPPMessage.CANCEL_RESP_COMMAND_ID, CMPPCancelRespMessage.class);
+		addMessageClass(CMPPMessage.ACTIVE_TEST_COMMAND_ID, CMPPActiveTestMessage.class);
+		addMessageClass(CMPPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CMPPActiveTestRespMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

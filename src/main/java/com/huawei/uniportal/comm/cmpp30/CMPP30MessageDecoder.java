@@ -15,9 +15,6 @@ import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitRespMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30TerminateMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30TerminateRespMessage;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Decodes the CMPP 3.0 messages a client receives: the responses to its requests, delivers,
  * active tests and terminates (the 3.0 classes decode no others). Header, framing, splitting and
@@ -25,26 +22,16 @@ import java.util.Map;
  */
 public class CMPP30MessageDecoder extends CMPPMessageDecoder {
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(CMPPMessage.CONNECT_RESP_COMMAND_ID, CMPP30ConnectRespMessage.class);
-		put(CMPPMessage.TERMINATE_COMMAND_ID, CMPP30TerminateMessage.class);
-		put(CMPPMessage.TERMINATE_RESP_COMMAND_ID, CMPP30TerminateRespMessage.class);
-		put(CMPPMessage.SUBMIT_RESP_COMMAND_ID, CMPP30SubmitRespMessage.class);
-		put(CMPPMessage.DELIVER_COMMAND_ID, CMPP30DeliverMessage.class);
-		put(CMPPMessage.QUERY_RESP_COMMAND_ID, CMPP30QueryRespMessage.class);
-		put(CMPPMessage.CANCEL_RESP_COMMAND_ID, CMPP30CancelRespMessage.class);
-		put(CMPPMessage.ACTIVE_TEST_COMMAND_ID, CMPP30ActiveTestMessage.class);
-		put(CMPPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CMPP30ActiveTestRespMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+	protected void addMessageClasses() {
+		addMessageClass(CMPPMessage.CONNECT_RESP_COMMAND_ID, CMPP30ConnectRespMessage.class);
+		addMessageClass(CMPPMessage.TERMINATE_COMMAND_ID, CMPP30TerminateMessage.class);
+		addMessageClass(CMPPMessage.TERMINATE_RESP_COMMAND_ID, CMPP30TerminateRespMessage.class);
+		addMessageClass(CMPPMessage.SUBMIT_RESP_COMMAND_ID, CMPP30SubmitRespMessage.class);
+		addMessageClass(CMPPMessage.DELIVER_COMMAND_ID, CMPP30DeliverMessage.class);
+		addMessageClass(CMPPMessage.QUERY_RESP_COMMAND_ID, CMPP30QueryRespMessage.class);
+		addMessageClass(CMPPMessage.CANCEL_RESP_COMMAND_ID, CMPP30CancelRespMessage.class);
+		addMessageClass(CMPPMessage.ACTIVE_TEST_COMMAND_ID, CMPP30ActiveTestMessage.class);
+		addMessageClass(CMPPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CMPP30ActiveTestRespMessage.class);
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

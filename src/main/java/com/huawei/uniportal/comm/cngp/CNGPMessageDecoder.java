@@ -24,8 +24,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes CNGP messages: 16-byte header, total length at 0, command id at 4, status at 8,
@@ -38,40 +36,26 @@ public class CNGPMessageDecoder extends AbstractMessageDecoder {
 	 */
 	public static final short CONGESTION_STATE_TAG = 0x0428;
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(CNGPMessage.LOGIN_COMMAND_ID, CNGPLoginMessage.class);
-		put(CNGPMessage.LOGIN_RESP_COMMAND_ID, CNGPLoginRespMessage.class);
-		put(CNGPMessage.SUBMIT_COMMAND_ID, CNGPSubmitMessage.class);
-		put(CNGPMessage.SUBMIT_RESP_COMMAND_ID, CNGPSubmitRespMessage.class);
-		put(CNGPMessage.DELIVER_COMMAND_ID, CNGPDeliverMessage.class);
-		put(CNGPMessage.DELIVER_RESP_COMMAND_ID, CNGPDeliverRespMessage.class);
-		put(CNGPMessage.ACTIVE_TEST_COMMAND_ID, CNGPHeaderMessage.class);
-		put(CNGPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CNGPHeaderMessage.class);
-		put(CNGPMessage.EXIT_COMMAND_ID, CNGPHeaderMessage.class);
-		put(CNGPMessage.EXIT_RESP_COMMAND_ID, CNGPHeaderMessage.class);
-		put(CNGPMessage.PAYMENT_REQUEST_COMMAND_ID, CNGPPaymentRequestMessage.class);
-		put(CNGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID, CNGPPaymentRequestRespMessage.class);
-		put(CNGPMessage.PAYMENT_AFFIRM_COMMAND_ID, CNGPPaymentAffirmMessage.class);
-		put(CNGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID, CNGPPaymentAffirmRespMessage.class);
-		put(CNGPMessage.QUERY_USERSTATE_COMMAND_ID, CNGPQueryUserStateMessage.class);
-		put(CNGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID, CNGPQueryUserStateRespMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	public CNGPMessageDecoder() {
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+		addMessageClass(CNGPMessage.LOGIN_COMMAND_ID, CNGPLoginMessage.class);
+		addMessageClass(CNGPMessage.LOGIN_RESP_COMMAND_ID, CNGPLoginRespMessage.class);
+		addMessageClass(CNGPMessage.SUBMIT_COMMAND_ID, CNGPSubmitMessage.class);
+		addMessageClass(CNGPMessage.SUBMIT_RESP_COMMAND_ID, CNGPSubmitRespMessage.class);
+		addMessageClass(CNGPMessage.DELIVER_COMMAND_ID, CNGPDeliverMessage.class);
+		addMessageClass(CNGPMessage.DELIVER_RESP_COMMAND_ID, CNGPDeliverRespMessage.class);
+		addMessageClass(CNGPMessage.ACTIVE_TEST_COMMAND_ID, CNGPHeaderMessage.class);
+		addMessageClass(CNGPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CNGPHeaderMessage.class);
+		addMessageClass(CNGPMessage.EXIT_COMMAND_ID, CNGPHeaderMessage.class);
+		addMessageClass(CNGPMessage.EXIT_RESP_COMMAND_ID, CNGPHeaderMessage.class);
+		addMessageClass(CNGPMessage.PAYMENT_REQUEST_COMMAND_ID, CNGPPaymentRequestMessage.class);
+		addMessageClass(CNGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID,
+				CNGPPaymentRequestRespMessage.class);
+		addMessageClass(CNGPMessage.PAYMENT_AFFIRM_COMMAND_ID, CNGPPaymentAffirmMessage.class);
+		addMessageClass(CNGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID,
+				CNGPPaymentAffirmRespMessage.class);
+		addMessageClass(CNGPMessage.QUERY_USERSTATE_COMMAND_ID, CNGPQueryUserStateMessage.class);
+		addMessageClass(CNGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID,
+				CNGPQueryUserStateRespMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

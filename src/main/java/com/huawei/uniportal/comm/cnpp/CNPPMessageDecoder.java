@@ -26,8 +26,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -65,53 +63,36 @@ public class CNPPMessageDecoder extends AbstractMessageDecoder {
 	/** The esm_class bit that marks a user data header in the short message. */
 	private static final int UDHI = 0x40;
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(BIND_RECEIVER_COMMAND_ID, CNPPBindMessage.class);
-		put(BIND_TRANSMITTER_COMMAND_ID, CNPPBindMessage.class);
-		put(BIND_TRANSCEIVER_COMMAND_ID, CNPPBindMessage.class);
-		put(RESP | BIND_RECEIVER_COMMAND_ID, CNPPBindRespMessage.class);
-		put(RESP | BIND_TRANSMITTER_COMMAND_ID, CNPPBindRespMessage.class);
-		put(RESP | BIND_TRANSCEIVER_COMMAND_ID, CNPPBindRespMessage.class);
-		put(SUBMIT_SM_COMMAND_ID, CNPPSubmitSmMessage.class);
-		put(RESP | SUBMIT_SM_COMMAND_ID, CNPPSubmitSmRespMessage.class);
-		put(DELIVER_SM_COMMAND_ID, CNPPDeliverSmMessage.class);
-		put(RESP | DELIVER_SM_COMMAND_ID, CNPPDeliverSmRespMessage.class);
-		put(DATA_SM_COMMAND_ID, CNPPDataSmMessage.class);
-		put(RESP | DATA_SM_COMMAND_ID, CNPPDataSmRespMessage.class);
-		put(SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiMessage.class);
-		put(RESP | SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiRespMessage.class);
-		put(QUERY_SM_COMMAND_ID, CNPPQuerySmMessage.class);
-		put(RESP | QUERY_SM_COMMAND_ID, CNPPQuerySmRespMessage.class);
-		put(REPLACE_SM_COMMAND_ID, CNPPReplaceSmMessage.class);
-		put(RESP | REPLACE_SM_COMMAND_ID, CNPPReplaceSmRespMessage.class);
-		put(CANCEL_SM_COMMAND_ID, CNPPCancelSmMessage.class);
-		put(RESP | CANCEL_SM_COMMAND_ID, CNPPCancelSmRespMessage.class);
-		put(ALERT_NOTIFICATION_COMMAND_ID, CNPPAlertNotificationMessage.class);
-		put(CNPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID, CNPPHeaderMessage.class);
-		put(CNPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, CNPPHeaderMessage.class);
-		put(CNPPHeaderMessage.UNBIND_COMMAND_ID, CNPPHeaderMessage.class);
-		put(CNPPHeaderMessage.UNBIND_RESP_COMMAND_ID, CNPPHeaderMessage.class);
-		put(CNPPHeaderMessage.GENERIC_NACK_COMMAND_ID, CNPPHeaderMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	/** Numbers the message ids of the default responses. */
 	private static final AtomicInteger messageIds = new AtomicInteger();
 
 	public CNPPMessageDecoder() {
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+		addMessageClass(BIND_RECEIVER_COMMAND_ID, CNPPBindMessage.class);
+		addMessageClass(BIND_TRANSMITTER_COMMAND_ID, CNPPBindMessage.class);
+		addMessageClass(BIND_TRANSCEIVER_COMMAND_ID, CNPPBindMessage.class);
+		addMessageClass(RESP | BIND_RECEIVER_COMMAND_ID, CNPPBindRespMessage.class);
+		addMessageClass(RESP | BIND_TRANSMITTER_COMMAND_ID, CNPPBindRespMessage.class);
+		addMessageClass(RESP | BIND_TRANSCEIVER_COMMAND_ID, CNPPBindRespMessage.class);
+		addMessageClass(SUBMIT_SM_COMMAND_ID, CNPPSubmitSmMessage.class);
+		addMessageClass(RESP | SUBMIT_SM_COMMAND_ID, CNPPSubmitSmRespMessage.class);
+		addMessageClass(DELIVER_SM_COMMAND_ID, CNPPDeliverSmMessage.class);
+		addMessageClass(RESP | DELIVER_SM_COMMAND_ID, CNPPDeliverSmRespMessage.class);
+		addMessageClass(DATA_SM_COMMAND_ID, CNPPDataSmMessage.class);
+		addMessageClass(RESP | DATA_SM_COMMAND_ID, CNPPDataSmRespMessage.class);
+		addMessageClass(SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiMessage.class);
+		addMessageClass(RESP | SUBMIT_MULTI_COMMAND_ID, CNPPSubmitMultiRespMessage.class);
+		addMessageClass(QUERY_SM_COMMAND_ID, CNPPQuerySmMessage.class);
+		addMessageClass(RESP | QUERY_SM_COMMAND_ID, CNPPQuerySmRespMessage.class);
+		addMessageClass(REPLACE_SM_COMMAND_ID, CNPPReplaceSmMessage.class);
+		addMessageClass(RESP | REPLACE_SM_COMMAND_ID, CNPPReplaceSmRespMessage.class);
+		addMessageClass(CANCEL_SM_COMMAND_ID, CNPPCancelSmMessage.class);
+		addMessageClass(RESP | CANCEL_SM_COMMAND_ID, CNPPCancelSmRespMessage.class);
+		addMessageClass(ALERT_NOTIFICATION_COMMAND_ID, CNPPAlertNotificationMessage.class);
+		addMessageClass(CNPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID, CNPPHeaderMessage.class);
+		addMessageClass(CNPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, CNPPHeaderMessage.class);
+		addMessageClass(CNPPHeaderMessage.UNBIND_COMMAND_ID, CNPPHeaderMessage.class);
+		addMessageClass(CNPPHeaderMessage.UNBIND_RESP_COMMAND_ID, CNPPHeaderMessage.class);
+		addMessageClass(CNPPHeaderMessage.GENERIC_NACK_COMMAND_ID, CNPPHeaderMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

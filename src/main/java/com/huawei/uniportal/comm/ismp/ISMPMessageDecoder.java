@@ -19,13 +19,13 @@ import com.huawei.uniportal.comm.smap13.message.SMAP13Message;
 public class ISMPMessageDecoder extends SMAPMessageDecoder {
 
 	public ISMPMessageDecoder() {
-		put(SMAPMessage.id_BindRsp, ISMPBindRspMessage.class);
-		put(SMAPMessage.id_UnBindReq, ISMPUNBindReqMessage.class);
-		put(SMAPMessage.id_UnBindRsp, ISMPUNBindRspMessage.class);
-		put(SMAPMessage.id_EnquireLinkReq, ISMPEnquireLinkReqMessage.class);
-		put(SMAPMessage.id_EnquireLinkRsp, ISMPEnquireLinkRspMessage.class);
-		put(SMAP13Message.id_AuthPriceRsp, ISMPAuthPriceRspMessage.class);
-		put(SMAP13Message.id_AuthPriceCnfmRsp, ISMPAuthPriceCfmRspMessage.class);
+		addMessageClass(SMAPMessage.id_BindRsp, ISMPBindRspMessage.class);
+		addMessageClass(SMAPMessage.id_UnBindReq, ISMPUNBindReqMessage.class);
+		addMessageClass(SMAPMessage.id_UnBindRsp, ISMPUNBindRspMessage.class);
+		addMessageClass(SMAPMessage.id_EnquireLinkReq, ISMPEnquireLinkReqMessage.class);
+		addMessageClass(SMAPMessage.id_EnquireLinkRsp, ISMPEnquireLinkRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceRsp, ISMPAuthPriceRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceCnfmRsp, ISMPAuthPriceCfmRspMessage.class);
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

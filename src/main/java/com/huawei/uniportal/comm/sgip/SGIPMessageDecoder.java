@@ -26,8 +26,6 @@ import com.huawei.uniportal.utilities.ByteTools;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes SGIP messages: 20-byte header, length at 0, command id at 4, and a 12-byte sequence
@@ -37,31 +35,6 @@ import java.util.Map;
  */
 public class SGIPMessageDecoder extends AbstractMessageDecoder {
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(SGIPMessage.BIND_COMMAND_ID, SGIPBindMessage.class);
-		put(SGIPMessage.BIND_RESP_COMMAND_ID, SGIPBindRespMessage.class);
-		put(SGIPMessage.UNBIND_COMMAND_ID, SGIPUnbindMessage.class);
-		put(SGIPMessage.UNBIND_RESP_COMMAND_ID, SGIPUnbindMessage.class);
-		put(SGIPMessage.SUBMIT_COMMAND_ID, SGIPSubmitMessage.class);
-		put(SGIPMessage.SUBMIT_RESP_COMMAND_ID, SGIPSubmitRespMessage.class);
-		put(SGIPMessage.DELIVER_COMMAND_ID, SGIPDeliverMessage.class);
-		put(SGIPMessage.DELIVER_RESP_COMMAND_ID, SGIPDeliverRespMessage.class);
-		put(SGIPMessage.REPORT_COMMAND_ID, SGIPReportMessage.class);
-		put(SGIPMessage.REPORT_RESP_COMMAND_ID, SGIPReportRespMessage.class);
-		put(SGIPMessage.USERRPT_COMMAND_ID, SGIPUserRptMessage.class);
-		put(SGIPMessage.USERRPT_RESP_COMMAND_ID, SGIPUserRptRespMessage.class);
-		put(SGIPMessage.TRACE_COMMAND_ID, SGIPTraceRequestMessage.class);
-		put(SGIPMessage.TRACE_RESP_COMMAND_ID, SGIPTraceResponseMessage.class);
-		put(SGIPMessage.SMACC_COMMAND_ID, SGIPSMACCMessage.class);
-		put(SGIPMessage.SMACC_RESP_COMMAND_ID, SGIPSMACCRespMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	private final int nodeId;
 
 	/**
@@ -69,14 +42,22 @@ public class SGIPMessageDecoder extends AbstractMessageDecoder {
 	 */
 	public SGIPMessageDecoder(int nodeId) {
 		this.nodeId = nodeId;
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+		addMessageClass(SGIPMessage.BIND_COMMAND_ID, SGIPBindMessage.class);
+		addMessageClass(SGIPMessage.BIND_RESP_COMMAND_ID, SGIPBindRespMessage.class);
+		addMessageClass(SGIPMessage.UNBIND_COMMAND_ID, SGIPUnbindMessage.class);
+		addMessageClass(SGIPMessage.UNBIND_RESP_COMMAND_ID, SGIPUnbindMessage.class);
+		addMessageClass(SGIPMessage.SUBMIT_COMMAND_ID, SGIPSubmitMessage.class);
+		addMessageClass(SGIPMessage.SUBMIT_RESP_COMMAND_ID, SGIPSubmitRespMessage.class);
+		addMessageClass(SGIPMessage.DELIVER_COMMAND_ID, SGIPDeliverMessage.class);
+		addMessageClass(SGIPMessage.DELIVER_RESP_COMMAND_ID, SGIPDeliverRespMessage.class);
+		addMessageClass(SGIPMessage.REPORT_COMMAND_ID, SGIPReportMessage.class);
+		addMessageClass(SGIPMessage.REPORT_RESP_COMMAND_ID, SGIPReportRespMessage.class);
+		addMessageClass(SGIPMessage.USERRPT_COMMAND_ID, SGIPUserRptMessage.class);
+		addMessageClass(SGIPMessage.USERRPT_RESP_COMMAND_ID, SGIPUserRptRespMessage.class);
+		addMessageClass(SGIPMessage.TRACE_COMMAND_ID, SGIPTraceRequestMessage.class);
+		addMessageClass(SGIPMessage.TRACE_RESP_COMMAND_ID, SGIPTraceResponseMessage.class);
+		addMessageClass(SGIPMessage.SMACC_COMMAND_ID, SGIPSMACCMessage.class);
+		addMessageClass(SGIPMessage.SMACC_RESP_COMMAND_ID, SGIPSMACCRespMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

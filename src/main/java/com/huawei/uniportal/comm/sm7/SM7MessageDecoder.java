@@ -16,8 +16,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes SM7 messages: 16-byte header, total length at 0, command id at 4, status at 8,
@@ -25,34 +23,17 @@ import java.util.Map;
  */
 public class SM7MessageDecoder extends AbstractMessageDecoder {
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(SM7Message.LOGIN_COMMAND_ID, SM7LoginMessage.class);
-		put(SM7Message.LOGIN_RESP_COMMAND_ID, SM7LoginRespMessage.class);
-		put(SM7Message.SUBMIT_COMMAND_ID, SM7SubmitMessage.class);
-		put(SM7Message.SUBMIT_RESP_COMMAND_ID, SM7SubmitRespMessage.class);
-		put(SM7Message.DELIVER_COMMAND_ID, SM7DeliverMessage.class);
-		put(SM7Message.DELIVER_RESP_COMMAND_ID, SM7DeliverRespMessage.class);
-		put(SM7Message.ACTIVE_TEST_COMMAND_ID, SM7HeaderMessage.class);
-		put(SM7Message.ACTIVE_TEST_RESP_COMMAND_ID, SM7HeaderMessage.class);
-		put(SM7Message.EXIT_COMMAND_ID, SM7HeaderMessage.class);
-		put(SM7Message.EXIT_RESP_COMMAND_ID, SM7HeaderMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	public SM7MessageDecoder() {
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+		addMessageClass(SM7Message.LOGIN_COMMAND_ID, SM7LoginMessage.class);
+		addMessageClass(SM7Message.LOGIN_RESP_COMMAND_ID, SM7LoginRespMessage.class);
+		addMessageClass(SM7Message.SUBMIT_COMMAND_ID, SM7SubmitMessage.class);
+		addMessageClass(SM7Message.SUBMIT_RESP_COMMAND_ID, SM7SubmitRespMessage.class);
+		addMessageClass(SM7Message.DELIVER_COMMAND_ID, SM7DeliverMessage.class);
+		addMessageClass(SM7Message.DELIVER_RESP_COMMAND_ID, SM7DeliverRespMessage.class);
+		addMessageClass(SM7Message.ACTIVE_TEST_COMMAND_ID, SM7HeaderMessage.class);
+		addMessageClass(SM7Message.ACTIVE_TEST_RESP_COMMAND_ID, SM7HeaderMessage.class);
+		addMessageClass(SM7Message.EXIT_COMMAND_ID, SM7HeaderMessage.class);
+		addMessageClass(SM7Message.EXIT_RESP_COMMAND_ID, SM7HeaderMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

@@ -34,8 +34,6 @@ import com.huawei.uniportal.comm.smap.message.SMAPUserPricingRspMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13Message;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes SMAP messages: 12-byte header, total length at 0, command id at 4, sequence id at 8.
@@ -47,49 +45,38 @@ import java.util.Map;
  */
 public class SMAPMessageDecoder extends AbstractMessageDecoder {
 
-	private final Map messageClasses = new HashMap();
-
 	public SMAPMessageDecoder() {
-		put(SMAPMessage.id_BindRsp, SMAPBindRspMessage.class);
-		put(SMAPMessage.id_UnBindReq, SMAPUNBindReqMessage.class);
-		put(SMAPMessage.id_UnBindRsp, SMAPUNBindRspMessage.class);
-		put(SMAPMessage.id_EnquireLinkReq, SMAPEnquireLinkReqMessage.class);
-		put(SMAPMessage.id_EnquireLinkRsp, SMAPEnquireLinkRspMessage.class);
-		put(SMAPMessage.id_UserAuthenticateRsp, SMAPUserAuthenticateRspMessage.class);
-		put(SMAPMessage.id_SpAuthInfoRsp, SMAPSPAuthInfoRspMessage.class);
-		put(SMAPMessage.id_ServiceAuthenticateRsp, SMAPServiceAuthenticateRspMessage.class);
-		put(SMAPMessage.id_OrderRelationAuthenticateRsp,
+		addMessageClass(SMAPMessage.id_BindRsp, SMAPBindRspMessage.class);
+		addMessageClass(SMAPMessage.id_UnBindReq, SMAPUNBindReqMessage.class);
+		addMessageClass(SMAPMessage.id_UnBindRsp, SMAPUNBindRspMessage.class);
+		addMessageClass(SMAPMessage.id_EnquireLinkReq, SMAPEnquireLinkReqMessage.class);
+		addMessageClass(SMAPMessage.id_EnquireLinkRsp, SMAPEnquireLinkRspMessage.class);
+		addMessageClass(SMAPMessage.id_UserAuthenticateRsp, SMAPUserAuthenticateRspMessage.class);
+		addMessageClass(SMAPMessage.id_SpAuthInfoRsp, SMAPSPAuthInfoRspMessage.class);
+		addMessageClass(SMAPMessage.id_ServiceAuthenticateRsp,
+				SMAPServiceAuthenticateRspMessage.class);
+		addMessageClass(SMAPMessage.id_OrderRelationAuthenticateRsp,
 				SMAPOrderRelationAuthenticateRspMessage.class);
-		put(SMAPMessage.id_SubscribeServiceRsp, SMAPSubscribeServiceRspMessage.class);
-		put(SMAPMessage.id_UnsubscribeServiceRsp, SMAPUnSubscribeServiceRspMessage.class);
-		put(SMAPMessage.id_OrderRelationUpdateNotifyReq,
+		addMessageClass(SMAPMessage.id_SubscribeServiceRsp, SMAPSubscribeServiceRspMessage.class);
+		addMessageClass(SMAPMessage.id_UnsubscribeServiceRsp,
+				SMAPUnSubscribeServiceRspMessage.class);
+		addMessageClass(SMAPMessage.id_OrderRelationUpdateNotifyReq,
 				SMAPOrderRelationUpdateNotifyReqMessage.class);
-		put(SMAPMessage.id_UserPricingRsp, SMAPUserPricingRspMessage.class);
-		put(SMAPMessage.id_QueryUserProfileRsp, SMAPQueryUserProfileRspMessage.class);
-		put(SMAP13Message.id_ChargeRsp, SMAPChargeRspMessage.class);
-		put(SMAP13Message.id_ChargeCnfmRsp, SMAPChargeCnfmRspMessage.class);
-		put(SMAP13Message.id_AuthPriceRsp, SMAPAuthPriceRspMessage.class);
-		put(SMAP13Message.id_AuthPriceCnfmRsp, SMAPAuthPriceCfmRspMessage.class);
-		put(SMAP13Message.id_MonthFeeReq, SMAPMonthFeeReqMessage.class);
-		put(SMAP13Message.id_TrafficAccountRsp, SMAPTrafficAccountRspMessage.class);
+		addMessageClass(SMAPMessage.id_UserPricingRsp, SMAPUserPricingRspMessage.class);
+		addMessageClass(SMAPMessage.id_QueryUserProfileRsp, SMAPQueryUserProfileRspMessage.class);
+		addMessageClass(SMAP13Message.id_ChargeRsp, SMAPChargeRspMessage.class);
+		addMessageClass(SMAP13Message.id_ChargeCnfmRsp, SMAPChargeCnfmRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceRsp, SMAPAuthPriceRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceCnfmRsp, SMAPAuthPriceCfmRspMessage.class);
+		addMessageClass(SMAP13Message.id_MonthFeeReq, SMAPMonthFeeReqMessage.class);
+		addMessageClass(SMAP13Message.id_TrafficAccountRsp, SMAPTrafficAccountRspMessage.class);
 		for (int id = SMAPHWMessage.id_SyncServiceDataNotify_Rsp;
 				id <= SMAPHWMessage.id_SyncWholeSaleProductDataNotify_Rsp; id++) {
-			put(id, SMAPSyncDataNotifyRspMessage.class);
+			addMessageClass(id, SMAPSyncDataNotifyRspMessage.class);
 		}
-		put(SMAPHWMessage.id_SyncOtherDataNotify_Rsp, SMAPSyncOtherDataNotifyRspMessage.class);
-		put(SMAPHWMessage.RefreshCMNotify_Rsp_ID, SMAPChargeRefreshRspMessage.class);
-	}
-
-	/**
-	 * Decodes the command id with the given class, in place of any class it had.
-	 */
-	protected final void put(int commandId, Class messageClass) {
-		messageClasses.put(new Integer(commandId), messageClass);
-		register(commandId);
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) messageClasses.get(new Integer(commandId));
+		addMessageClass(SMAPHWMessage.id_SyncOtherDataNotify_Rsp,
+				SMAPSyncOtherDataNotifyRspMessage.class);
+		addMessageClass(SMAPHWMessage.RefreshCMNotify_Rsp_ID, SMAPChargeRefreshRspMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

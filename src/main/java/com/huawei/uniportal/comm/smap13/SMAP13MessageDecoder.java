@@ -37,30 +37,35 @@ import com.huawei.uniportal.comm.smap13.message.SMAP13UserPricingRspMessage;
 public class SMAP13MessageDecoder extends SMAPMessageDecoder {
 
 	public SMAP13MessageDecoder() {
-		put(SMAP13Message.id_BindRsp, SMAP13BindRspMessage.class);
-		put(SMAP13Message.id_UnBindReq, SMAP13UNBindReqMessage.class);
-		put(SMAP13Message.id_UnBindRsp, SMAP13UNBindRspMessage.class);
-		put(SMAP13Message.id_EnquireLinkReq, SMAP13EnquireLinkReqMessage.class);
-		put(SMAP13Message.id_EnquireLinkRsp, SMAP13EnquireLinkRspMessage.class);
-		put(SMAP13Message.id_UserAuthenticateRsp, SMAP13UserAuthenticateRspMessage.class);
-		put(SMAP13Message.id_SpAuthInfoRsp, SMAP13SPAuthInfoRspMessage.class);
-		put(SMAP13Message.id_ServiceAuthenticateRsp, SMAP13ServiceAuthenticateRspMessage.class);
-		put(SMAP13Message.id_OrderRelationAuthenticateRsp,
+		addMessageClass(SMAP13Message.id_BindRsp, SMAP13BindRspMessage.class);
+		addMessageClass(SMAP13Message.id_UnBindReq, SMAP13UNBindReqMessage.class);
+		addMessageClass(SMAP13Message.id_UnBindRsp, SMAP13UNBindRspMessage.class);
+		addMessageClass(SMAP13Message.id_EnquireLinkReq, SMAP13EnquireLinkReqMessage.class);
+		addMessageClass(SMAP13Message.id_EnquireLinkRsp, SMAP13EnquireLinkRspMessage.class);
+		addMessageClass(SMAP13Message.id_UserAuthenticateRsp,
+				SMAP13UserAuthenticateRspMessage.class);
+		addMessageClass(SMAP13Message.id_SpAuthInfoRsp, SMAP13SPAuthInfoRspMessage.class);
+		addMessageClass(SMAP13Message.id_ServiceAuthenticateRsp,
+				SMAP13ServiceAuthenticateRspMessage.class);
+		addMessageClass(SMAP13Message.id_OrderRelationAuthenticateRsp,
 				SMAP13OrderRelationAuthenticateRspMessage.class);
-		put(SMAP13Message.id_SubscribeServiceRsp, SMAP13SubscribeServiceRspMessage.class);
-		put(SMAP13Message.id_UnsubscribeServiceRsp, SMAP13UnSubscribeServiceRspMessage.class);
-		put(SMAP13Message.id_OrderRelationUpdateNotifyReq,
+		addMessageClass(SMAP13Message.id_SubscribeServiceRsp,
+				SMAP13SubscribeServiceRspMessage.class);
+		addMessageClass(SMAP13Message.id_UnsubscribeServiceRsp,
+				SMAP13UnSubscribeServiceRspMessage.class);
+		addMessageClass(SMAP13Message.id_OrderRelationUpdateNotifyReq,
 				SMAP13OrderRelationUpdateNotifyReqMessage.class);
-		put(SMAP13Message.id_UserPricingRsp, SMAP13UserPricingRspMessage.class);
-		put(SMAP13Message.id_QueryUserProfileRsp, SMAP13QueryUserProfileRspMessage.class);
-		put(SMAP13Message.id_ChargeRsp, SMAP13ChargeRspMessage.class);
-		put(SMAP13Message.id_ChargeCnfmRsp, SMAP13ChargeCnfmRspMessage.class);
-		put(SMAP13Message.id_AuthPriceRsp, SMAP13AuthPriceRspMessage.class);
-		put(SMAP13Message.id_AuthPriceCnfmRsp, SMAP13AuthPriceCfmRspMessage.class);
-		put(SMAP13Message.id_MonthFeeReq, SMAP13MonthFeeReqMessage.class);
-		put(SMAP13Message.id_TrafficAccountRsp, SMAP13TrafficAccountRspMessage.class);
-		put(SMAP13Message.id_MSISDNDeleteReq, SMAP13MSISDNDeleteReqMessage.class);
-		put(SMAP13Message.id_MSISDNChangeReq, SMAP13MSISDNChangeReqMessage.class);
+		addMessageClass(SMAP13Message.id_UserPricingRsp, SMAP13UserPricingRspMessage.class);
+		addMessageClass(SMAP13Message.id_QueryUserProfileRsp,
+				SMAP13QueryUserProfileRspMessage.class);
+		addMessageClass(SMAP13Message.id_ChargeRsp, SMAP13ChargeRspMessage.class);
+		addMessageClass(SMAP13Message.id_ChargeCnfmRsp, SMAP13ChargeCnfmRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceRsp, SMAP13AuthPriceRspMessage.class);
+		addMessageClass(SMAP13Message.id_AuthPriceCnfmRsp, SMAP13AuthPriceCfmRspMessage.class);
+		addMessageClass(SMAP13Message.id_MonthFeeReq, SMAP13MonthFeeReqMessage.class);
+		addMessageClass(SMAP13Message.id_TrafficAccountRsp, SMAP13TrafficAccountRspMessage.class);
+		addMessageClass(SMAP13Message.id_MSISDNDeleteReq, SMAP13MSISDNDeleteReqMessage.class);
+		addMessageClass(SMAP13Message.id_MSISDNChangeReq, SMAP13MSISDNChangeReqMessage.class);
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

@@ -21,8 +21,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes SMGP messages: 12-byte header, packet length at 0, request id at 4, sequence id at 8.
@@ -31,54 +29,36 @@ import java.util.Map;
  */
 public class SMGPMessageDecoder extends AbstractMessageDecoder {
 
-	private final Map messageClasses = new HashMap();
-
 	private int nextMsgId;
 
 	public SMGPMessageDecoder() {
-		this(new Object[] {new Integer(SMGPMessage.LOGIN_RESP_REQUEST_ID),
-				SMGPLoginRespMessage.class, new Integer(SMGPMessage.SUBMIT_RESP_REQUEST_ID),
-				SMGPSubmitRespMessage.class, new Integer(SMGPMessage.DELIVER_REQUEST_ID),
-				SMGPDeliverMessage.class, new Integer(SMGPMessage.DELIVER_RESP_REQUEST_ID),
-				SMGPDeliverRespMessage.class, new Integer(SMGPMessage.FORWARD_REQUEST_ID),
-				SMGPForwardMessage.class, new Integer(SMGPMessage.FORWARD_RESP_REQUEST_ID),
-				SMGPForwardRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID),
-				SMGPPaymentRequestMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID),
-				SMGPPaymentRequestRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID),
-				SMGPPaymentAffirmMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID),
-				SMGPPaymentAffirmRespMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_COMMAND_ID),
-				SMGPQueryUserStateMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID),
-				SMGPQueryUserStateRespMessage.class});
+		addMessageClasses();
+		addMessageClass(SMGPMessage.ACTIVE_TEST_REQUEST_ID, SMGPHeaderOnlyMessage.class);
+		addMessageClass(SMGPMessage.ACTIVE_TEST_RESP_REQUEST_ID, SMGPHeaderOnlyMessage.class);
+		addMessageClass(SMGPMessage.EXIT_REQUEST_ID, SMGPHeaderOnlyMessage.class);
+		addMessageClass(SMGPMessage.EXIT_RESP_REQUEST_ID, SMGPHeaderOnlyMessage.class);
 	}
 
 	/**
-	 * @param idsAndClasses request ids each followed by the message class decoding it; the
-	 *            active test and exit, and their responses, are added
+	 * Records the message class of each request id other than the header-only active test and
+	 * exit and their responses; the SMGP 2.0 and 3.0 decoders record their own.
 	 */
-	protected SMGPMessageDecoder(Object[] idsAndClasses) {
-		for (int i = 0; i < idsAndClasses.length; i += 2) {
-			messageClasses.put(idsAndClasses[i], idsAndClasses[i + 1]);
-		}
-		int[] headerOnly = {SMGPMessage.ACTIVE_TEST_REQUEST_ID,
-				SMGPMessage.ACTIVE_TEST_RESP_REQUEST_ID, SMGPMessage.EXIT_REQUEST_ID,
-				SMGPMessage.EXIT_RESP_REQUEST_ID};
-		for (int i = 0; i < headerOnly.length; i++) {
-			messageClasses.put(new Integer(headerOnly[i]), SMGPHeaderOnlyMessage.class);
-		}
-		Object[] ids = messageClasses.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) messageClasses.get(new Integer(commandId));
+	protected void addMessageClasses() {
+		addMessageClass(SMGPMessage.LOGIN_RESP_REQUEST_ID, SMGPLoginRespMessage.class);
+		addMessageClass(SMGPMessage.SUBMIT_RESP_REQUEST_ID, SMGPSubmitRespMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_REQUEST_ID, SMGPDeliverMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_RESP_REQUEST_ID, SMGPDeliverRespMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_REQUEST_ID, SMGPForwardMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_RESP_REQUEST_ID, SMGPForwardRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID, SMGPPaymentRequestMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID,
+				SMGPPaymentRequestRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID, SMGPPaymentAffirmMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID,
+				SMGPPaymentAffirmRespMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_COMMAND_ID, SMGPQueryUserStateMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID,
+				SMGPQueryUserStateRespMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

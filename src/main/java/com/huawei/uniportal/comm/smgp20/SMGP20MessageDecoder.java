@@ -21,26 +21,22 @@ import com.huawei.uniportal.comm.smgp20.message.SMGPSubmitRespMessage;
  */
 public class SMGP20MessageDecoder extends SMGPMessageDecoder {
 
-	public SMGP20MessageDecoder() {
-		super(new Object[] {new Integer(SMGPMessage.LOGIN_RESP_REQUEST_ID),
-				SMGPLoginRespMessage.class, new Integer(SMGPMessage.SUBMIT_RESP_REQUEST_ID),
-				SMGPSubmitRespMessage.class, new Integer(SMGPMessage.DELIVER_REQUEST_ID),
-				SMGPDeliverMessage.class, new Integer(SMGPMessage.DELIVER_RESP_REQUEST_ID),
-				SMGPDeliverRespMessage.class, new Integer(SMGPMessage.FORWARD_REQUEST_ID),
-				SMGPForwardMessage.class, new Integer(SMGPMessage.FORWARD_RESP_REQUEST_ID),
-				SMGPForwardRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID),
-				SMGPPaymentRequestMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID),
-				SMGPPaymentRequestRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID),
-				SMGPPaymentAffirmMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID),
-				SMGPPaymentAffirmRespMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_COMMAND_ID),
-				SMGPQueryUserStateMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID),
-				SMGPQueryUserStateRespMessage.class});
+	protected void addMessageClasses() {
+		addMessageClass(SMGPMessage.LOGIN_RESP_REQUEST_ID, SMGPLoginRespMessage.class);
+		addMessageClass(SMGPMessage.SUBMIT_RESP_REQUEST_ID, SMGPSubmitRespMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_REQUEST_ID, SMGPDeliverMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_RESP_REQUEST_ID, SMGPDeliverRespMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_REQUEST_ID, SMGPForwardMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_RESP_REQUEST_ID, SMGPForwardRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID, SMGPPaymentRequestMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID,
+				SMGPPaymentRequestRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID, SMGPPaymentAffirmMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID,
+				SMGPPaymentAffirmRespMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_COMMAND_ID, SMGPQueryUserStateMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID,
+				SMGPQueryUserStateRespMessage.class);
 	}
 
 	public PMessage createResponse(PMessage request, int status) {

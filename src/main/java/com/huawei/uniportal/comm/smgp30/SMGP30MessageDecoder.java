@@ -24,27 +24,24 @@ import com.huawei.uniportal.comm.smgp30.message.SMGP30SubmitRespMessage;
  */
 public class SMGP30MessageDecoder extends SMGPMessageDecoder {
 
-	public SMGP30MessageDecoder() {
-		super(new Object[] {new Integer(SMGPMessage.LOGIN_REQUEST_ID), SMGP30LoginMessage.class,
-				new Integer(SMGPMessage.LOGIN_RESP_REQUEST_ID), SMGP30LoginRespMessage.class,
-				new Integer(SMGPMessage.SUBMIT_REQUEST_ID), SMGP30SubmitMessage.class,
-				new Integer(SMGPMessage.SUBMIT_RESP_REQUEST_ID), SMGP30SubmitRespMessage.class,
-				new Integer(SMGPMessage.DELIVER_REQUEST_ID), SMGP30DeliverMessage.class,
-				new Integer(SMGPMessage.DELIVER_RESP_REQUEST_ID), SMGP30DeliverRespMessage.class,
-				new Integer(SMGPMessage.FORWARD_REQUEST_ID), SMGP30ForwardMessage.class,
-				new Integer(SMGPMessage.FORWARD_RESP_REQUEST_ID), SMGP30ForwardRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID),
-				SMGP30PaymentRequestMessage.class,
-				new Integer(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID),
-				SMGP30PaymentRequestRespMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID),
-				SMGP30PaymentAffirmMessage.class,
-				new Integer(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID),
-				SMGP30PaymentAffirmRespMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_COMMAND_ID),
-				SMGP30QueryUserStateMessage.class,
-				new Integer(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID),
-				SMGP30QueryUserStateRespMessage.class});
+	protected void addMessageClasses() {
+		addMessageClass(SMGPMessage.LOGIN_REQUEST_ID, SMGP30LoginMessage.class);
+		addMessageClass(SMGPMessage.LOGIN_RESP_REQUEST_ID, SMGP30LoginRespMessage.class);
+		addMessageClass(SMGPMessage.SUBMIT_REQUEST_ID, SMGP30SubmitMessage.class);
+		addMessageClass(SMGPMessage.SUBMIT_RESP_REQUEST_ID, SMGP30SubmitRespMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_REQUEST_ID, SMGP30DeliverMessage.class);
+		addMessageClass(SMGPMessage.DELIVER_RESP_REQUEST_ID, SMGP30DeliverRespMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_REQUEST_ID, SMGP30ForwardMessage.class);
+		addMessageClass(SMGPMessage.FORWARD_RESP_REQUEST_ID, SMGP30ForwardRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_COMMAND_ID, SMGP30PaymentRequestMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_REQUEST_RESP_COMMAND_ID,
+				SMGP30PaymentRequestRespMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_COMMAND_ID, SMGP30PaymentAffirmMessage.class);
+		addMessageClass(SMGPMessage.PAYMENT_AFFIRM_RESP_COMMAND_ID,
+				SMGP30PaymentAffirmRespMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_COMMAND_ID, SMGP30QueryUserStateMessage.class);
+		addMessageClass(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID,
+				SMGP30QueryUserStateRespMessage.class);
 	}
 
 	public PMessage createResponse(PMessage request, int status) {

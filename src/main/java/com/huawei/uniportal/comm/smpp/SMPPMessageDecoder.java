@@ -32,8 +32,6 @@ import com.huawei.uniportal.deviceservice.base.smpp.BaseSMPPDeviceConnection;
 import com.huawei.uniportal.utilities.Args;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -41,54 +39,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 8, sequence_number at 12; a response is its request's id with the top bit set. By default it
  * answers submit_sm, submit_multi, data_sm, deliver_sm, replace_sm, cancel_sm, enquire_link and
  * unbind. Submit_sm, submit_multi and deliver_sm split by their short_message and data_coding.
- * A decoder for an SMPP dialect extends it through {@link #messageClasses()}.
+ * A decoder for an SMPP dialect extends it through {@link #addMessageClasses()}.
  */
 public class SMPPMessageDecoder extends AbstractMessageDecoder {
-
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(MESSAGE_CLASSES, 0x00000001, SMPPBindMessage.class);
-		put(MESSAGE_CLASSES, 0x00000002, SMPPBindMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.BIND_TRANSCEIVER_COMMAND_ID, SMPPBindMessage.class);
-		put(MESSAGE_CLASSES, 0x80000001, SMPPBindRespMessage.class);
-		put(MESSAGE_CLASSES, 0x80000002, SMPPBindRespMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.BIND_TRANSCEIVER_RESP_COMMAND_ID,
-				SMPPBindRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000003, SMPPQuerySmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000003, SMPPQuerySmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000004, SMPPSubmitSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000004, SMPPSubmitSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000005, SMPPDeliverSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000005, SMPPDeliverSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000007, SMPPReplaceSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000007, SMPPReplaceSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000008, SMPPCancelSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000008, SMPPCancelSmRespMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.OUT_BIND_COMMAND_ID, SMPPOutBindMessage.class);
-		put(MESSAGE_CLASSES, 0x00000021, SMPPSubmitMultiMessage.class);
-		put(MESSAGE_CLASSES, 0x80000021, SMPPSubmitMultiRespMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.ALERT_NOTIFICATION_COMMAND_ID,
-				SMPPAlertNotificationMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.DATA_SM_COMMAND_ID, SMPPDataSmMessage.class);
-		put(MESSAGE_CLASSES, SMPPMessage.DATA_SM_RESP_COMMAND_ID, SMPPDataSmRespMessage.class);
-		putHeaderMessages(MESSAGE_CLASSES);
-	}
-
-	/**
-	 * Registers the header-only PDUs that SMPP 3.3 and 3.4 share.
-	 */
-	protected static void putHeaderMessages(Map classes) {
-		put(classes, SMPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID, SMPPHeaderMessage.class);
-		put(classes, SMPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, SMPPHeaderMessage.class);
-		put(classes, SMPPHeaderMessage.UNBIND_COMMAND_ID, SMPPHeaderMessage.class);
-		put(classes, SMPPHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPHeaderMessage.class);
-		put(classes, SMPPHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPHeaderMessage.class);
-	}
-
-	protected static void put(Map classes, int commandId, Class messageClass) {
-		classes.put(new Integer(commandId), messageClass);
-	}
 
 	/**
 	 * The charset of data_coding 0, whose content counts against the ASCII lengths.
@@ -111,21 +64,49 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 	 */
 	public SMPPMessageDecoder(Args maxContentLengthForSplit) {
 		this.maxContentLengthForSplit = maxContentLengthForSplit;
-		Object[] ids = messageClasses().keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
+		addMessageClasses();
 	}
 
 	/**
-	 * The message classes by command id.
+	 * Records the message class of each command id; a decoder for an SMPP dialect records its
+	 * own.
 	 */
-	protected Map messageClasses() {
-		return MESSAGE_CLASSES;
+	protected void addMessageClasses() {
+		addMessageClass(0x00000001, SMPPBindMessage.class);
+		addMessageClass(0x00000002, SMPPBindMessage.class);
+		addMessageClass(SMPPMessage.BIND_TRANSCEIVER_COMMAND_ID, SMPPBindMessage.class);
+		addMessageClass(0x80000001, SMPPBindRespMessage.class);
+		addMessageClass(0x80000002, SMPPBindRespMessage.class);
+		addMessageClass(SMPPMessage.BIND_TRANSCEIVER_RESP_COMMAND_ID, SMPPBindRespMessage.class);
+		addMessageClass(0x00000003, SMPPQuerySmMessage.class);
+		addMessageClass(0x80000003, SMPPQuerySmRespMessage.class);
+		addMessageClass(0x00000004, SMPPSubmitSmMessage.class);
+		addMessageClass(0x80000004, SMPPSubmitSmRespMessage.class);
+		addMessageClass(0x00000005, SMPPDeliverSmMessage.class);
+		addMessageClass(0x80000005, SMPPDeliverSmRespMessage.class);
+		addMessageClass(0x00000007, SMPPReplaceSmMessage.class);
+		addMessageClass(0x80000007, SMPPReplaceSmRespMessage.class);
+		addMessageClass(0x00000008, SMPPCancelSmMessage.class);
+		addMessageClass(0x80000008, SMPPCancelSmRespMessage.class);
+		addMessageClass(SMPPMessage.OUT_BIND_COMMAND_ID, SMPPOutBindMessage.class);
+		addMessageClass(0x00000021, SMPPSubmitMultiMessage.class);
+		addMessageClass(0x80000021, SMPPSubmitMultiRespMessage.class);
+		addMessageClass(SMPPMessage.ALERT_NOTIFICATION_COMMAND_ID,
+				SMPPAlertNotificationMessage.class);
+		addMessageClass(SMPPMessage.DATA_SM_COMMAND_ID, SMPPDataSmMessage.class);
+		addMessageClass(SMPPMessage.DATA_SM_RESP_COMMAND_ID, SMPPDataSmRespMessage.class);
+		addHeaderMessages();
 	}
 
-	protected Class getMessageClass(int commandId) {
-		return (Class) messageClasses().get(new Integer(commandId));
+	/**
+	 * Records the header-only PDUs that SMPP 3.3 and 3.4 share.
+	 */
+	protected void addHeaderMessages() {
+		addMessageClass(SMPPHeaderMessage.ENQUIRE_LINK_COMMAND_ID, SMPPHeaderMessage.class);
+		addMessageClass(SMPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, SMPPHeaderMessage.class);
+		addMessageClass(SMPPHeaderMessage.UNBIND_COMMAND_ID, SMPPHeaderMessage.class);
+		addMessageClass(SMPPHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPHeaderMessage.class);
+		addMessageClass(SMPPHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPHeaderMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

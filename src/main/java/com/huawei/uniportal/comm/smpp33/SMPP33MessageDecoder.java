@@ -22,9 +22,6 @@ import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitSmMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33SubmitSmRespMessage;
 import com.huawei.uniportal.utilities.Args;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Decodes SMPP 3.3 PDUs: the SMPP header, without the 3.4 transceiver bind, outbind, data_sm
  * and alert_notification; command id 9 is query_last_msgs and 10 query_msg_details. SMPP 3.3
@@ -32,32 +29,6 @@ import java.util.Map;
  * headers, but never sent whole.
  */
 public class SMPP33MessageDecoder extends SMPPMessageDecoder {
-
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(MESSAGE_CLASSES, 0x00000001, SMPP33BindMessage.class);
-		put(MESSAGE_CLASSES, 0x00000002, SMPP33BindMessage.class);
-		put(MESSAGE_CLASSES, 0x80000001, SMPP33BindRespMessage.class);
-		put(MESSAGE_CLASSES, 0x80000002, SMPP33BindRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000003, SMPP33QuerySmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000003, SMPP33QuerySmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000004, SMPP33SubmitSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000004, SMPP33SubmitSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000005, SMPP33DeliverSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000005, SMPP33DeliverSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000007, SMPP33ReplaceSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000007, SMPP33ReplaceSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000008, SMPP33CancelSmMessage.class);
-		put(MESSAGE_CLASSES, 0x80000008, SMPP33CancelSmRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000009, SMPP33QueryLastMessages.class);
-		put(MESSAGE_CLASSES, 0x80000009, SMPP33QueryLastRespMessage.class);
-		put(MESSAGE_CLASSES, 0x0000000A, SMPP33QueryLastMessageDetail.class);
-		put(MESSAGE_CLASSES, 0x8000000A, SMPP33QueryLastDetailRespMessage.class);
-		put(MESSAGE_CLASSES, 0x00000021, SMPP33SubmitMultiMessage.class);
-		put(MESSAGE_CLASSES, 0x80000021, SMPP33SubmitMultiRespMessage.class);
-		putHeaderMessages(MESSAGE_CLASSES);
-	}
 
 	public SMPP33MessageDecoder() {
 		this(null);
@@ -67,8 +38,28 @@ public class SMPP33MessageDecoder extends SMPPMessageDecoder {
 		super(maxContentLengthForSplit);
 	}
 
-	protected Map messageClasses() {
-		return MESSAGE_CLASSES;
+	protected void addMessageClasses() {
+		addMessageClass(0x00000001, SMPP33BindMessage.class);
+		addMessageClass(0x00000002, SMPP33BindMessage.class);
+		addMessageClass(0x80000001, SMPP33BindRespMessage.class);
+		addMessageClass(0x80000002, SMPP33BindRespMessage.class);
+		addMessageClass(0x00000003, SMPP33QuerySmMessage.class);
+		addMessageClass(0x80000003, SMPP33QuerySmRespMessage.class);
+		addMessageClass(0x00000004, SMPP33SubmitSmMessage.class);
+		addMessageClass(0x80000004, SMPP33SubmitSmRespMessage.class);
+		addMessageClass(0x00000005, SMPP33DeliverSmMessage.class);
+		addMessageClass(0x80000005, SMPP33DeliverSmRespMessage.class);
+		addMessageClass(0x00000007, SMPP33ReplaceSmMessage.class);
+		addMessageClass(0x80000007, SMPP33ReplaceSmRespMessage.class);
+		addMessageClass(0x00000008, SMPP33CancelSmMessage.class);
+		addMessageClass(0x80000008, SMPP33CancelSmRespMessage.class);
+		addMessageClass(0x00000009, SMPP33QueryLastMessages.class);
+		addMessageClass(0x80000009, SMPP33QueryLastRespMessage.class);
+		addMessageClass(0x0000000A, SMPP33QueryLastMessageDetail.class);
+		addMessageClass(0x8000000A, SMPP33QueryLastDetailRespMessage.class);
+		addMessageClass(0x00000021, SMPP33SubmitMultiMessage.class);
+		addMessageClass(0x80000021, SMPP33SubmitMultiRespMessage.class);
+		addHeaderMessages();
 	}
 
 	/**

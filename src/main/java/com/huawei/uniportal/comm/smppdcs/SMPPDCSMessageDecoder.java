@@ -17,8 +17,6 @@ import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoMessage
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoRespMessage;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Decodes the SMPP-DCS messages, SMPP PDUs with the DCS commands notify_sm, search_service and
@@ -28,39 +26,25 @@ import java.util.Map;
  */
 public class SMPPDCSMessageDecoder extends AbstractMessageDecoder {
 
-	private static final Map MESSAGE_CLASSES = new HashMap();
-
-	static {
-		put(SMPPMessage.BIND_TRANSCEIVER_COMMAND_ID, SMPPDCSBindMessage.class);
-		put(SMPPMessage.BIND_TRANSCEIVER_RESP_COMMAND_ID, SMPPDCSBindRespMessage.class);
-		put(SMPPDCSMessage.NOTIFY_SM_COMMAND_ID, SMPPDCSNotifySMMessage.class);
-		put(SMPPDCSMessage.NOTIFY_SM_RESP_COMMAND_ID, SMPPDCSNotifySMRespMessage.class);
-		put(SMPPDCSMessage.SEARCH_SERVICE_SM_COMMAND_ID, SMPPDCSSearchServiceInfoMessage.class);
-		put(SMPPDCSMessage.SEARCH_SERVICE_SM_RESP_COMMAND_ID,
-				SMPPDCSSearchServiceInfoRespMessage.class);
-		put(SMPPDCSMessage.QUERY_SM_SERVICE_COMMAND_ID, SMPPDCSQuerySMServiceMessage.class);
-		put(SMPPDCSMessage.QUERY_SM_SERVICE_RESP_COMMAND_ID,
-				SMPPDCSQuerySMServiceRespMessage.class);
-		put(SMPPDCSHeaderMessage.ENQUIRE_LINK_COMMAND_ID, SMPPDCSHeaderMessage.class);
-		put(SMPPDCSHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, SMPPDCSHeaderMessage.class);
-		put(SMPPDCSHeaderMessage.UNBIND_COMMAND_ID, SMPPDCSHeaderMessage.class);
-		put(SMPPDCSHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPDCSHeaderMessage.class);
-		put(SMPPDCSHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPDCSHeaderMessage.class);
-	}
-
-	private static void put(int commandId, Class messageClass) {
-		MESSAGE_CLASSES.put(new Integer(commandId), messageClass);
-	}
-
 	public SMPPDCSMessageDecoder() {
-		Object[] ids = MESSAGE_CLASSES.keySet().toArray();
-		for (int i = 0; i < ids.length; i++) {
-			register(((Integer) ids[i]).intValue());
-		}
-	}
-
-	protected Class getMessageClass(int commandId) {
-		return (Class) MESSAGE_CLASSES.get(new Integer(commandId));
+		addMessageClass(SMPPMessage.BIND_TRANSCEIVER_COMMAND_ID, SMPPDCSBindMessage.class);
+		addMessageClass(SMPPMessage.BIND_TRANSCEIVER_RESP_COMMAND_ID, SMPPDCSBindRespMessage.class);
+		addMessageClass(SMPPDCSMessage.NOTIFY_SM_COMMAND_ID, SMPPDCSNotifySMMessage.class);
+		addMessageClass(SMPPDCSMessage.NOTIFY_SM_RESP_COMMAND_ID, SMPPDCSNotifySMRespMessage.class);
+		addMessageClass(SMPPDCSMessage.SEARCH_SERVICE_SM_COMMAND_ID,
+				SMPPDCSSearchServiceInfoMessage.class);
+		addMessageClass(SMPPDCSMessage.SEARCH_SERVICE_SM_RESP_COMMAND_ID,
+				SMPPDCSSearchServiceInfoRespMessage.class);
+		addMessageClass(SMPPDCSMessage.QUERY_SM_SERVICE_COMMAND_ID,
+				SMPPDCSQuerySMServiceMessage.class);
+		addMessageClass(SMPPDCSMessage.QUERY_SM_SERVICE_RESP_COMMAND_ID,
+				SMPPDCSQuerySMServiceRespMessage.class);
+		addMessageClass(SMPPDCSHeaderMessage.ENQUIRE_LINK_COMMAND_ID, SMPPDCSHeaderMessage.class);
+		addMessageClass(SMPPDCSHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID,
+				SMPPDCSHeaderMessage.class);
+		addMessageClass(SMPPDCSHeaderMessage.UNBIND_COMMAND_ID, SMPPDCSHeaderMessage.class);
+		addMessageClass(SMPPDCSHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPDCSHeaderMessage.class);
+		addMessageClass(SMPPDCSHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPDCSHeaderMessage.class);
 	}
 
 	public PReader getReader(InputStream in, int maxMessageLength) {

@@ -27,10 +27,26 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	private final Map decoderMap = new HashMap();
 
 	/**
-	 * The message classes of the protocol, keyed by command id; {@link #register(int)} takes the
-	 * class from here.
+	 * Command id (Integer) to the message class that {@link #addMessageClass} recorded for it.
 	 */
-	protected abstract Class getMessageClass(int commandId);
+	private final Map messageClasses = new HashMap();
+
+	/**
+	 * The message classes of the protocol, keyed by command id; {@link #register(int)} takes the
+	 * class from here. By default the class that {@link #addMessageClass} recorded, else null.
+	 */
+	protected Class getMessageClass(int commandId) {
+		return (Class) messageClasses.get(new Integer(commandId));
+	}
+
+	/**
+	 * Records the message class that decodes the command id, in place of any class it had, and
+	 * registers the id.
+	 */
+	protected void addMessageClass(int commandId, Class messageClass) {
+		messageClasses.put(new Integer(commandId), messageClass);
+		register(commandId);
+	}
 
 	/**
 	 * @return a reader that cuts the protocol's frames from the stream
