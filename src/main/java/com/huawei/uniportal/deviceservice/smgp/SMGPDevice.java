@@ -1,12 +1,14 @@
 package com.huawei.uniportal.deviceservice.smgp;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.smgp.SMGPClientProxy;
 import com.huawei.uniportal.comm.smgp.SMGPMessageDecoder;
 import com.huawei.uniportal.comm.smgp.SMGPOnMessageListener;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPLoginMessage;
+import com.huawei.uniportal.comm.smgp.message.SMGPMessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -56,5 +58,9 @@ public class SMGPDevice extends AbstractDevice implements SMGPDeviceConnection {
 	public void removeSMGPOnMessageListener(SMGPOnMessageListener messageLister)
 			throws DeviceException {
 		listeners.remove(messageLister);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMGPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

@@ -1,10 +1,12 @@
 package com.huawei.uniportal.deviceservice.smgp20;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.smgp.SMGPClientProxy;
 import com.huawei.uniportal.comm.smgp20.SMGP20MessageDecoder;
 import com.huawei.uniportal.comm.smgp20.SMGPOnMessageListener;
+import com.huawei.uniportal.comm.smgp20.message.SMGP20MessageFactory;
 import com.huawei.uniportal.comm.smgp20.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp20.message.SMGPLoginMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
@@ -57,5 +59,9 @@ public class SMGP20Device extends AbstractDevice implements SMGP20DeviceConnecti
 	public void removeSMGPOnMessageListener(SMGPOnMessageListener messageLister)
 			throws DeviceException {
 		listeners.remove(messageLister);
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMGP20MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

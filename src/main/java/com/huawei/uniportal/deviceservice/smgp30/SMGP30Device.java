@@ -1,10 +1,12 @@
 package com.huawei.uniportal.deviceservice.smgp30;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.smgp.SMGPClientProxy;
 import com.huawei.uniportal.comm.smgp30.SMGP30MessageDecoder;
 import com.huawei.uniportal.comm.smgp30.message.SMGP30LoginMessage;
+import com.huawei.uniportal.comm.smgp30.message.SMGP30MessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -28,5 +30,9 @@ public class SMGP30Device extends AbstractDevice implements SMGP30DeviceConnecti
 				return new SMGP30LoginMessage(clientID, sharedSecret, loginMode, version);
 			}
 		};
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMGP30MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

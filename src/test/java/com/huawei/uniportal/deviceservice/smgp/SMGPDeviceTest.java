@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
@@ -315,5 +316,22 @@ public class SMGPDeviceTest {
 		assertEquals(1, server.getClientBindMode(handle("sp30")));
 		assertEquals(2, server.getClientBindMode(handle("sp20")));
 		assertEquals(-1, server.getClientBindMode(Long.valueOf(-1)));
+	}
+
+	@Test
+	public void eachClientSendsAGenericShortMessageAsItsSubmit() throws Exception {
+		for (String client : new String[] {"smgp", "smgp20", "smgp30"}) {
+			SMMessage message = new SMMessage();
+			message.setParameter(PMessage.COMMAND_ID, SMGPMessage.SUBMIT_REQUEST_ID);
+			message.setParameter("dest_terminal_id_array", new String[] {"13900000000"});
+			message.setParameter(PMessage.MESSAGE_CONTENT, client.getBytes());
+			submits.clear();
+			assertArrayEquals(MSG_ID, ((SMGPSubmitRespMessage) ((SMDeviceConnection) service
+					.createDeviceConnection(client, null)).synSend(message)).getMsgID());
+			SMGP30SubmitMessage submit = submits.poll(5, TimeUnit.SECONDS);
+			assertEquals(client, new String(submit.getMsgContent()));
+			assertEquals("13900000000", submit.getDestTermID()[0]);
+			assertEquals(15, submit.getMsgFormat());
+		}
 	}
 }

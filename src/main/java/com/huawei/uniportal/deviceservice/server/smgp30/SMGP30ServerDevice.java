@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.server.smgp30;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
@@ -9,6 +10,7 @@ import com.huawei.uniportal.comm.smgp20.message.SMGPMessage;
 import com.huawei.uniportal.comm.smgp30.SMGP30MessageDecoder;
 import com.huawei.uniportal.comm.smgp30.message.SMGP30LoginMessage;
 import com.huawei.uniportal.comm.smgp30.message.SMGP30LoginRespMessage;
+import com.huawei.uniportal.comm.smgp30.message.SMGP30MessageFactory;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -75,5 +77,9 @@ public class SMGP30ServerDevice extends AbstractDevice implements SMGP30ServerDe
 		} catch (IOException ex) {
 			return -1;
 		}
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SMGP30MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }
