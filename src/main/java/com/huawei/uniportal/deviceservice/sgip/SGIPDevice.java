@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.sgip;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.common.Transaction;
 import com.huawei.uniportal.comm.base.connection.Connection;
 import com.huawei.uniportal.comm.base.connection.ConnectionArgsKey;
@@ -16,6 +17,7 @@ import com.huawei.uniportal.comm.sgip.message.SGIPBindRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPDeliverMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPDeliverRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPMessage;
+import com.huawei.uniportal.comm.sgip.message.SGIPMessageFactory;
 import com.huawei.uniportal.comm.sgip.message.SGIPReportMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPReportRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPUnbindMessage;
@@ -251,5 +253,9 @@ public class SGIPDevice extends AbstractDevice implements SGIPDeviceConnection {
 
 	public void registerSGIPServerLoginHandler(SGIPLoginHandler handler) {
 		loginHandler = handler;
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return SGIPMessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

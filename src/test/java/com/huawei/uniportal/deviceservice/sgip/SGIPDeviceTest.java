@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.sgip.SGIPOnMessageListener;
@@ -167,5 +168,34 @@ public class SGIPDeviceTest {
 		Thread.sleep(200);
 		assertEquals(Arrays.asList("established", "loggedIn", "established", "disconnected",
 				"disconnected"), events);
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsASubmit() throws Exception {
+		if (null == System.getProperty("message.home")) {
+			System.setProperty("message.home", "home/conf/message");
+		}
+		int smgPort = DeviceHome.freePort();
+		start("isServerMode", true, "localServerHost", "127.0.0.1", "localServerPort", smgPort)
+				.addOnMessageProcessor(new OnMessageProcessor() {
+					public PMessage onMessage(PMessage m) {
+						received.add((SGIPMessage) m);
+						return null;
+					}
+
+					public void onMessageProcess(PMessage m) {
+					}
+				});
+		SGIPDevice sp = start("port", smgPort, "loginName", "sp", "loginPasswd", "sppw");
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, SGIPMessage.SUBMIT_COMMAND_ID);
+		message.setParameter("user_Number", new String[] {"13900000000"});
+		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
+		assertEquals(0, ((SGIPSubmitRespMessage) sp.synSend(message)).getResult());
+		SGIPSubmitMessage submit = (SGIPSubmitMessage) received.poll(5, TimeUnit.SECONDS);
+		assertEquals("generic", submit.getMessageContentString());
+		// a decoded number keeps the NUL padding of its field
+		assertEquals("13900000000", submit.getUserNumber()[0].trim());
+		assertEquals(15, submit.getMessageCoding());
 	}
 }
