@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.ucp.message.UCP5xSeriesMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPMessage;
@@ -134,5 +135,19 @@ public class UCPDeviceTest {
 			assertTrue(line[4], line[4].matches("0106050003[0-9A-F]{2}030" + i));
 		}
 		assertEquals(text, joined.toString());
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsASubmit() throws Exception {
+		device = start("secret");
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
+		message.setParameter(UCPMessage.OPERATION, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
+		message.setParameter("ADC", "0612345678");
+		message.setParameter("OADC", "0600");
+		message.setParameter("MT", "3");
+		message.setParameter("SHORT_MSG", "generic");
+		assertEquals("A", status(device.synSend(message)));
+		assertEquals("51 0612345678 0600 generic ", smsc.nextSubmit());
 	}
 }
