@@ -50,9 +50,15 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	private final List decoders = new CopyOnWriteArrayList();
 
-	private final List processors = new CopyOnWriteArrayList();
+	/**
+	 * The caller's OnMessageProcessors, tried in order on a request of the peer.
+	 */
+	protected final List processors = new CopyOnWriteArrayList();
 
-	private final List asynProcessors = new CopyOnWriteArrayList();
+	/**
+	 * The caller's OnMessageAsynProcessors, which answer a request through a callback.
+	 */
+	protected final List asynProcessors = new CopyOnWriteArrayList();
 
 	private final List messageListeners = new CopyOnWriteArrayList();
 
@@ -483,7 +489,10 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		connection.close("closed by peer");
 	}
 
-	private PMessage processWith(List processorList, PMessage m) {
+	/**
+	 * The first response of the processors in the list, or null.
+	 */
+	protected PMessage processWith(List processorList, PMessage m) {
 		for (int i = 0; i < processorList.size(); i++) {
 			PMessage response = ((OnMessageProcessor) processorList.get(i)).onMessage(m);
 			if (null != response) {
