@@ -7,13 +7,12 @@ import com.huawei.uniportal.comm.cmpp.CMPPMessageDecoder;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
+import com.huawei.uniportal.stubs.LoopbackPeer;
 import com.huawei.uniportal.utilities.ByteTools;
 import com.huawei.uniportal.utilities.SecurityTools;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,14 +27,12 @@ import java.util.concurrent.LinkedBlockingQueue;
  * (then closes the link), and sends a deliver to the last client that logged in. It keeps every
  * submit and every response it got.
  */
-public class CMPP30Gateway {
+public class CMPP30Gateway extends LoopbackPeer {
 
 	/** The connect status of a wrong authenticator. */
 	public static final int AUTHENTICATION_FAILED = 3;
 
 	private final String sharedSecret;
-
-	private final ServerSocket server;
 
 	private final CMPPMessageDecoder decoder = new CMPPMessageDecoder();
 
@@ -45,56 +42,31 @@ public class CMPP30Gateway {
 	/** The whole frames of the responses received, such as deliver responses. */
 	public final BlockingQueue<byte[]> responses = new LinkedBlockingQueue<>();
 
-	private volatile Socket client;
-
 	private int sequence;
 
 	public CMPP30Gateway(String sharedSecret) throws IOException {
 		this.sharedSecret = sharedSecret;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "cmpp30-gateway-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "cmpp30-gateway");
-		accept.setDaemon(true);
-		accept.start();
+		start("cmpp30-gateway");
 	}
 
-	public int getPort() {
-		return server.getLocalPort();
+	protected PReader getReader(InputStream in) {
+		return decoder.getReader(in, 4096);
 	}
 
-	private void serve(Socket socket) {
-		try (Socket s = socket) {
-			PReader reader = decoder.getReader(s.getInputStream(), 4096);
-			for (MessageBuffer frame; null != (frame = reader.read());) {
-				byte[] in = frame.getBuffer();
-				int commandId = frame.getMessageID();
-				if (0 != (commandId & 0x80000000)) {
-					responses.add(in);
-					continue;
-				}
-				byte[] body = answer(commandId, in, s);
-				if (null == body) {
-					continue;
-				}
-				write(s, commandId | 0x80000000, ByteTools.byte2int(in, 8), body);
-				if (CMPPMessage.TERMINATE_COMMAND_ID == commandId
-						|| (CMPPMessage.CONNECT_COMMAND_ID == commandId && 0 != body[3])) {
-					return;
-				}
-			}
-		} catch (IOException ex) {
-			// the link is gone
+	protected boolean answer(Socket s, MessageBuffer frame) throws IOException {
+		byte[] in = frame.getBuffer();
+		int commandId = frame.getMessageID();
+		if (0 != (commandId & 0x80000000)) {
+			responses.add(in);
+			return true;
 		}
+		byte[] body = answer(commandId, in, s);
+		if (null == body) {
+			return true;
+		}
+		write(s, commandId | 0x80000000, ByteTools.byte2int(in, 8), body);
+		return CMPPMessage.TERMINATE_COMMAND_ID != commandId
+				&& (CMPPMessage.CONNECT_COMMAND_ID != commandId || 0 == body[3]);
 	}
 
 	/**
@@ -150,19 +122,7 @@ public class CMPP30Gateway {
 			throws IOException {
 		byte[] frame = ByteTools.append(ByteTools.int2byte(12 + body.length), ByteTools
 				.int2byte(commandId), ByteTools.int2byte(sequenceId));
-		OutputStream out = s.getOutputStream();
-		synchronized (s) {
-			out.write(ByteTools.append(frame, body));
-			out.flush();
-		}
-	}
-
-	public void close() throws IOException {
-		server.close();
-		Socket s = client;
-		if (null != s) {
-			s.close();
-		}
+		write(s, ByteTools.append(frame, body));
 	}
 
 	/**

@@ -9,13 +9,12 @@ import com.huawei.uniportal.comm.cngp.message.CNGPLoginRespMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitRespMessage;
+import com.huawei.uniportal.stubs.LoopbackPeer;
 import com.huawei.uniportal.utilities.ByteTools;
 import com.huawei.uniportal.utilities.SecurityTools;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * link, and sends a deliver (or any request) to the last client that logged in. It keeps every
  * request it got; a frame it cannot decode goes unanswered.
  */
-public class CNGPGateway {
+public class CNGPGateway extends LoopbackPeer {
 
 	/** The login status of a wrong client id or authenticator. */
 	public static final int AUTHENTICATION_FAILED = 3;
@@ -39,8 +38,6 @@ public class CNGPGateway {
 
 	private final String sharedSecret;
 
-	private final ServerSocket server;
-
 	private final CNGPMessageDecoder decoder = new CNGPMessageDecoder();
 
 	/** The requests received, logins included, in order. */
@@ -48,61 +45,35 @@ public class CNGPGateway {
 
 	private final BlockingQueue<CNGPMessage> responses = new LinkedBlockingQueue<>();
 
-	private volatile Socket client;
-
 	private int sequence;
 
 	public CNGPGateway(String clientID, String sharedSecret) throws IOException {
 		this.clientID = clientID;
 		this.sharedSecret = sharedSecret;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "cngp-gateway-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "cngp-gateway");
-		accept.setDaemon(true);
-		accept.start();
+		start("cngp-gateway");
 	}
 
-	public int getPort() {
-		return server.getLocalPort();
+	protected PReader getReader(InputStream in) {
+		return decoder.getReader(in, 4096);
 	}
 
-	private void serve(Socket socket) {
-		try (Socket s = socket) {
-			PReader reader = decoder.getReader(s.getInputStream(), 4096);
-			for (MessageBuffer frame; null != (frame = reader.read());) {
-				CNGPMessage m = (CNGPMessage) decoder.decode(frame);
-				if (null == m) {
-					continue;
-				}
-				if (!decoder.isRequest(m)) {
-					responses.add(m);
-					continue;
-				}
-				requests.add(m);
-				CNGPMessage answer = answer(m, s);
-				if (null == answer) {
-					continue;
-				}
-				answer.setSequenceID(m.getSequenceID());
-				write(s, answer);
-				if (CNGPMessage.EXIT_COMMAND_ID == m.getCommandID()
-						|| 0 != answer.getCommand_Status()) {
-					return;
-				}
-			}
-		} catch (IOException ex) {
-			// the link is gone
+	protected boolean answer(Socket s, MessageBuffer frame) throws IOException {
+		CNGPMessage m = (CNGPMessage) decoder.decode(frame);
+		if (null == m) {
+			return true;
 		}
+		if (!decoder.isRequest(m)) {
+			responses.add(m);
+			return true;
+		}
+		requests.add(m);
+		CNGPMessage answer = answer(m, s);
+		if (null == answer) {
+			return true;
+		}
+		answer.setSequenceID(m.getSequenceID());
+		write(s, answer.getBytes());
+		return CNGPMessage.EXIT_COMMAND_ID != m.getCommandID() && 0 == answer.getCommand_Status();
 	}
 
 	private CNGPMessage answer(CNGPMessage request, Socket s) {
@@ -126,14 +97,6 @@ public class CNGPGateway {
 		}
 	}
 
-	private static void write(Socket s, CNGPMessage m) throws IOException {
-		OutputStream out = s.getOutputStream();
-		synchronized (out) {
-			out.write(m.getBytes());
-			out.flush();
-		}
-	}
-
 	/**
 	 * Sends a request, such as a deliver, to the last client that logged in and waits for its
 	 * response.
@@ -143,14 +106,7 @@ public class CNGPGateway {
 	public synchronized CNGPMessage send(CNGPMessage request) throws Exception {
 		request.setSequenceID(++sequence);
 		responses.clear();
-		write(client, request);
+		write(client, request.getBytes());
 		return responses.poll(5, TimeUnit.SECONDS);
-	}
-
-	public void close() throws IOException {
-		server.close();
-		if (null != client) {
-			client.close();
-		}
 	}
 }

@@ -1,11 +1,13 @@
 // Stand-in for a network element's MML server, the peer the tests talk to; not part of the library.
 package com.huawei.uniportal.stubs.mml;
 
+import com.huawei.uniportal.comm.base.PReader;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
+import com.huawei.uniportal.stubs.LoopbackPeer;
+
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -31,13 +33,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Texts are read and written byte for byte, whatever their charset. Each command it got is noted
  * as a line, e.g. "LST USER=u1" or "LOGIN op".
  */
-public class MMLServer {
+public class MMLServer extends LoopbackPeer {
 
 	private final String userName;
 
 	private final String passWord;
-
-	private final ServerSocket server;
 
 	private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
@@ -47,32 +47,12 @@ public class MMLServer {
 
 	private volatile CountDownLatch pinged;
 
-	private volatile Socket client;
-
 	private int lastSession = 0x5E550000;
 
 	public MMLServer(String userName, String passWord) throws IOException {
 		this.userName = userName;
 		this.passWord = passWord;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "mml-server-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "mml-server");
-		accept.setDaemon(true);
-		accept.start();
-	}
-
-	public int getPort() {
-		return server.getLocalPort();
+		start("mml-server");
 	}
 
 	/** The next command the server got, as a line, or null after 5 seconds. */
@@ -101,31 +81,31 @@ public class MMLServer {
 		return pinged.await(5, TimeUnit.SECONDS);
 	}
 
-	public void close() throws IOException {
-		server.close();
-		Socket last = client;
-		if (null != last) {
-			last.close();
-		}
+	/**
+	 * Cuts the frames by the length in their bytes 4 to 8, 4 hex digits, which leaves out 12
+	 * bytes of an AAA frame and 16 of another.
+	 */
+	protected PReader getReader(InputStream stream) {
+		DataInputStream in = new DataInputStream(stream);
+		return () -> {
+			byte[] head = new byte[8];
+			in.readFully(head);
+			boolean aaa = 0x1C == head[0];
+			int length = Integer.parseInt(new String(head, 4, 4, StandardCharsets.ISO_8859_1), 16)
+					+ (aaa ? 12 : 16);
+			byte[] frame = new byte[length];
+			System.arraycopy(head, 0, frame, 0, 8);
+			in.readFully(frame, 8, length - 8);
+			return new MessageBuffer(0, frame);
+		};
 	}
 
-	private void serve(Socket socket) {
-		try (Socket s = socket) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			while (true) {
-				byte[] head = new byte[8];
-				in.readFully(head);
-				boolean aaa = 0x1C == head[0];
-				int length = Integer.parseInt(new String(head, 4, 4, StandardCharsets.ISO_8859_1),
-						16) + (aaa ? 12 : 16);
-				byte[] frame = new byte[length];
-				System.arraycopy(head, 0, frame, 0, 8);
-				in.readFully(frame, 8, length - 8);
-				answer(s, frame, aaa);
-			}
-		} catch (IOException ex) {
-			// the client went away
-		}
+	/**
+	 * Answers a frame in its format; the link stays open.
+	 */
+	protected boolean answer(Socket socket, MessageBuffer frame) throws IOException {
+		answer(socket, frame.getBuffer(), 0x1C == frame.getBuffer()[0]);
+		return true;
 	}
 
 	private void answer(Socket socket, byte[] f, boolean aaa) throws IOException {
@@ -234,13 +214,5 @@ public class MMLServer {
 		String sum = checksum(hb, aaa);
 		System.arraycopy(sum.getBytes(StandardCharsets.ISO_8859_1), 0, hb, 12, sum.length());
 		return hb;
-	}
-
-	private static void write(Socket socket, byte[] bytes) throws IOException {
-		synchronized (socket) {
-			OutputStream out = socket.getOutputStream();
-			out.write(bytes);
-			out.flush();
-		}
 	}
 }

@@ -9,13 +9,12 @@ import com.huawei.uniportal.comm.sm7.message.SM7LoginRespMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7Message;
 import com.huawei.uniportal.comm.sm7.message.SM7SubmitMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7SubmitRespMessage;
+import com.huawei.uniportal.stubs.LoopbackPeer;
 import com.huawei.uniportal.utilities.ByteTools;
 import com.huawei.uniportal.utilities.SecurityTools;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -31,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * link, and sends a deliver (or any request) to the last client that logged in. It keeps every
  * request it got; a frame it cannot decode goes unanswered.
  */
-public class SM7Gateway {
+public class SM7Gateway extends LoopbackPeer {
 
 	/** The login status of a wrong client id or authenticator. */
 	public static final int AUTHENTICATION_FAILED = 3;
@@ -40,8 +39,6 @@ public class SM7Gateway {
 
 	private final String sharedSecret;
 
-	private final ServerSocket server;
-
 	private final SM7MessageDecoder decoder = new SM7MessageDecoder();
 
 	/** The requests received, logins included, in order. */
@@ -49,61 +46,35 @@ public class SM7Gateway {
 
 	private final BlockingQueue<SM7Message> responses = new LinkedBlockingQueue<>();
 
-	private volatile Socket client;
-
 	private int sequence;
 
 	public SM7Gateway(String clientID, String sharedSecret) throws IOException {
 		this.clientID = clientID;
 		this.sharedSecret = sharedSecret;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "sm7-gateway-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "sm7-gateway");
-		accept.setDaemon(true);
-		accept.start();
+		start("sm7-gateway");
 	}
 
-	public int getPort() {
-		return server.getLocalPort();
+	protected PReader getReader(InputStream in) {
+		return decoder.getReader(in, 4096);
 	}
 
-	private void serve(Socket socket) {
-		try (Socket s = socket) {
-			PReader reader = decoder.getReader(s.getInputStream(), 4096);
-			for (MessageBuffer frame; null != (frame = reader.read());) {
-				SM7Message m = (SM7Message) decoder.decode(frame);
-				if (null == m) {
-					continue;
-				}
-				if (!decoder.isRequest(m)) {
-					responses.add(m);
-					continue;
-				}
-				requests.add(m);
-				SM7Message answer = answer(m, s);
-				if (null == answer) {
-					continue;
-				}
-				answer.setSequenceID(m.getSequenceID());
-				write(s, answer);
-				if (SM7Message.EXIT_COMMAND_ID == m.getCommandID()
-						|| 0 != answer.getCommand_Status()) {
-					return;
-				}
-			}
-		} catch (IOException ex) {
-			// the link is gone
+	protected boolean answer(Socket s, MessageBuffer frame) throws IOException {
+		SM7Message m = (SM7Message) decoder.decode(frame);
+		if (null == m) {
+			return true;
 		}
+		if (!decoder.isRequest(m)) {
+			responses.add(m);
+			return true;
+		}
+		requests.add(m);
+		SM7Message answer = answer(m, s);
+		if (null == answer) {
+			return true;
+		}
+		answer.setSequenceID(m.getSequenceID());
+		write(s, answer.getBytes());
+		return SM7Message.EXIT_COMMAND_ID != m.getCommandID() && 0 == answer.getCommand_Status();
 	}
 
 	private SM7Message answer(SM7Message request, Socket s) {
@@ -143,14 +114,6 @@ public class SM7Gateway {
 		return SecurityTools.md5(input, 0, input.length);
 	}
 
-	private static void write(Socket s, SM7Message m) throws IOException {
-		OutputStream out = s.getOutputStream();
-		synchronized (out) {
-			out.write(m.getBytes());
-			out.flush();
-		}
-	}
-
 	/**
 	 * Sends a request, such as a deliver, to the last client that logged in and waits for its
 	 * response.
@@ -160,14 +123,7 @@ public class SM7Gateway {
 	public synchronized SM7Message send(SM7Message request) throws Exception {
 		request.setSequenceID(++sequence);
 		responses.clear();
-		write(client, request);
+		write(client, request.getBytes());
 		return responses.poll(5, TimeUnit.SECONDS);
-	}
-
-	public void close() throws IOException {
-		server.close();
-		if (null != client) {
-			client.close();
-		}
 	}
 }

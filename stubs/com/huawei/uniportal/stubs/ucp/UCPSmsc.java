@@ -9,10 +9,10 @@ import com.huawei.uniportal.comm.ucp.message.UCPMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseComplexPositiveMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseNegativeMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPSessionManageMessage;
+import com.huawei.uniportal.stubs.LoopbackPeer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * delivery (OT 52) or notification (OT 53) to the last client logged in and waits for the result.
  * It notes each submit as a line: "51 ADC OADC MSG XSER".
  */
-public class UCPSmsc {
+public class UCPSmsc extends LoopbackPeer {
 
 	public static final String SYNTAX_ERROR = "02";
 
@@ -42,38 +42,16 @@ public class UCPSmsc {
 
 	private final String password;
 
-	private final ServerSocket server;
-
 	private final BlockingQueue<String> submits = new LinkedBlockingQueue<>();
 
 	private final BlockingQueue<UCPMessage> results = new LinkedBlockingQueue<>();
-
-	private volatile Socket client;
 
 	private int trn;
 
 	public UCPSmsc(String address, String password) throws IOException {
 		this.address = address;
 		this.password = password;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "ucp-smsc-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "ucp-smsc");
-		accept.setDaemon(true);
-		accept.start();
-	}
-
-	public int getPort() {
-		return server.getLocalPort();
+		start("ucp-smsc");
 	}
 
 	/**
@@ -83,41 +61,17 @@ public class UCPSmsc {
 		return submits.poll(5, TimeUnit.SECONDS);
 	}
 
-	public void close() throws IOException {
-		server.close();
-		Socket last = client;
-		if (null != last) {
-			last.close();
-		}
+	protected PReader getReader(InputStream in) {
+		return new UCPMessageDecoder().getReader(in, 4096);
 	}
 
-	private void serve(Socket socket) {
-		try {
-			PReader reader = new UCPMessageDecoder().getReader(socket.getInputStream(), 4096);
-			for (MessageBuffer frame = reader.read(); null != frame; frame = reader.read()) {
-				if (!answer(socket, frame.getBuffer())) {
-					break;
-				}
-			}
-		} catch (IOException ex) {
-			// the client went away
-		}
-		try {
-			socket.close();
-		} catch (IOException ex) {
-			// closed already
-		}
-	}
-
-	/**
-	 * @return whether the link stays open
-	 */
-	private boolean answer(Socket socket, byte[] frame) throws IOException {
+	protected boolean answer(Socket socket, MessageBuffer frame) throws IOException {
+		byte[] bytes = frame.getBuffer();
 		UCPMessage m;
 		try {
-			m = UCPMessageDecoder.parse(frame);
+			m = UCPMessageDecoder.parse(bytes);
 		} catch (RuntimeException ex) {
-			String[] header = new String(frame, 1, frame.length - 2).split("/");
+			String[] header = new String(bytes, 1, bytes.length - 2).split("/");
 			UCPMessage result = new UCPResponseNegativeMessage(Integer.parseInt(header[3]));
 			result.setField(UCPResponseNegativeMessage.NACK, "N");
 			result.setField(UCPResponseNegativeMessage.EC, SYNTAX_ERROR);
@@ -185,9 +139,6 @@ public class UCPSmsc {
 	}
 
 	private static void write(Socket socket, UCPMessage m) throws IOException {
-		synchronized (socket) {
-			socket.getOutputStream().write(m.getBytes());
-			socket.getOutputStream().flush();
-		}
+		write(socket, m.getBytes());
 	}
 }

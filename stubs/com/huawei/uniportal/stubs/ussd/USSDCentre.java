@@ -11,11 +11,11 @@ import com.huawei.uniportal.comm.ussd.message.USSDMessage;
 import com.huawei.uniportal.comm.ussd10.message.USSD10BeginMessage;
 import com.huawei.uniportal.comm.ussd10.message.USSD10ContinueMessage;
 import com.huawei.uniportal.comm.ussd10.message.USSD10EndMessage;
+import com.huawei.uniportal.stubs.LoopbackPeer;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * It begins one network dialog (or, in 1.0, a switch begin) with the last client bound. It notes
  * each message it got as a line, e.g. "BEGIN *100# hello".
  */
-public class USSDCentre {
+public class USSDCentre extends LoopbackPeer {
 
 	public static final int BIND_REFUSED = 3;
 
@@ -47,14 +47,10 @@ public class USSDCentre {
 
 	private final int codeLength;
 
-	private final ServerSocket server;
-
 	private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
 	/** The CBs of this centre's open dialogs. */
 	private final Set<Integer> dialogs = ConcurrentHashMap.newKeySet();
-
-	private volatile Socket client;
 
 	private int lastCB = 1000;
 
@@ -63,25 +59,7 @@ public class USSDCentre {
 		this.password = password;
 		this.ussd10 = ussd10;
 		this.codeLength = ussd10 ? 20 : 3;
-		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Socket socket = server.accept();
-					Thread link = new Thread(() -> serve(socket), "ussd-centre-link");
-					link.setDaemon(true);
-					link.start();
-				} catch (IOException ex) {
-					return;
-				}
-			}
-		}, "ussd-centre");
-		accept.setDaemon(true);
-		accept.start();
-	}
-
-	public int getPort() {
-		return server.getLocalPort();
+		start("ussd-centre");
 	}
 
 	/**
@@ -91,36 +69,12 @@ public class USSDCentre {
 		return received.poll(5, TimeUnit.SECONDS);
 	}
 
-	public void close() throws IOException {
-		server.close();
-		Socket last = client;
-		if (null != last) {
-			last.close();
-		}
+	protected PReader getReader(InputStream in) {
+		return new LengthFramedReader(in, 0, 4, 4, 4096);
 	}
 
-	private void serve(Socket socket) {
-		try {
-			PReader reader = new LengthFramedReader(socket.getInputStream(), 0, 4, 4, 4096);
-			for (MessageBuffer frame = reader.read(); null != frame; frame = reader.read()) {
-				if (!answer(socket, frame.getBuffer())) {
-					break;
-				}
-			}
-		} catch (IOException ex) {
-			// the client went away
-		}
-		try {
-			socket.close();
-		} catch (IOException ex) {
-			// closed already
-		}
-	}
-
-	/**
-	 * @return whether the link stays open
-	 */
-	private boolean answer(Socket socket, byte[] f) throws IOException {
+	protected boolean answer(Socket socket, MessageBuffer frame) throws IOException {
+		byte[] f = frame.getBuffer();
 		int command = ByteTools.byte2int(f, 4);
 		int senderCB = ByteTools.byte2int(f, 12);
 		int receiverCB = ByteTools.byte2int(f, 16);
@@ -255,12 +209,5 @@ public class USSDCentre {
 		m[85] = ASCII;
 		System.arraycopy(body, 0, m, 86, body.length);
 		write(client, m);
-	}
-
-	private static void write(Socket socket, byte[] bytes) throws IOException {
-		synchronized (socket) {
-			socket.getOutputStream().write(bytes);
-			socket.getOutputStream().flush();
-		}
 	}
 }
