@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.cmpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.cmpp.message.CMPPActiveTestMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPActiveTestRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPCancelMessage;
@@ -21,8 +19,6 @@ import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPTerminateRespMessage;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
-
-import java.io.InputStream;
 
 /**
  * Decodes CMPP 2.0 messages: 12-byte header, total length at 0, command id at 4, sequence id at
@@ -52,10 +48,6 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(CMPPMessage.CANCEL_RESP_COMMAND_ID, CMPPCancelRespMessage.class);
 		addMessageClass(CMPPMessage.ACTIVE_TEST_COMMAND_ID, CMPPActiveTestMessage.class);
 		addMessageClass(CMPPMessage.ACTIVE_TEST_RESP_COMMAND_ID, CMPPActiveTestRespMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**

@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.cngp;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.cngp.message.CNGPDeliverMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPDeliverRespMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPHeaderMessage;
@@ -22,8 +20,6 @@ import com.huawei.uniportal.comm.tlv.TLVInt;
 import com.huawei.uniportal.comm.tlv.ValueNotSetException;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
-
-import java.io.InputStream;
 
 /**
  * Decodes CNGP messages: 16-byte header, total length at 0, command id at 4, status at 8,
@@ -58,10 +54,6 @@ public class CNGPMessageDecoder extends AbstractMessageDecoder {
 				CNGPQueryUserStateRespMessage.class);
 	}
 
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
-	}
-
 	/**
 	 * A congestion state of 0 (not congested), as the optional part of a response.
 	 */
@@ -80,14 +72,6 @@ public class CNGPMessageDecoder extends AbstractMessageDecoder {
 
 	public String getDataCoding(PMessage message) {
 		return ProtocolDeviceUtil.getDataCoding(((CNGPSubmitMessage) message).getMsgFormat());
-	}
-
-	/**
-	 * As ProtocolDeviceUtil counts for this type: 2 cuts a long message, 3 cuts it into parts
-	 * with split headers, any other refuses it.
-	 */
-	public int getSplitMode(int splitType) {
-		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
 	}
 
 	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {

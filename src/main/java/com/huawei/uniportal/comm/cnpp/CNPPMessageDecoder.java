@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.cnpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindRespMessage;
@@ -25,7 +23,6 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
-import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -95,10 +92,6 @@ public class CNPPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(CNPPHeaderMessage.GENERIC_NACK_COMMAND_ID, CNPPHeaderMessage.class);
 	}
 
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
-	}
-
 	/**
 	 * Whether the command id is one of the three binds.
 	 */
@@ -114,13 +107,6 @@ public class CNPPMessageDecoder extends AbstractMessageDecoder {
 
 	public String getDataCoding(PMessage message) {
 		return ProtocolDeviceUtil.getDataCoding(((CNPPSubmitSmMessage) message).getData_coding());
-	}
-
-	/**
-	 * 2 cuts a long message, 3 cuts it into parts with split headers; 0 and 1 refuse it.
-	 */
-	public int getSplitMode(int splitType) {
-		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
 	}
 
 	/**

@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.sgip;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.sgip.message.SGIPBindMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPBindRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPDeliverMessage;
@@ -23,7 +21,6 @@ import com.huawei.uniportal.comm.sgip.message.SGIPUserRptRespMessage;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,10 +55,6 @@ public class SGIPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SGIPMessage.TRACE_RESP_COMMAND_ID, SGIPTraceResponseMessage.class);
 		addMessageClass(SGIPMessage.SMACC_COMMAND_ID, SGIPSMACCMessage.class);
 		addMessageClass(SGIPMessage.SMACC_RESP_COMMAND_ID, SGIPSMACCRespMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**
@@ -111,21 +104,6 @@ public class SGIPMessageDecoder extends AbstractMessageDecoder {
 
 	public String getDataCoding(PMessage message) {
 		return ProtocolDeviceUtil.getDataCoding(((SGIPSubmitMessage) message).getMessageCoding());
-	}
-
-	/**
-	 * As ProtocolDeviceUtil counts for a device other than CMPP and SMPP: 2 cuts a long message,
-	 * 3 cuts it into parts with split headers, the others refuse it.
-	 */
-	public int getSplitMode(int splitType) {
-		switch (splitType) {
-		case 2:
-			return SPLIT;
-		case 3:
-			return SPLIT_WITH_HEADER;
-		default:
-			return SPLIT_REFUSED;
-		}
 	}
 
 	/**

@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.sm7;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.sm7.message.SM7DeliverMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7DeliverRespMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7HeaderMessage;
@@ -14,8 +12,6 @@ import com.huawei.uniportal.comm.sm7.message.SM7SubmitMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7SubmitRespMessage;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
-
-import java.io.InputStream;
 
 /**
  * Decodes SM7 messages: 16-byte header, total length at 0, command id at 4, status at 8,
@@ -36,10 +32,6 @@ public class SM7MessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SM7Message.EXIT_RESP_COMMAND_ID, SM7HeaderMessage.class);
 	}
 
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
-	}
-
 	public byte[] getSplitContent(PMessage message) {
 		return message instanceof SM7SubmitMessage ? ((SM7SubmitMessage) message).getMsgContent()
 				: null;
@@ -47,14 +39,6 @@ public class SM7MessageDecoder extends AbstractMessageDecoder {
 
 	public String getDataCoding(PMessage message) {
 		return ProtocolDeviceUtil.getDataCoding(((SM7SubmitMessage) message).getMsgFormat());
-	}
-
-	/**
-	 * As ProtocolDeviceUtil counts for this type: 2 cuts a long message, 3 cuts it into parts
-	 * with split headers, any other refuses it.
-	 */
-	public int getSplitMode(int splitType) {
-		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
 	}
 
 	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {

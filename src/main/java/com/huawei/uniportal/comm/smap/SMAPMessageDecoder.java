@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.smap;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceCfmRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPBindRspMessage;
@@ -32,8 +30,6 @@ import com.huawei.uniportal.comm.smap.message.SMAPUnSubscribeServiceRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPUserAuthenticateRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPUserPricingRspMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13Message;
-
-import java.io.InputStream;
 
 /**
  * Decodes SMAP messages: 12-byte header, total length at 0, command id at 4, sequence id at 8.
@@ -77,10 +73,6 @@ public class SMAPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SMAPHWMessage.id_SyncOtherDataNotify_Rsp,
 				SMAPSyncOtherDataNotifyRspMessage.class);
 		addMessageClass(SMAPHWMessage.RefreshCMNotify_Rsp_ID, SMAPChargeRefreshRspMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**

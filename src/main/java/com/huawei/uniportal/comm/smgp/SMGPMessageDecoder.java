@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.smgp;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverRespMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPForwardMessage;
@@ -19,8 +17,6 @@ import com.huawei.uniportal.comm.smgp.message.SMGPQueryUserStateRespMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPSubmitRespMessage;
 import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.utilities.ByteTools;
-
-import java.io.InputStream;
 
 /**
  * Decodes SMGP messages: 12-byte header, packet length at 0, request id at 4, sequence id at 8.
@@ -59,10 +55,6 @@ public class SMGPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SMGPMessage.QUERY_USERSTATE_COMMAND_ID, SMGPQueryUserStateMessage.class);
 		addMessageClass(SMGPMessage.QUERY_USERSTATE_RESP_COMMAND_ID,
 				SMGPQueryUserStateRespMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**

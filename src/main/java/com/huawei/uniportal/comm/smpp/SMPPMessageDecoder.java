@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.smpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.smpp.message.SMPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
@@ -31,7 +29,6 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.deviceservice.base.smpp.BaseSMPPDeviceConnection;
 import com.huawei.uniportal.utilities.Args;
 
-import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -107,10 +104,6 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SMPPHeaderMessage.UNBIND_COMMAND_ID, SMPPHeaderMessage.class);
 		addMessageClass(SMPPHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPHeaderMessage.class);
 		addMessageClass(SMPPHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPHeaderMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**
@@ -215,6 +208,14 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 		int nonAscii = maxContentLengthForSplit.get(
 				BaseSMPPDeviceConnection.MAX_CONTENT_LENGTH_NON_ASCII_DATACODING_ARGSKEY, maxLength);
 		return (nonAscii - SPLIT_HEADER_LENGTH) * 8 / 7;
+	}
+
+	/**
+	 * As ProtocolDeviceUtil counts for SMPP: 1 sends a long message whole, 2 cuts it, 3 cuts it
+	 * into parts with split headers; any other refuses it.
+	 */
+	public int getSplitMode(int splitType) {
+		return splitType >= NOT_SPLIT && splitType <= SPLIT_WITH_HEADER ? splitType : SPLIT_REFUSED;
 	}
 
 	/**

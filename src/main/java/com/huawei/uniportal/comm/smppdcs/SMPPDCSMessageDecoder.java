@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.smppdcs;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSBindMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSBindRespMessage;
@@ -15,8 +13,6 @@ import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSQuerySMServiceMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSQuerySMServiceRespMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoRespMessage;
-
-import java.io.InputStream;
 
 /**
  * Decodes the SMPP-DCS messages, SMPP PDUs with the DCS commands notify_sm, search_service and
@@ -45,10 +41,6 @@ public class SMPPDCSMessageDecoder extends AbstractMessageDecoder {
 		addMessageClass(SMPPDCSHeaderMessage.UNBIND_COMMAND_ID, SMPPDCSHeaderMessage.class);
 		addMessageClass(SMPPDCSHeaderMessage.UNBIND_RESP_COMMAND_ID, SMPPDCSHeaderMessage.class);
 		addMessageClass(SMPPDCSHeaderMessage.GENERIC_NACK_COMMAND_ID, SMPPDCSHeaderMessage.class);
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

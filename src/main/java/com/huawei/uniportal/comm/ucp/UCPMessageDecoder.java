@@ -219,13 +219,6 @@ public class UCPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	/**
-	 * 2 cuts a long message, 3 cuts it into parts with split headers; others refuse it.
-	 */
-	public int getSplitMode(int splitType) {
-		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
-	}
-
-	/**
 	 * A copy of the submit with the part's text; a split header goes into XSER as user data
 	 * header.
 	 */

@@ -1,9 +1,7 @@
 package com.huawei.uniportal.comm.ussd;
 
 import com.huawei.uniportal.comm.base.PMessage;
-import com.huawei.uniportal.comm.base.PReader;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
-import com.huawei.uniportal.comm.base.message.LengthFramedReader;
 import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.ussd.message.USSDAbortMessage;
 import com.huawei.uniportal.comm.ussd.message.USSDBeginMessage;
@@ -19,7 +17,6 @@ import com.huawei.uniportal.comm.ussd.message.USSDUnBindMessage;
 import com.huawei.uniportal.comm.ussd.message.USSDUnBindRespMessage;
 import com.huawei.uniportal.utilities.ByteTools;
 
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,10 +80,6 @@ public class USSDMessageDecoder extends AbstractMessageDecoder {
 		default:
 			return null;
 		}
-	}
-
-	public PReader getReader(InputStream in, int maxMessageLength) {
-		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
 	}
 
 	/**

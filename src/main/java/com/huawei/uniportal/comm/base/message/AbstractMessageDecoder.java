@@ -49,9 +49,12 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	}
 
 	/**
-	 * @return a reader that cuts the protocol's frames from the stream
+	 * @return a reader that cuts the protocol's frames from the stream; by default by a 4-byte
+	 *         total length at 0, with the command id at 4
 	 */
-	public abstract PReader getReader(InputStream in, int maxMessageLength);
+	public PReader getReader(InputStream in, int maxMessageLength) {
+		return new LengthFramedReader(in, 0, 4, 4, maxMessageLength);
+	}
 
 	/**
 	 * Whether the message is a request from its sender, which the receiver answers, rather than a
@@ -127,11 +130,12 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 	}
 
 	/**
-	 * How a long message is split under a split type (a SplitTypeOptions code): 1 sends it as it
-	 * is, 2 cuts it, 3 cuts it with split headers, any other refuses it.
+	 * How a long message is split under a split type (a SplitTypeOptions code). By default as
+	 * ProtocolDeviceUtil counts for a device other than CMPP and SMPP: 2 cuts it, 3 cuts it with
+	 * split headers, any other refuses it.
 	 */
 	public int getSplitMode(int splitType) {
-		return splitType >= NOT_SPLIT && splitType <= SPLIT_WITH_HEADER ? splitType : SPLIT_REFUSED;
+		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;
 	}
 
 	/**
