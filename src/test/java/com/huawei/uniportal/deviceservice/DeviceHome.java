@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice;
 
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -7,11 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.stream.Stream;
 
 /**
  * A temporary copy of the shipped device home, with the example port 7890 replaced by a free
- * loopback port.
+ * loopback port; and the helpers the device tests share.
  */
 public final class DeviceHome {
 
@@ -40,5 +43,25 @@ public final class DeviceHome {
 			}
 		}
 		return target.toFile();
+	}
+
+	/**
+	 * A listener that notes each client connection event in the list: "established", "loggedIn"
+	 * or "disconnected".
+	 */
+	public static ClientConnectionListener connectionEvents(List<String> events) {
+		return new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				events.add("established");
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				events.add("loggedIn");
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				events.add("disconnected");
+			}
+		};
 	}
 }

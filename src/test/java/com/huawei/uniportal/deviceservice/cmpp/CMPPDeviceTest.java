@@ -11,7 +11,6 @@ import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
@@ -68,19 +67,7 @@ public class CMPPDeviceTest {
 			return new CMPPConnectRespMessage(status, new String(message.getAuthenticatorSource()),
 					"secret", message.getVersion());
 		});
-		server.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);

@@ -9,7 +9,6 @@ import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.cnpp.CNPPOnMessageListener;
 import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
@@ -244,19 +243,7 @@ public class CNPPDeviceTest {
 
 	@Test
 	public void serverKeepsSessionsByBindAndRefusesWhatTheBindForbids() throws Exception {
-		server.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		server.addSessionListener(new CNPPServerSessionListener() {
 			public void sessionAdded(SMPPServerSession session) {
 				events.add("added " + session.getEsmeInfo().getSystemId());

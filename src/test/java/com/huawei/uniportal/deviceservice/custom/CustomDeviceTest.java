@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.custom.message.CustomMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
@@ -138,19 +137,7 @@ public class CustomDeviceTest {
 			handles.add(handle);
 			return response;
 		});
-		server.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		server.addOnMessageProcessor(answer(m -> (long) ((byte[]) m.getParameter("text")).length));
 		server.addMessageListener(new MessageListener() {
 			public void messageSent(byte[] message) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.sgip.SGIPOnMessageListener;
 import com.huawei.uniportal.comm.sgip.message.SGIPBindRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPDeliverMessage;
@@ -94,19 +93,7 @@ public class SGIPDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		smg.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		smg.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		SGIPDevice sp = start("isServer", true, "localServerPort", spPort, "port", smgPort,
 				"loginName", "sp", "loginPasswd", "sppw", "serverLoginName", "smg",
 				"serverLoginPasswd", "smgpw", "srcNumber", "12345", "maxContentLength", 20);

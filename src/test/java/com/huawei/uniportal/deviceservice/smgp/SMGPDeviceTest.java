@@ -10,7 +10,6 @@ import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverRespMessage;
@@ -114,19 +113,7 @@ public class SMGPDeviceTest {
 			return new SMGP30LoginRespMessage(login.authenticateClient("secret") ? 0 : 3, login
 					.getAuthenticatorSource(), "secret", login.getVersion());
 		});
-		server.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				submits.add((SMGP30SubmitMessage) m);

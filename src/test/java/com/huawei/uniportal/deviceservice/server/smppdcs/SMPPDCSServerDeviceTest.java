@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.smppdcs.SMPPDCSMessageDecoder;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSBindMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSBindRespMessage;
@@ -96,19 +95,7 @@ public class SMPPDCSServerDeviceTest {
 		dcs.registerSMPPDCSLoginHandler(bind -> new SMPPDCSBindRespMessage("secret".equals(bind
 				.getPassword()) ? 0 : 0x0E));
 		List<String> events = Collections.synchronizedList(new ArrayList<>());
-		dcs.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		dcs.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 		dcs.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
-import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.base.server.ClientInfo;
 import com.huawei.uniportal.comm.smpp.SMPPHeaderMessage;
 import com.huawei.uniportal.comm.smpp.SMPPOnMessageListener;
@@ -79,19 +78,7 @@ public class SMPPServerDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		connection.addClientConnectionListener(new ClientConnectionListener() {
-			public void clientConnectionEstablished(Long id) {
-				events.add("established");
-			}
-
-			public void clientConnectionLoggedIn(Long id) {
-				events.add("loggedIn");
-			}
-
-			public void clientConnectionDisconnected(Long id) {
-				events.add("disconnected");
-			}
-		});
+		connection.addClientConnectionListener(DeviceHome.connectionEvents(events));
 		connection.addSessionListener(new SMPPServerSessionListener() {
 			public void sessionAdded(SMPPServerSession session) {
 				events.add("added " + session.getEsmeInfo().getSystemId());
