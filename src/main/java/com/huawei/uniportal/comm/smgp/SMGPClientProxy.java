@@ -6,11 +6,9 @@ import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPLoginRespMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPMessage;
+import com.huawei.uniportal.comm.smgp.message.SMGPMessageFactory;
 import com.huawei.uniportal.deviceservice.base.smgp.BaseSMGPDeviceConnection;
 import com.huawei.uniportal.utilities.Args;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * The client side of every SMGP version: it logs in with clientID, shared_Secret, loginMode and
@@ -79,7 +77,7 @@ public abstract class SMGPClientProxy extends ClientProxy {
 			return null;
 		}
 		SMGPDeliverMessage deliver = (SMGPDeliverMessage) request;
-		if (1 == deliver.getIsReport() && !parseReport(deliver)
+		if (1 == deliver.getIsReport() && !SMGPMessageFactory.parseReport(deliver)
 				&& args.get(BaseSMGPDeviceConnection.STRICT_PARSING_REQUIRED_FOR_DELIVER_MESSAGE_ARGSKEY,
 						false)) {
 			return ((SMGPMessageDecoder) getDecoder()).createResponse(deliver,
@@ -88,23 +86,4 @@ public abstract class SMGPClientProxy extends ClientProxy {
 		return onDeliver(deliver);
 	}
 
-	/**
-	 * Parses the report fields through the deliver's own checkIsReport, which each version
-	 * overrides but the first declares protected.
-	 * 
-	 * @return whether the content is a report
-	 */
-	private static boolean parseReport(SMGPDeliverMessage deliver) {
-		try {
-			Method parse = SMGPDeliverMessage.class.getDeclaredMethod("checkIsReport",
-					new Class[0]);
-			parse.setAccessible(true);
-			parse.invoke(deliver, new Object[0]);
-			return true;
-		} catch (InvocationTargetException ex) {
-			return false;
-		} catch (Exception ex) {
-			throw new IllegalStateException(ex.toString());
-		}
-	}
 }

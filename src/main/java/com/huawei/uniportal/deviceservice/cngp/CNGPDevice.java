@@ -17,8 +17,6 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,7 +79,7 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 				CNGPDeliverMessage deliver = (CNGPDeliverMessage) request;
 				CNGPDeliverRespMessage response = new CNGPDeliverRespMessage(deliver.getMsgID(),
 						CNGPMessageDecoder.congestionState());
-				if (1 == deliver.getIsReport() && !parseReport(deliver) && proxyArgs.get(
+				if (1 == deliver.getIsReport() && !CNGPMessageFactory.parseReport(deliver) && proxyArgs.get(
 						STRICT_PARSING_REQUIRED_FOR_DELIVER_MESSAGE_ARGSKEY, false)) {
 					response.setCommand_Status(STATUS_MESSAGE_STRUCTURE_ERROR);
 					return response;
@@ -96,26 +94,6 @@ public class CNGPDevice extends AbstractDevice implements CNGPDeviceConnection {
 				return CNGPMessage.EXIT_COMMAND_ID == request.getCommandID();
 			}
 		};
-	}
-
-	/**
-	 * Parses the report fields from the content through the deliver's own protected
-	 * checkIsReport.
-	 * 
-	 * @return whether the content parsed as a report
-	 */
-	private static boolean parseReport(CNGPDeliverMessage deliver) {
-		try {
-			Method parse = CNGPDeliverMessage.class.getDeclaredMethod("checkIsReport",
-					new Class[0]);
-			parse.setAccessible(true);
-			parse.invoke(deliver, new Object[0]);
-			return true;
-		} catch (InvocationTargetException ex) {
-			return false;
-		} catch (Exception ex) {
-			throw new IllegalStateException(ex.toString());
-		}
 	}
 
 	public void addCNGPOnMessageListener(CNGPOnMessageListener listener) throws DeviceException {

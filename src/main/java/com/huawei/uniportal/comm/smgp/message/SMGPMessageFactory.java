@@ -37,4 +37,19 @@ public final class SMGPMessageFactory {
 			return null;
 		}
 	}
+
+	/**
+	 * Parses the report fields of a deliver that is a status report, through the deliver's own
+	 * checkIsReport, which nothing else calls.
+	 * 
+	 * @return false when the content does not parse as a report
+	 */
+	public static boolean parseReport(SMGPDeliverMessage deliver) {
+		try {
+			deliver.checkIsReport();
+			return true;
+		} catch (RuntimeException ex) {
+			return false;
+		}
+	}
 }
