@@ -85,5 +85,4 @@ public abstract class SMGPClientProxy extends ClientProxy {
 		}
 		return onDeliver(deliver);
 	}
-
 }
