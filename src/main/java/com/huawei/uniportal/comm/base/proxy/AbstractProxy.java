@@ -123,8 +123,8 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	// ---- protocol hooks
 
 	/**
-	 * The protocol's own answer to a request of the peer (e.g. an active test, or a deliver handed
-	 * to the protocol's listener), or null to leave the request to the processors.
+	 * The protocol's own answer to a request of the peer (e.g. a deliver handed to the protocol's
+	 * listener), or null to leave the request to the processors.
 	 */
 	protected PMessage onRequest(PMessage request, Connection connection) {
 		return null;
