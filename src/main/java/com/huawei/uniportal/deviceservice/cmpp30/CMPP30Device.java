@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.cmpp30;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.ClientProxy;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
@@ -8,6 +9,7 @@ import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
 import com.huawei.uniportal.comm.cmpp30.CMPP30MessageDecoder;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30ActiveTestMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30ConnectMessage;
+import com.huawei.uniportal.comm.cmpp30.message.CMPP30MessageFactory;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30TerminateMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
@@ -50,5 +52,9 @@ public class CMPP30Device extends AbstractDevice implements CMPP30DeviceConnecti
 				return CMPPMessage.TERMINATE_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {
+		return CMPP30MessageFactory.getProtocolSpecificMessage(smmessage);
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30DeliverMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitMessage;
@@ -118,5 +120,20 @@ public class CMPP30DeviceTest {
 		assertEquals(24, answer.length);
 		assertArrayEquals(msgId, Arrays.copyOfRange(answer, 12, 20));
 		assertEquals(0, ByteTools.byte2int(answer, 20));
+	}
+
+	@Test
+	public void sendsAGenericShortMessageAsA30Submit() throws Exception {
+		System.setProperty("message.home", "home/conf/message");
+		gateway = new CMPP30Gateway("secret");
+		client = start("secret");
+		SMMessage message = new SMMessage();
+		message.setParameter(PMessage.COMMAND_ID, CMPPMessage.SUBMIT_COMMAND_ID);
+		message.setParameter(CMPPMessage.DEST_ID, "13900000000");
+		message.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
+		assertEquals(0, ((CMPP30SubmitRespMessage) client.synSend(message)).getResult());
+		CMPPSubmitMessage received = gateway.submits.take();
+		assertEquals("generic", new String(received.getMsg_Content()));
+		assertEquals("13900000000", received.getDest_Terminal_Id()[0]);
 	}
 }
