@@ -39,7 +39,7 @@ public class VersionUtilityTest {
 		assertTrue(line, line.matches("\\d[^ $]* \\S+ build\\([^$)]+\\)"));
 
 		// The jar is built after the tests: make one like it holding the same version file.
-		String name = "uniportal-comm-" + line.substring(0, line.indexOf(' '));
+		String name = "telecom-messaging-" + line.substring(0, line.indexOf(' '));
 		File jar = new File(tmp.getRoot(), name + ".jar");
 		File props = new File(VersionUtility.class.getResource("/version.properties").toURI());
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
