@@ -1,6 +1,8 @@
 package com.huawei.uniportal.deviceservice.cmpp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +26,7 @@ import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDevice;
 import java.io.DataInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -231,6 +234,35 @@ public class CMPPLinkTest {
 		assertTrue(System.currentTimeMillis() - begin >= 1000);
 		assertTrue(answered >= 2 && dropped >= 1);
 		assertEquals("[exceeded, normal]", alarms.toString());
+	}
+
+	@Test
+	public void dropPoliciesAnswerARequestPastTheCapsOrNot() throws Exception {
+		for (String policy : new String[] {"ignore", "sendDefaultResponse"}) {
+			start("client", "transactionTimeout", 1000, "server", "max-caps-for-recv", 1,
+					"server", "message-drop-policy", policy, "server", "message-flow-control",
+					Boolean.TRUE);
+			server.addOnMessageProcessor(answer);
+			BlockingQueue<Object> responses = new ArrayBlockingQueue<>(2);
+			for (int i = 0; i < 2; i++) {
+				client.asynSend(submit("m" + i), (request, response) -> responses.add(
+						null == response ? "none" : response));
+			}
+			// the first request of the second is answered by the processor
+			assertArrayEquals(SERVER_ID, ((CMPPSubmitRespMessage) responses.poll(5,
+					TimeUnit.SECONDS)).getMsg_Id());
+			Object dropped = responses.poll(5, TimeUnit.SECONDS);
+			if ("ignore".equals(policy)) {
+				assertEquals("none", dropped);
+			} else {
+				assertFalse(Arrays.equals(SERVER_ID, ((CMPPSubmitRespMessage) dropped).getMsg_Id()));
+			}
+			assertEquals(1, received.size());
+			received.clear();
+			stop();
+		}
+		client = null;
+		server = null;
 	}
 
 	@Test

@@ -385,7 +385,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	 * request past the receive flow control is dropped as message-drop-policy says.
 	 */
 	public void processMessage(final PMessage m, final Transaction transaction) {
-		if (checkForMessageFlowControl(null, decoder.getSequenceID(m))) {
+		if (isFlowControlled(m) && checkForMessageFlowControl(null, decoder.getSequenceID(m))) {
 			drop(m, transaction);
 			return;
 		}
@@ -404,6 +404,14 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Whether the receive flow control counts the request; the requests that keep or end the
+	 * link are never dropped.
+	 */
+	protected boolean isFlowControlled(PMessage request) {
+		return !decoder.isLinkRequest(request) && !isLinkCloseRequest(request);
 	}
 
 	/**

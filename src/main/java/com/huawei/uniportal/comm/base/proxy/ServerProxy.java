@@ -54,6 +54,13 @@ public class ServerProxy extends AbstractProxy {
 		return null;
 	}
 
+	/**
+	 * A client's login is never dropped by the receive flow control.
+	 */
+	protected boolean isFlowControlled(PMessage request) {
+		return super.isFlowControlled(request) && !isLoginRequest(request);
+	}
+
 	public void start() throws DeviceException {
 		server = createServer();
 		server.start();
