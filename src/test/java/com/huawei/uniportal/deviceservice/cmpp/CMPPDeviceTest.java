@@ -191,6 +191,27 @@ public class CMPPDeviceTest {
 			}
 		}, SplitTypeOptions.CMPP_LONGER_SPLIT_TYPE);
 		assertEquals(parts, all.poll(5, TimeUnit.SECONDS).size());
+
+		// counted by characters: 120 UCS-2 characters (240 bytes) at 70 - 6 a part
+		Map<String, Object> byCharacters = new HashMap<>();
+		byCharacters.put("characterCountBasedSplit", Boolean.TRUE);
+		byCharacters.put("maxContentLength", 70);
+		service.modifyDevice("cmpp", byCharacters);
+		char[] wide = new char[120];
+		Arrays.fill(wide, '\u4e2d');
+		byte[] ucs2 = new String(wide).getBytes("UnicodeBigUnmarked");
+		CMPPSubmitMessage unicode = new CMPPSubmitMessage(1, 1, 1, 0, "svc", 0, "13800000000", 0,
+				0, 0, 8, "901234", "01", "000000", null, null, "1065", new String[] {"13900000000"},
+				0, ucs2, new byte[8]);
+		received.clear();
+		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", ucs2, 8, "cmpp"));
+		assertEquals(2, client.multiSynSend(unicode).size());
+		StringBuilder wideJoined = new StringBuilder();
+		for (int i = 0; i < 2; i++) {
+			byte[] content = ((CMPPSubmitMessage) received.take()).getMsg_Content();
+			wideJoined.append(new String(content, 6, content.length - 6, "UnicodeBigUnmarked"));
+		}
+		assertEquals(new String(wide), wideJoined.toString());
 		try {
 			client.synSend(message, SplitTypeOptions.CMPP_FORBIT_SPLIT_TYPE);
 			fail("a long message was sent with splitting forbidden");
