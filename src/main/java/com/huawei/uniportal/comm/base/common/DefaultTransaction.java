@@ -231,10 +231,6 @@ public class DefaultTransaction implements Transaction {
 		this.transactionLeader = leader;
 	}
 
-	public List getPeerTransactions() {
-		return peerTransactions;
-	}
-
 	public void reportStatusAsResponseReceived(PMessage p_receiveMessage) {
 		synchronized (this) {
 			if (notified) {

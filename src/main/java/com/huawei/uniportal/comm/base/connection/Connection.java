@@ -252,13 +252,6 @@ public class Connection extends ContainerEntity implements Handler {
 	}
 
 	/**
-	 * Sends a request with the configured number of resends.
-	 */
-	public DefaultTransaction sendRequest(PMessage request, AsynCallBack callBack) throws PException {
-		return sendRequest(request, callBack, resendNumber);
-	}
-
-	/**
 	 * A client transaction that frees its place in the slip window when it ends.
 	 */
 	private class WindowTransaction extends DefaultTransaction {
@@ -498,10 +491,6 @@ public class Connection extends ContainerEntity implements Handler {
 
 	public SocketChannel getChannel() {
 		return socket.getChannel();
-	}
-
-	public Socket getSocket() {
-		return socket;
 	}
 
 	public boolean isConnectionTimeoutFlag() {
