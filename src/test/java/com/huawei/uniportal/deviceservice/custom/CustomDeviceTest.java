@@ -188,6 +188,12 @@ public class CustomDeviceTest {
 		client.addOnMessageProcessor(answer(m -> 42L));
 		response = (CustomMessage) server.synSend(submit("mo"), handles.get(handles.size() - 1));
 		assertEquals(42L, response.getParameter("id"));
+		// the client pings every 200 ms; the exchange above may end before the first one
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!commands.containsAll(Arrays.asList(3, 0x80000003))
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
 		assertTrue(commands.containsAll(Arrays.asList(3, 0x80000003)));
 
 		try {
