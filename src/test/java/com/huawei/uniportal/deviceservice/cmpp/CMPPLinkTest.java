@@ -177,10 +177,12 @@ public class CMPPLinkTest {
 			assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
 
 			long deadline = System.currentTimeMillis() + 10000;
-			while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
+			// the link is marked closed before its listeners hear of it: wait for them
+			while (!statuses.contains(Handler.HANDLER_CLOSED)
 					&& System.currentTimeMillis() < deadline) {
 				Thread.sleep(100);
 			}
+			assertEquals(Handler.HANDLER_CLOSED, client.getConnectionStatus());
 			assertEquals("[0, 1]", statuses.toString());
 
 			assertNull(client.synSend(submit("again")));
