@@ -200,7 +200,8 @@ public class CMPPLinkTest {
 
 	@Test
 	public void flowControlPacesSendsAndDropsRequestsPastTheCaps() throws Exception {
-		start("client", "max-caps-for-send", 2, "client", "thresholdForSendingAlarm", 2,
+		// two a second go out: five sent at once pass three unsent once, and drain after the last
+		start("client", "max-caps-for-send", 2, "client", "thresholdForSendingAlarm", 3,
 				"client", "thresholdForClearingAlarm", 0, "client", "transactionTimeout", 5000,
 				"server", "max-caps-for-recv", 1, "server", "message-drop-policy",
 				"sendUserResponse", "server", "response-message-generator",

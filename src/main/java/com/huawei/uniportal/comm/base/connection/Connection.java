@@ -37,6 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One TCP link, opened by a client or accepted by a server. Its reader thread cuts frames from
@@ -62,6 +63,11 @@ public class Connection extends ContainerEntity implements Handler {
 	private PReader reader;
 
 	private final LinkedBlockingQueue sendQueue = new LinkedBlockingQueue();
+
+	/**
+	 * Messages given to send() and not written yet; the send queue alarms follow it.
+	 */
+	private final AtomicInteger unsent = new AtomicInteger();
 
 	private final Semaphore slipWindow;
 
@@ -298,15 +304,18 @@ public class Connection extends ContainerEntity implements Handler {
 			throw new PException("connection closed");
 		}
 		sendQueue.add(m);
-		proxy.onSendQueueChanged(sendQueue.size());
+		proxy.onSendQueueChanged(unsent.incrementAndGet());
 	}
 
 	public void sendImmediate(PMessage m) throws PException {
 		write(m);
 	}
 
+	/**
+	 * The queued messages not written yet, the one waiting for send capacity among them.
+	 */
 	public int getSendQueueSize() {
-		return sendQueue.size();
+		return unsent.get();
 	}
 
 	private void drainSendQueue() {
@@ -320,7 +329,6 @@ public class Connection extends ContainerEntity implements Handler {
 			if (null == m) {
 				continue;
 			}
-			proxy.onSendQueueChanged(sendQueue.size());
 			try {
 				proxy.waitForSendCapacity();
 				write(m);
@@ -329,6 +337,7 @@ public class Connection extends ContainerEntity implements Handler {
 			} catch (PException ex) {
 				return;
 			}
+			proxy.onSendQueueChanged(unsent.decrementAndGet());
 		}
 	}
 
@@ -483,6 +492,7 @@ public class Connection extends ContainerEntity implements Handler {
 			}
 		}
 		sendQueue.clear();
+		unsent.set(0);
 		if (null != senderThread) {
 			senderThread.interrupt();
 		}
