@@ -46,6 +46,24 @@ public final class DeviceHome {
 	}
 
 	/**
+	 * Writes conf/NAME-device.xml into the home: a device of the type, with the head's elements
+	 * (a dependant-device, say) and the args' attributes.
+	 */
+	public static void device(File home, String name, String type, String head, String args)
+			throws IOException {
+		Files.write(new File(home, "conf/" + name + "-device.xml").toPath(), ("<device>"
+				+ "<device-name>" + name + "</device-name><device-type>" + type
+				+ "</device-type>" + head + "<args>" + args + "</args></device>")
+				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** An attribute element whose type is the value's class. */
+	public static String attribute(String name, Object value) {
+		return "<attribute name=\"" + name + "\" type=\"" + value.getClass().getName() + "\">"
+				+ value + "</attribute>";
+	}
+
+	/**
 	 * A listener that notes each client connection event in the list: "established", "loggedIn"
 	 * or "disconnected".
 	 */

@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.cngp;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +28,6 @@ import com.huawei.uniportal.stubs.cngp.CNGPGateway;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,25 +57,15 @@ public class CNGPDeviceTest {
 	public static void start() throws Exception {
 		gateway = new CNGPGateway("sp0001", "secret");
 		File home = DeviceHome.copy();
-		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><device><device-name>cngp"
-				+ "</device-name><device-type>cngp</device-type><args>"
-				+ attribute("host", "String", "127.0.0.1")
-				+ attribute("port", "Integer", String.valueOf(gateway.getPort()))
-				+ attribute("clientID", "String", "sp0001")
-				+ attribute("shared_Secret", "String", "secret")
-				+ attribute("maxContentLength", "Integer", "100")
-				+ attribute("heartbeatInterval", "Integer", "200")
-				+ attribute("strictParsing", "Boolean", "true")
-				+ "</args></device>";
-		Files.write(new File(home, "conf/cngp-device.xml").toPath(), xml
-				.getBytes(StandardCharsets.UTF_8));
+		device(home, "cngp", "cngp", "", attribute("host", "127.0.0.1")
+				+ attribute("port", gateway.getPort())
+				+ attribute("clientID", "sp0001")
+				+ attribute("shared_Secret", "secret")
+				+ attribute("maxContentLength", 100)
+				+ attribute("heartbeatInterval", 200)
+				+ attribute("strictParsing", true));
 		service = DeviceServiceLauncher.start(home.getPath());
 		client = (CNGPDeviceConnection) service.createDeviceConnection("cngp", null);
-	}
-
-	private static String attribute(String name, String type, String value) {
-		return "<attribute name=\"" + name + "\" type=\"java.lang." + type + "\">" + value
-				+ "</attribute>";
 	}
 
 	@AfterClass

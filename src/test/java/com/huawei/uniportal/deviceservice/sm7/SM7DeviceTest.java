@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.sm7;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +27,6 @@ import com.huawei.uniportal.stubs.sm7.SM7Gateway;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,23 +56,13 @@ public class SM7DeviceTest {
 	public static void start() throws Exception {
 		gateway = new SM7Gateway("sp0001", "secret");
 		File home = DeviceHome.copy();
-		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><device><device-name>sm7"
-				+ "</device-name><device-type>sm7</device-type><args>"
-				+ attribute("host", "String", "127.0.0.1")
-				+ attribute("port", "Integer", String.valueOf(gateway.getPort()))
-				+ attribute("clientID", "String", "sp0001")
-				+ attribute("shared_Secret", "String", "secret")
-				+ attribute("maxContentLength", "Integer", "100")
-				+ "</args></device>";
-		Files.write(new File(home, "conf/sm7-device.xml").toPath(), xml
-				.getBytes(StandardCharsets.UTF_8));
+		device(home, "sm7", "sm7", "", attribute("host", "127.0.0.1")
+				+ attribute("port", gateway.getPort())
+				+ attribute("clientID", "sp0001")
+				+ attribute("shared_Secret", "secret")
+				+ attribute("maxContentLength", 100));
 		service = DeviceServiceLauncher.start(home.getPath());
 		client = (SM7DeviceConnection) service.createDeviceConnection("sm7", null);
-	}
-
-	private static String attribute(String name, String type, String value) {
-		return "<attribute name=\"" + name + "\" type=\"java.lang." + type + "\">" + value
-				+ "</attribute>";
 	}
 
 	@AfterClass

@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice.smgp;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,8 +34,6 @@ import com.huawei.uniportal.deviceservice.smgp30.SMGP30DeviceConnection;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -75,16 +74,12 @@ public class SMGPDeviceTest {
 
 	private static void device(File home, String name, String type, Object... args)
 			throws Exception {
-		StringBuilder xml = new StringBuilder("<device><device-name>" + name
-				+ "</device-name><device-type>" + type + "</device-type>"
-				+ (type.endsWith("server") ? "" : "<dependant-device>smgp30-server</dependant-device>")
-				+ "<args>");
+		StringBuilder attributes = new StringBuilder();
 		for (int i = 0; i < args.length; i += 2) {
-			xml.append("<attribute name=\"" + args[i] + "\" type=\""
-					+ args[i + 1].getClass().getName() + "\">" + args[i + 1] + "</attribute>");
+			attributes.append(attribute((String) args[i], args[i + 1]));
 		}
-		Files.write(new File(home, "conf/" + name + "-device.xml").toPath(), xml.append(
-				"</args></device>").toString().getBytes(StandardCharsets.UTF_8));
+		DeviceHome.device(home, name, type, type.endsWith("server") ? ""
+				: "<dependant-device>smgp30-server</dependant-device>", attributes.toString());
 	}
 
 	private static void client(File home, String type, String clientID, Object... more)

@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.smpp;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +32,6 @@ import com.huawei.uniportal.deviceservice.smsc.smpp.SMPPServerDeviceConnection;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -54,19 +54,6 @@ public class SMPPDeviceTest {
 	private static SMPPServerDeviceConnection server;
 
 	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
-
-	private static void device(File home, String name, String type, String head, String args)
-			throws Exception {
-		Files.write(new File(home, "conf/" + name + "-device.xml").toPath(), ("<device>"
-				+ "<device-name>" + name + "</device-name><device-type>" + type
-				+ "</device-type>" + head + "<args>" + args + "</args></device>")
-				.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String attribute(String name, Object value) {
-		return "<attribute name=\"" + name + "\" type=\"" + value.getClass().getName() + "\">"
-				+ value + "</attribute>";
-	}
 
 	@BeforeClass
 	public static void startService() throws Exception {
