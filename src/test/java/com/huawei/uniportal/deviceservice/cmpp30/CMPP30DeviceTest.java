@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.cmpp30;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,47 +17,55 @@ import com.huawei.uniportal.comm.cmpp30.message.CMPP30DeliverMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitRespMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.cmpp30.CMPP30Gateway;
 import com.huawei.uniportal.utilities.ByteTools;
 
+import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A cmpp30 client against the stand-in 3.0 gateway on loopback.
+ * A cmpp30 client configured in a device home, against the stand-in 3.0 gateway on loopback.
  */
 public class CMPP30DeviceTest {
 
-	private CMPP30Gateway gateway;
+	private static CMPP30Gateway gateway;
 
-	private CMPP30Device client;
+	private static DeviceService service;
 
-	private CMPP30Device start(String secret) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "cmpp30");
-		args.put("port", gateway.getPort());
-		args.put("source_Addr", "901234");
-		args.put("shared_Secret", secret);
-		args.put("maxContentLength", 100);
-		CMPP30Device device = new CMPP30Device();
-		device.init(args);
-		device.start();
-		return device;
+	private static CMPP30DeviceConnection client;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		gateway = new CMPP30Gateway("secret");
+		File home = DeviceHome.copy();
+		device(home, "cmpp30", "cmpp30", "", attribute("port", gateway.getPort())
+				+ attribute("source_Addr", "901234") + attribute("shared_Secret", "secret")
+				+ attribute("maxContentLength", 100));
+		service = DeviceServiceLauncher.start(home.getPath());
+		client = (CMPP30DeviceConnection) service.createDeviceConnection("cmpp30", null);
 	}
 
-	@After
-	public void stop() throws Exception {
-		if (null != client) {
-			client.stop();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
 		gateway.close();
+	}
+
+	@Before
+	public void clear() {
+		gateway.submits.clear();
 	}
 
 	private static CMPP30SubmitMessage submit(String text) {
@@ -66,14 +76,14 @@ public class CMPP30DeviceTest {
 
 	@Test
 	public void logsInSubmitsSplitsAndAnswersDelivers() throws Exception {
-		gateway = new CMPP30Gateway("secret");
 		try {
-			start("wrong");
+			service.modifyDevice("cmpp30", Collections.singletonMap("shared_Secret", "wrong"));
 			fail("login with a wrong secret was accepted");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status 3"));
 		}
-		client = start("secret");
+		service.modifyDevice("cmpp30", Collections.singletonMap("shared_Secret", "secret"));
+		service.startDevice("cmpp30");
 
 		CMPP30SubmitRespMessage response = (CMPP30SubmitRespMessage) client.synSend(submit("hello"));
 		CMPPSubmitMessage received = gateway.submits.take();
@@ -124,9 +134,6 @@ public class CMPP30DeviceTest {
 
 	@Test
 	public void sendsAGenericShortMessageAsA30Submit() throws Exception {
-		System.setProperty("message.home", "home/conf/message");
-		gateway = new CMPP30Gateway("secret");
-		client = start("secret");
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, CMPPMessage.SUBMIT_COMMAND_ID);
 		message.setParameter(CMPPMessage.DEST_ID, "13900000000");
