@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice;
 
+import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.deviceservice.base.SMDevice;
 import com.huawei.uniportal.internationalization.Resource;
 import com.huawei.uniportal.internationalization.ResourceManager;
@@ -994,6 +995,11 @@ public abstract class AbstractDeviceService {
         deviceElement.addContent(new Element("device-type").addContent(deviceType));
         deviceElement.addContent(new Element("device-type-descript")
                 .addContent(deviceTypeDescript));
+        if (device instanceof AbstractDevice
+                && null != ((AbstractDevice) device).getDependantDevice()) {
+            deviceElement.addContent(new Element("dependant-device").addContent(
+                    ((AbstractDevice) device).getDependantDevice().getDeviceName()));
+        }
         
         Args args = device.getAttributes();
         

@@ -280,6 +280,13 @@ public abstract class AbstractDevice implements SCDevice {
 	}
 
 	/**
+	 * @return the device this one is started after, or null
+	 */
+	public Device getDependantDevice() {
+		return dependantDevice;
+	}
+
+	/**
 	 * @throws DeviceException when the device is not started
 	 */
 	protected AbstractProxy proxy() throws DeviceException {
