@@ -67,17 +67,18 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	/**
-	 * A message holds at most 160 characters of format 0 and 140 bytes of formats 3, 8 and 15.
+	 * A part holds at most 160 characters of format 0 and 140 bytes of formats 3, 8 and 15, its
+	 * split header included.
 	 */
-	public int getMaxContentLength(PMessage message, int maxContentLength) {
+	public int getPartLength(PMessage message, int maxContentLength, int headerLength) {
 		int msgFmt = ((CMPPMessage) message).getMsg_Fmt();
 		if (0 == msgFmt) {
-			return Math.min(maxContentLength, 160);
+			return Math.min(maxContentLength, 160) - headerLength;
 		}
 		if (3 == msgFmt || 8 == msgFmt || 15 == msgFmt) {
-			return Math.min(maxContentLength, 140);
+			return Math.min(maxContentLength, 140) - headerLength;
 		}
-		return maxContentLength;
+		return maxContentLength - headerLength;
 	}
 
 	/**

@@ -191,6 +191,18 @@ public class CMPPDeviceTest {
 			}
 		}, SplitTypeOptions.CMPP_LONGER_SPLIT_TYPE);
 		assertEquals(parts, all.poll(5, TimeUnit.SECONDS).size());
+		// the plain send splits as the device's splitType says and answers with the last part's
+		received.clear();
+		assertArrayEquals(msgId, ((CMPPSubmitRespMessage) client.synSend(message)).getMsg_Id());
+		assertEquals(parts, received.size());
+		service.modifyDevice("cmpp", Collections.singletonMap("splitType", 0));
+		try {
+			client.asynSend(message, (request, resp) -> fail("sent with splitType 0"));
+			fail("a long message was sent with splitType 0");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
+		service.modifyDevice("cmpp", Collections.singletonMap("splitType", 2));
 
 		// counted by characters: 120 UCS-2 characters (240 bytes) at 70 - 6 a part
 		Map<String, Object> byCharacters = new HashMap<>();

@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.smpp33;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,44 +23,50 @@ import com.huawei.uniportal.comm.smsc.smpp.SMPP33LoginHandler;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.deviceservice.smsc.smpp.SMPPServerDevice;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
+import com.huawei.uniportal.deviceservice.smsc.smpp.SMPPServerDeviceConnection;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An smpp33 client against the smpp-server on loopback, each device made and started as the
- * device service does.
+ * An smpp33 client against the smpp-server, configured in a device home and started by the
+ * service, on loopback.
  */
 public class SMPP33DeviceTest {
 
-	private SMPPServerDevice server;
+	private static DeviceService service;
 
-	private final List<SMPP33Device> clients = new ArrayList<>();
+	private static SMPPServerDeviceConnection server;
 
-	private int port;
+	private static SMPP33DeviceConnection client;
 
-	private final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
+	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 
-	@Before
-	public void startServer() throws Exception {
-		port = DeviceHome.freePort();
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "server");
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		server = new SMPPServerDevice();
-		server.init(args);
-		server.start();
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
+		int port = DeviceHome.freePort();
+		device(home, "smpp-server", "smpp-server", "", attribute("localServerHost", "127.0.0.1")
+				+ attribute("localServerPort", port));
+		device(home, "smpp33", "smpp33", "<dependant-device>smpp-server</dependant-device>",
+				attribute("port", port) + attribute("system_id", "esme33")
+				+ attribute("password", "secret") + attribute("transactionTimeout", 5000)
+				+ "<args name=\"maxContentLengthForSplit\">" + attribute("ASCII", 150)
+				+ attribute("non-ASCII", 130) + "</args>");
+		service = DeviceServiceLauncher.start(home.getPath());
+		server = (SMPPServerDeviceConnection) service.createDeviceConnection("smpp-server", null);
 		// a 3.3 bind must reach the 3.3 handler, never the 3.4 one
 		server.registerSMSCLoginHandler((SMPPLoginHandler) bind -> new SMPPBindRespMessage(
 				SMPPMessage.COMMAND_STATUS_INVALID_SYSID, 0x80000000 | bind.getCommandID()));
@@ -69,35 +77,31 @@ public class SMPP33DeviceTest {
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
-				return m instanceof SMPP33SubmitSmMessage ? new SMPP33SubmitSmRespMessage("id-"
-						+ ((SMPP33SubmitSmMessage) m).getShort_messageString()) : null;
+				if (!(m instanceof SMPP33SubmitSmMessage)) {
+					return null;
+				}
+				String text = ((SMPP33SubmitSmMessage) m).getShort_messageString();
+				return new SMPP33SubmitSmRespMessage("id-" + text.substring(0, Math.min(3, text
+						.length())));
 			}
 
 			public void onMessageProcess(PMessage m) {
 			}
 		});
+		// bind again, now through the registered login handlers
+		service.stopDevice("smpp33");
+		service.startDevice("smpp33");
+		client = (SMPP33DeviceConnection) service.createDeviceConnection("smpp33", null);
 	}
 
-	private SMPP33Device client(String password) throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		map.put("device-name", "client");
-		map.put("port", port);
-		map.put("system_id", "esme33");
-		map.put("password", password);
-		map.put("transactionTimeout", 5000);
-		SMPP33Device client = new SMPP33Device();
-		client.init(map);
-		clients.add(client);
-		client.start();
-		return client;
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
 	}
 
-	@After
-	public void stop() throws Exception {
-		for (SMPP33Device client : clients) {
-			client.close();
-		}
-		server.close();
+	@Before
+	public void clear() {
+		received.clear();
 	}
 
 	private static SMPP33SubmitSmMessage submit(String text) {
@@ -108,13 +112,13 @@ public class SMPP33DeviceTest {
 	@Test
 	public void bindsSubmitsAndAnswersDelivers() throws Exception {
 		try {
-			client("wrong");
+			service.modifyDevice("smpp33", Collections.singletonMap("password", "wrong"));
 			fail("a bind with a wrong password was accepted");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status 14"));
 		}
-		SMPP33DeviceConnection client = (SMPP33DeviceConnection) client("secret")
-				.getConnection(null);
+		service.modifyDevice("smpp33", Collections.singletonMap("password", "secret"));
+		service.startDevice("smpp33");
 		assertEquals(2, client.getBind_mode());
 		assertEquals("id-a", ((SMPP33SubmitSmRespMessage) client.synSend(submit("a")))
 				.getMessage_id());
@@ -135,8 +139,6 @@ public class SMPP33DeviceTest {
 
 	@Test
 	public void theServerReadsA33LinkAsSMPP33() throws Exception {
-		SMPP33DeviceConnection client = (SMPP33DeviceConnection) client("secret")
-				.getConnection(null);
 		// command id 9 is query_last_msgs in 3.3, a transceiver bind in 3.4
 		PMessage response = client.synSend(new SMPP33QueryLastMessages(1, 1, "13900000000", 5));
 		assertTrue(received.poll(5, TimeUnit.SECONDS) instanceof SMPP33QueryLastMessages);
@@ -145,11 +147,6 @@ public class SMPP33DeviceTest {
 
 	@Test
 	public void sendsAGenericShortMessageAsASubmitSm() throws Exception {
-		if (null == System.getProperty("message.home")) {
-			System.setProperty("message.home", "home/conf/message");
-		}
-		SMPP33DeviceConnection client = (SMPP33DeviceConnection) client("secret")
-				.getConnection(null);
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, 4);
 		message.setParameter("destination_addr", "13900000000");
@@ -159,5 +156,15 @@ public class SMPP33DeviceTest {
 		SMPP33SubmitSmMessage submit = (SMPP33SubmitSmMessage) received.poll(5, TimeUnit.SECONDS);
 		assertEquals("13900000000", submit.getDestination_addr());
 		assertEquals(1, submit.getDest_addr_ton());
+	}
+
+	@Test
+	public void splitsByTheLimitOfTheContentsCoding() throws Exception {
+		char[] text = new char[200];
+		Arrays.fill(text, 'a');
+		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("smpp33", text.length, true));
+		assertEquals("id-aaa", ((SMPP33SubmitSmRespMessage) client.synSend(submit(new String(
+				text)))).getMessage_id());
+		assertEquals(2, received.size());
 	}
 }

@@ -254,7 +254,12 @@ public class Connection extends ContainerEntity implements Handler {
 		transaction.setId(transactionId);
 		proxy.getDecoder().setSequenceID(transaction.getSendMessage(), transactionId);
 		startTimer(transaction, transactionId);
-		send(transaction.getSendMessage());
+		try {
+			send(transaction.getSendMessage());
+		} catch (PException ex) {
+			transaction.close();
+			throw ex;
+		}
 	}
 
 	/**
@@ -297,18 +302,30 @@ public class Connection extends ContainerEntity implements Handler {
 	}
 
 	/**
-	 * Queues the message for the sender thread.
+	 * Encodes the message and queues it for the sender thread.
 	 */
 	public void send(PMessage m) throws PException {
 		if (HANDLER_NORMAL != status) {
 			throw new PException("connection closed");
 		}
-		sendQueue.add(m);
+		sendQueue.add(new Object[] {m, encode(m)});
 		proxy.onSendQueueChanged(unsent.incrementAndGet());
 	}
 
 	public void sendImmediate(PMessage m) throws PException {
-		write(m);
+		write(m, encode(m));
+	}
+
+	/**
+	 * The message's bytes; a message whose class refuses its fields fails here, in the sender's
+	 * call, with the class's own text.
+	 */
+	private static byte[] encode(PMessage m) throws PException {
+		try {
+			return m.getBytes();
+		} catch (RuntimeException ex) {
+			throw new PException(ex.getMessage(), ex);
+		}
 	}
 
 	/**
@@ -320,18 +337,18 @@ public class Connection extends ContainerEntity implements Handler {
 
 	private void drainSendQueue() {
 		while (HANDLER_NORMAL == status) {
-			PMessage m;
+			Object[] entry;
 			try {
-				m = (PMessage) sendQueue.poll(500, TimeUnit.MILLISECONDS);
+				entry = (Object[]) sendQueue.poll(500, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException ex) {
 				return;
 			}
-			if (null == m) {
+			if (null == entry) {
 				continue;
 			}
 			try {
 				proxy.waitForSendCapacity();
-				write(m);
+				write((PMessage) entry[0], (byte[]) entry[1]);
 			} catch (InterruptedException ex) {
 				return;
 			} catch (PException ex) {
@@ -341,8 +358,7 @@ public class Connection extends ContainerEntity implements Handler {
 		}
 	}
 
-	private void write(PMessage m) throws PException {
-		byte[] bytes = m.getBytes();
+	private void write(PMessage m, byte[] bytes) throws PException {
 		try {
 			synchronized (out) {
 				out.write(bytes);

@@ -164,14 +164,17 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		return synSend(m, getConnection());
 	}
 
+	/**
+	 * Sends a message split as the device's splitType says, and gives the response of its last
+	 * part.
+	 */
 	protected PMessage synSend(PMessage m, Connection connection) throws IOException {
-		Transaction transaction = send(m, null, connection);
-		transaction.waitReceiveMessage();
-		return transaction.getReceiveMessage();
+		List responses = multiSynSend(m, null, connection);
+		return (PMessage) responses.get(responses.size() - 1);
 	}
 
 	public void asynSend(PMessage m, AsynCallBack callBack) throws IOException {
-		send(m, callBack, getConnection());
+		asynSend(m, callBack, null);
 	}
 
 	public void postMessage(PMessage m, boolean intercept) throws IOException {
@@ -245,13 +248,18 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		return (PMessage) responses.get(responses.size() - 1);
 	}
 
-	/**
-	 * Sends a message split as the split type says; the callback gets the message and the
-	 * response of its last part once every part has ended.
-	 */
-	public void asynSend(final PMessage m, final AsynCallBack callBack, SplitTypeOptions splitType)
+	public void asynSend(PMessage m, AsynCallBack callBack, SplitTypeOptions splitType)
 			throws IOException {
-		sendParts(split(m, splitType), new MultiAsynCallBack() {
+		asynSend(m, callBack, splitType, getConnection());
+	}
+
+	/**
+	 * Sends a message split as the split type (or, with none, the device's splitType) says; the
+	 * callback gets the message and the response of its last part once every part has ended.
+	 */
+	protected void asynSend(final PMessage m, final AsynCallBack callBack,
+			SplitTypeOptions splitType, Connection connection) throws IOException {
+		sendParts(split(m, splitType), null == callBack ? null : new MultiAsynCallBack() {
 			public void callBack(PMessage request, List responses) {
 				callBack.callBack(m, (PMessage) responses.get(responses.size() - 1));
 			}
@@ -259,7 +267,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 			public void callBack(PMessage request, PMessage response) {
 				callBack.callBack(m, response);
 			}
-		}, getConnection());
+		}, connection);
 	}
 
 	public void multiAsynSend(PMessage m, MultiAsynCallBack callBack) throws IOException {
@@ -308,13 +316,11 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		SplitHandler handler = args.get(DeviceConnection.CHARACTER_COUNT_BASED_SPLIT_ARGS_KEY,
 				false) ? (SplitHandler) new CharacterSplitHandler() : new ByteSplitHandler();
 		int length = handler.getMessageContentLength(content, dataCoding);
-		int configuredLength = args.get(DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY,
-				MAX_CONTENT_LENGTH);
-		if (length <= configuredLength) {
+		int maxLength = decoder.getMaxContentLength(m, args.get(
+				DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, MAX_CONTENT_LENGTH));
+		if (length <= maxLength) {
 			return Collections.singletonList(m);
 		}
-		// Only a message longer than configured is split, into parts the protocol may cap further.
-		int maxLength = decoder.getMaxContentLength(m, configuredLength);
 		int mode = decoder.getSplitMode(null == splitType ? args.get(
 				DeviceConnection.SPLITTYPE_ARGSKEY, SplitTypeOptions.PHYSICAL_SPLIT_TYPE.hashCode())
 				: splitType.hashCode());

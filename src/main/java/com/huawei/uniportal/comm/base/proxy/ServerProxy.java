@@ -172,7 +172,7 @@ public class ServerProxy extends AbstractProxy {
 	}
 
 	public void asynSend(PMessage m, AsynCallBack callBack, Long handleId) throws IOException {
-		send(m, callBack, getConnection(handleId));
+		asynSend(m, callBack, null, getConnection(handleId));
 	}
 
 	public void postMessage(PMessage m, Long handleId, boolean expectResponse)
