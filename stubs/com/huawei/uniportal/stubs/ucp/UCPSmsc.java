@@ -6,6 +6,8 @@ import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.ucp.UCPMessageDecoder;
 import com.huawei.uniportal.comm.ucp.message.UCP5xSeriesMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPMessageFactory;
+import com.huawei.uniportal.comm.ucp.message.UCPMtAlertMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseComplexPositiveMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseNegativeMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPSessionManageMessage;
@@ -24,11 +26,12 @@ import java.util.concurrent.TimeUnit;
  * Stands in for an SMSC that UCP clients log in to; the tree has no UCP server. It listens on a
  * free loopback port, one thread per link, and reads frames with the library's UCP decoder. A
  * frame with a wrong length or checksum gets a negative result ({@link #SYNTAX_ERROR}). It opens
- * a session (OT 60) for the originator and password it was given, else answers
+ * a session (OT 60) for the originator and password it was given, the password IRA-coded (two
+ * hex digits a character; one in clear is refused), else answers
  * {@link #AUTHENTICATION_FAILURE} and closes the link; it answers alerts (OT 31), answers a
  * submit (OT 51) with its recipient and a time stamp, and refuses other operations. It sends a
  * delivery (OT 52) or notification (OT 53) to the last client logged in and waits for the result.
- * It notes each submit as a line: "51 ADC OADC MSG XSER".
+ * It notes each submit as a line: "51 ADC OADC MSG XSER", and the address of each alert.
  */
 public class UCPSmsc extends LoopbackPeer {
 
@@ -43,6 +46,8 @@ public class UCPSmsc extends LoopbackPeer {
 	private final String password;
 
 	private final BlockingQueue<String> submits = new LinkedBlockingQueue<>();
+
+	private final BlockingQueue<String> alerts = new LinkedBlockingQueue<>();
 
 	private final BlockingQueue<UCPMessage> results = new LinkedBlockingQueue<>();
 
@@ -61,6 +66,13 @@ public class UCPSmsc extends LoopbackPeer {
 		return submits.poll(5, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * The address of the next alert the SMSC got, or null after 5 seconds.
+	 */
+	public String nextAlert() throws InterruptedException {
+		return alerts.poll(5, TimeUnit.SECONDS);
+	}
+
 	protected PReader getReader(InputStream in) {
 		return new UCPMessageDecoder().getReader(in, 4096);
 	}
@@ -72,11 +84,8 @@ public class UCPSmsc extends LoopbackPeer {
 			m = UCPMessageDecoder.parse(bytes);
 		} catch (RuntimeException ex) {
 			String[] header = new String(bytes, 1, bytes.length - 2).split("/");
-			UCPMessage result = new UCPResponseNegativeMessage(Integer.parseInt(header[3]));
-			result.setField(UCPResponseNegativeMessage.NACK, "N");
-			result.setField(UCPResponseNegativeMessage.EC, SYNTAX_ERROR);
-			result.setSequenceID(Integer.parseInt(header[0]));
-			write(socket, result);
+			write(socket, nack(Integer.parseInt(header[3]), Integer.parseInt(header[0]),
+					SYNTAX_ERROR));
 			return true;
 		}
 		if ('R' == m.getOperationType()) {
@@ -86,14 +95,14 @@ public class UCPSmsc extends LoopbackPeer {
 		switch (m.getCommandID()) {
 		case UCPMessage.OP_OPEN_SESSION:
 			boolean accepted = address.equals(m.getField(UCPSessionManageMessage.OADC))
-					&& password.equals(m.getField(UCPSessionManageMessage.PWD));
-			write(socket, accepted ? UCPMessageDecoder.ack(m) : UCPMessageDecoder.nack(m,
-					AUTHENTICATION_FAILURE));
+					&& password.equals(decodeHex(m.getField(UCPSessionManageMessage.PWD)));
+			write(socket, accepted ? UCPMessageDecoder.ack(m) : nack(m, AUTHENTICATION_FAILURE));
 			if (accepted) {
 				client = socket;
 			}
 			return accepted;
 		case UCPMessage.OP_MT_ALERT:
+			alerts.add(m.getField(UCPMtAlertMessage.ADC));
 			write(socket, UCPMessageDecoder.ack(m));
 			return true;
 		case UCPMessage.OP_SUBMIT_SHORT_MESSAGE:
@@ -108,9 +117,36 @@ public class UCPSmsc extends LoopbackPeer {
 			write(socket, result);
 			return true;
 		default:
-			write(socket, UCPMessageDecoder.nack(m, NOT_SUPPORTED));
+			write(socket, nack(m, NOT_SUPPORTED));
 			return true;
 		}
+	}
+
+	/**
+	 * The text of an IRA-coded field, two hex digits a character; null for a field that is not
+	 * hex, such as a password in clear.
+	 */
+	private static String decodeHex(String field) {
+		try {
+			return UCPMessageFactory.decodeHexText(field);
+		} catch (RuntimeException ex) {
+			return null;
+		}
+	}
+
+	private static UCPMessage nack(UCPMessage operation, String errorCode) {
+		return nack(operation.getCommandID(), operation.getSequenceID(), errorCode);
+	}
+
+	/**
+	 * The negative result of the operation OT with the TRN, and a 2-digit error code.
+	 */
+	private static UCPMessage nack(int ot, int trn, String errorCode) {
+		UCPMessage result = new UCPResponseNegativeMessage(ot);
+		result.setField(UCPResponseNegativeMessage.NACK, "N");
+		result.setField(UCPResponseNegativeMessage.EC, errorCode);
+		result.setSequenceID(trn);
+		return result;
 	}
 
 	private static String now() {

@@ -178,17 +178,6 @@ public class UCPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	/**
-	 * The negative result of an operation with a 2-digit error code.
-	 */
-	public static UCPMessage nack(UCPMessage operation, String errorCode) {
-		UCPMessage result = new UCPResponseNegativeMessage(operation.getCommandID());
-		result.setField(UCPResponseNegativeMessage.NACK, "N");
-		result.setField(UCPResponseNegativeMessage.EC, errorCode);
-		result.setSequenceID(operation.getSequenceID());
-		return result;
-	}
-
-	/**
 	 * 0 for a positive result, else its error code (-1 when it has none).
 	 */
 	public static int getResultStatus(PMessage result) {

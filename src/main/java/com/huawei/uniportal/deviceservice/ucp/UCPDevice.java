@@ -9,6 +9,7 @@ import com.huawei.uniportal.comm.ucp.UCPConnection;
 import com.huawei.uniportal.comm.ucp.UCPMessageDecoder;
 import com.huawei.uniportal.comm.ucp.UCPOnMessageListener;
 import com.huawei.uniportal.comm.ucp.message.UCPMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPMessageEncoder;
 import com.huawei.uniportal.comm.ucp.message.UCPMessageFactory;
 import com.huawei.uniportal.comm.ucp.message.UCPMtAlertMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPSessionManageMessage;
@@ -24,9 +25,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The <code>ucp</code> device: a UCP client of an SMSC. It opens its session with an OT 60
- * whose originator is address_range, with password and, as subtype, system_type (default 1,
- * open session); it keeps the link with OT 31 alerts for that address; it hands each delivery
- * (OT 52) and notification (OT 53) to the UCPOnMessageListeners before answering it positively.
+ * whose originator is address_range, with password (IRA-coded, two hex digits a character) and,
+ * as subtype, system_type (default 1, open session); it keeps the link with OT 31 alerts for
+ * that address; it hands each delivery (OT 52) and notification (OT 53) to the
+ * UCPOnMessageListeners before answering it positively.
  */
 public class UCPDevice extends AbstractDevice implements UCPDeviceConnection {
 
@@ -49,7 +51,8 @@ public class UCPDevice extends AbstractDevice implements UCPDeviceConnection {
 				login.setField(UCPSessionManageMessage.ONPI, "5");
 				login.setField(UCPSessionManageMessage.STYP, proxyArgs.get(SYSTEM_TYPE_ARGSKEY,
 						"1"));
-				login.setField(UCPSessionManageMessage.PWD, proxyArgs.get(PASSWORD_ARGSKEY, ""));
+				login.setField(UCPSessionManageMessage.PWD, UCPMessageEncoder
+						.convertAsciiStringToHexString(proxyArgs.get(PASSWORD_ARGSKEY, "")));
 				login.setField(UCPSessionManageMessage.VERS, "0100");
 				return login;
 			}

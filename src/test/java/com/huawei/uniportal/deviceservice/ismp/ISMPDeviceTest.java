@@ -1,11 +1,14 @@
 package com.huawei.uniportal.deviceservice.ismp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmRspMessage;
+import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceReqMessage;
+import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceRspMessage;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
 import java.nio.ByteBuffer;
@@ -22,13 +25,21 @@ import org.junit.Test;
  */
 public class ISMPDeviceTest {
 
-	private static ISMPAuthPriceCfmReqMessage confirm(String msgId) {
-		return new ISMPAuthPriceCfmReqMessage(2, "isp", 1, "ismp", msgId, 0, null, 0, 0, 0);
+	private static ISMPAuthPriceReqMessage price(String msgId, String serviceId) {
+		return new ISMPAuthPriceReqMessage(2, "isp", 1, "ismp", msgId, 1, null, "13700000000", 1,
+				null, "1065", 1, null, null, 1, "isp", serviceId, 1, null, 0, 0, 1, 1, 0);
+	}
+
+	private static ISMPAuthPriceCfmRspMessage confirm(ISMPDeviceConnection c, String msgId)
+			throws Exception {
+		return (ISMPAuthPriceCfmRspMessage) c.synSend(new ISMPAuthPriceCfmReqMessage(2, "isp", 1,
+				"ismp", msgId, 0, null, 0, 0, 0));
 	}
 
 	@Test
 	public void bindsSendsAndClosesTheLinkOnThePeersUnbind() throws Exception {
 		SMAPPeer peer = new SMAPPeer("s3cret");
+		peer.setPrice("isp", "game", 80);
 		Map<String, Object> args = new HashMap<>();
 		args.put("device-name", "ismp1");
 		args.put("port", peer.getPort());
@@ -39,19 +50,31 @@ public class ISMPDeviceTest {
 		try {
 			device.start();
 			ISMPDeviceConnection c = (ISMPDeviceConnection) device.getConnection(null);
-			assertEquals("i1", ((ISMPAuthPriceCfmRspMessage) c.synSend(confirm("i1"))).getMsgId());
+			ISMPAuthPriceRspMessage priced = (ISMPAuthPriceRspMessage) c.synSend(price("i1",
+					"game"));
+			assertEquals(0, priced.getResultCode());
+			assertEquals(80, priced.getOAMoney());
+			ISMPAuthPriceCfmRspMessage confirmed = confirm(c, "i1");
+			assertEquals(0, confirmed.getResultCode());
+			assertEquals("i1", confirmed.getMsgId());
+			assertEquals(80, confirmed.getOAMoney());
 			BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
-			c.asynSend(confirm("i2"), (request, r) -> later.add(r));
-			assertEquals("i2", ((ISMPAuthPriceCfmRspMessage) later.poll(5, TimeUnit.SECONDS))
-					.getMsgId());
+			c.asynSend(price("i2", "chess"), (request, r) -> later.add(r));
+			assertEquals(SMAPPeer.NO_SERVICE, ((ISMPAuthPriceRspMessage) later.poll(5,
+					TimeUnit.SECONDS)).getResultCode());
 
 			peer.sendUnbind();
 			ByteBuffer answer = ByteBuffer.wrap(peer.responses.poll(5, TimeUnit.SECONDS));
 			assertEquals(0x81000002, answer.getInt(4));
 			assertEquals(7002, answer.getInt(8));
-			Thread.sleep(200);
+			long deadline = System.currentTimeMillis() + 5000;
+			while (Handler.HANDLER_CLOSED != c.getConnectionStatus()
+					&& System.currentTimeMillis() < deadline) {
+				Thread.sleep(10);
+			}
 			assertEquals(Handler.HANDLER_CLOSED, c.getConnectionStatus());
-			assertEquals("i3", ((ISMPAuthPriceCfmRspMessage) c.synSend(confirm("i3"))).getMsgId());
+			// sent on a new link: the peer keeps what it priced and confirmed
+			assertEquals(SMAPPeer.NO_TRANSACTION, confirm(c, "i1").getResultCode());
 			assertEquals(2, peer.received.stream().filter(f -> 0x11000001 == ByteBuffer.wrap(f)
 					.getInt(4)).count());
 		} finally {

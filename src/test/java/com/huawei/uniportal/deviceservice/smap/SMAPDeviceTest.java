@@ -9,12 +9,23 @@ import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceCfmRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceReqMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPAuthPriceRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPChargeCnfmReqMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPChargeCnfmRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPChargeRefreshReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPChargeRefreshRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPChargeReqMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPChargeRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPMonthFeeReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPMonthFeeRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPSubscribeServiceReqMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPSubscribeServiceRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPSyncDataNotifyReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPSyncDataNotifyRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPUserAuthenticateReqMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPUserAuthenticateRspMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
@@ -69,22 +80,58 @@ public class SMAPDeviceTest {
 		return ByteBuffer.wrap(frame).getInt(offset);
 	}
 
+	/** Waits for the peer to receive a request of the command. */
+	static void awaitRequest(SMAPPeer peer, int command) throws InterruptedException {
+		for (byte[] f; null != (f = peer.received.poll(5, TimeUnit.SECONDS));) {
+			if (command == intAt(f, 4)) {
+				return;
+			}
+		}
+		fail("no request 0x" + Integer.toHexString(command));
+	}
+
 	@Test
 	public void bindsSendsAndAnswersThePeersRequests() throws Exception {
+		peer.setPrice("sp01", "news", 150);
 		SMAPDeviceConnection c = (SMAPDeviceConnection) start("secret").getConnection(null);
 		byte[] bind = peer.received.poll(5, TimeUnit.SECONDS);
 		assertEquals(3, intAt(bind, 12));
 		assertEquals(1, intAt(bind, 86));
 
+		SMAPUserAuthenticateReqMessage user = new SMAPUserAuthenticateReqMessage(3, "sp01", 1,
+				"smap", 1, 1, null, "13800000000", "pw");
+		assertEquals(SMAPPeer.NO_ORDER_RELATION, ((SMAPUserAuthenticateRspMessage) c
+				.synSend(user)).getResultCode());
+		SMAPSubscribeServiceRspMessage subscribed = (SMAPSubscribeServiceRspMessage) c
+				.synSend(new SMAPSubscribeServiceReqMessage(3, "sp01", 1, "smap", 1,
+						"13800000000", 1, "sp01", "news"));
+		assertEquals(0, subscribed.getResultCode());
+		assertEquals("13800000000 sp01 news", subscribed.getMSISDN() + " "
+				+ subscribed.getSpId() + " " + subscribed.getProductId());
+		SMAPUserAuthenticateRspMessage known = (SMAPUserAuthenticateRspMessage) c.synSend(user);
+		assertEquals(0, known.getResultCode());
+		assertEquals("13800000000", known.getUserId());
+
+		SMAPAuthPriceRspMessage price = (SMAPAuthPriceRspMessage) c
+				.synSend(new SMAPAuthPriceReqMessage(3, "sp01", 1, "smap", "m1", 1, null,
+						"13800000000", 1, null, "1065", 1, null, null, 1, "sp01", "news", 1, null,
+						0, 0, 1, 1, 0, null, null, null));
+		assertEquals(150, price.getOAMoney());
+		assertEquals(1, price.getNeedCnfm());
 		SMAPAuthPriceCfmRspMessage response = (SMAPAuthPriceCfmRspMessage) c
 				.synSend(new SMAPAuthPriceCfmReqMessage(3, "sp01", 1, "smap", "m1", 0, null, 0, 0, 0));
 		assertEquals(0, response.getResultCode());
 		assertEquals("m1", response.getMsgId());
+		assertEquals(150, response.getOAMoney());
 		BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
-		c.asynSend(new SMAPAuthPriceCfmReqMessage(3, "sp01", 1, "smap", "m2", 1, null, 0, 0, 0),
-				(request, r) -> later.add(r));
-		assertEquals("m2", ((SMAPAuthPriceCfmRspMessage) later.poll(5, TimeUnit.SECONDS))
-				.getMsgId());
+		c.asynSend(new SMAPChargeReqMessage(3, "sp01", 1, "smap", "m2", 1, null, "13800000000",
+				150, "sp01", "news", 1), (request, r) -> later.add(r));
+		assertEquals(150, ((SMAPChargeRspMessage) later.poll(5, TimeUnit.SECONDS)).getAmount());
+		SMAPChargeCnfmReqMessage confirm = new SMAPChargeCnfmReqMessage(3, "sp01", 1, "smap",
+				"m2", 0, 150);
+		assertEquals(0, ((SMAPChargeCnfmRspMessage) c.synSend(confirm)).getResultId());
+		assertEquals(SMAPPeer.NO_TRANSACTION, ((SMAPChargeCnfmRspMessage) c.synSend(confirm))
+				.getResultId());
 
 		BlockingQueue<PMessage> requests = new ArrayBlockingQueue<>(1);
 		c.addOnMessageProcessor(new OnMessageProcessor() {
@@ -105,11 +152,10 @@ public class SMAPDeviceTest {
 		assertEquals(7001, intAt(answer, 8));
 		assertEquals(7, intAt(answer, 12));
 
-		Thread.sleep(300);
-		assertTrue(peer.received.stream().anyMatch(f -> 0x11000003 == intAt(f, 4)));
+		awaitRequest(peer, SMAPMessage.id_EnquireLinkReq);
 		assertEquals(Handler.HANDLER_NORMAL, c.getConnectionStatus());
 		device.close();
-		assertTrue(peer.received.stream().anyMatch(f -> 0x11000002 == intAt(f, 4)));
+		awaitRequest(peer, SMAPMessage.id_UnBindReq);
 	}
 
 	@Test
@@ -118,19 +164,24 @@ public class SMAPDeviceTest {
 			start("wrong");
 			fail();
 		} catch (DeviceException ex) {
-			assertTrue(ex.getMessage(), ex.getMessage().contains("refused, status 1"));
+			assertTrue(ex.getMessage(), ex.getMessage().contains("refused, status "
+					+ SMAPPeer.REFUSED));
 		}
 		device = null;
 	}
 
-	/** The private extension's responses: 0x210000Ax for sync notifies, 0x8000008A. */
+	/**
+	 * The private extension's responses, 0x210000Ax for sync notifies and 0x8000008A, carry the
+	 * error of a request the peer does not serve.
+	 */
 	@Test
 	public void privateExtensionResponsesEndTheirTransactions() throws Exception {
 		start("secret");
 		SMAPSyncDataNotifyRspMessage sync = (SMAPSyncDataNotifyRspMessage) device
 				.synSend(new SMAPSyncDataNotifyReqMessage(0x200000A2, 1, "t".getBytes(), 5));
 		assertEquals(0x210000A2, sync.getCommandID());
-		assertTrue(device.synSend(new SMAPChargeRefreshReqMessage("t".getBytes()))
-				instanceof SMAPChargeRefreshRspMessage);
+		assertEquals(SMAPPeer.UNKNOWN_REQUEST, sync.getResult());
+		assertEquals(SMAPPeer.UNKNOWN_REQUEST, ((SMAPChargeRefreshRspMessage) device
+				.synSend(new SMAPChargeRefreshReqMessage("t".getBytes()))).getResult());
 	}
 }

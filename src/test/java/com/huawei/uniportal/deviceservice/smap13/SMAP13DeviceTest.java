@@ -5,8 +5,18 @@ import static org.junit.Assert.assertEquals;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceCfmRspMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceRspMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13Message;
 import com.huawei.uniportal.comm.smap13.message.SMAP13MonthFeeReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13OrderRelationAuthenticateReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13OrderRelationAuthenticateRspMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13ServiceAuthenticateReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13ServiceAuthenticateRspMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13SubscribeServiceReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13SubscribeServiceRspMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13UnSubscribeServiceReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13UnSubscribeServiceRspMessage;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
 import java.nio.ByteBuffer;
@@ -23,9 +33,18 @@ import org.junit.Test;
  */
 public class SMAP13DeviceTest {
 
+	/** The order relation of 13900000000, as the DA of the SP's music service. */
+	private static SMAP13OrderRelationAuthenticateRspMessage orderRelation(
+			SMAP13DeviceConnection c) throws Exception {
+		return (SMAP13OrderRelationAuthenticateRspMessage) c
+				.synSend(new SMAP13OrderRelationAuthenticateReqMessage(0, "sp13", 0, null, 1, null,
+						"1065", 1, null, "13900000000", 1, "sp13", "music"));
+	}
+
 	@Test
 	public void bindsSendsAndHandsThePeersRequestsToItsListener() throws Exception {
 		SMAPPeer peer = new SMAPPeer("secret13");
+		peer.setPrice("sp13", "music", 200);
 		Map<String, Object> args = new HashMap<>();
 		args.put("device-name", "smap13");
 		args.put("port", peer.getPort());
@@ -39,15 +58,40 @@ public class SMAP13DeviceTest {
 			byte[] bind = peer.received.poll(5, TimeUnit.SECONDS);
 			assertEquals(SMAP13Message.DEFAULT_VERSION, ByteBuffer.wrap(bind).getInt(86));
 
+			SMAP13ServiceAuthenticateRspMessage service = (SMAP13ServiceAuthenticateRspMessage) c
+					.synSend(new SMAP13ServiceAuthenticateReqMessage(0, "sp13", 0, null, 1, "sp13",
+							"video"));
+			assertEquals(SMAPPeer.NO_SERVICE, service.getResultCode());
+			assertEquals("video", service.getServiceParam2());
+			assertEquals(SMAPPeer.NO_ORDER_RELATION, orderRelation(c).getResultCode());
+			assertEquals(0, ((SMAP13SubscribeServiceRspMessage) c
+					.synSend(new SMAP13SubscribeServiceReqMessage(0, "sp13", 0, null, 1,
+							"13900000000", 1, "sp13", "music"))).getResultCode());
+			SMAP13OrderRelationAuthenticateRspMessage ordered = orderRelation(c);
+			assertEquals(0, ordered.getResultCode());
+			assertEquals(1, ordered.getChargeParty());
+			assertEquals("music", ordered.getServiceId());
+			assertEquals(0, ((SMAP13UnSubscribeServiceRspMessage) c
+					.synSend(new SMAP13UnSubscribeServiceReqMessage(0, "sp13", 0, null, 1,
+							"13900000000", 1, "sp13", "music"))).getResultCode());
+			assertEquals(SMAPPeer.NO_ORDER_RELATION, orderRelation(c).getResultCode());
+
+			SMAP13AuthPriceRspMessage price = (SMAP13AuthPriceRspMessage) c
+					.synSend(new SMAP13AuthPriceReqMessage(0, "sp13", 0, null, "a1", 1, null,
+							"13900000000", 1, null, "1065", 1, null, null, 1, "sp13", "music", 1,
+							null, 0, 0, 1, 1, 0, null, null, null, 30));
+			assertEquals(200, price.getOAMoney());
+			assertEquals(30, price.getCnfmInterval());
 			SMAP13AuthPriceCfmRspMessage response = (SMAP13AuthPriceCfmRspMessage) c
 					.synSend(new SMAP13AuthPriceCfmReqMessage(0, "sp13", 0, null, "a1", 0, null, 0,
 							0, 0));
+			assertEquals(0, response.getResultCode());
 			assertEquals("a1", response.getMsgId());
 			BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
-			c.asynSend(new SMAP13AuthPriceCfmReqMessage(0, "sp13", 0, null, "a2", 0, null, 0, 0,
+			c.asynSend(new SMAP13AuthPriceCfmReqMessage(0, "sp13", 0, null, "a1", 0, null, 0, 0,
 					0), (request, r) -> later.add(r));
-			assertEquals("a2", ((SMAP13AuthPriceCfmRspMessage) later.poll(5, TimeUnit.SECONDS))
-					.getMsgId());
+			assertEquals(SMAPPeer.NO_TRANSACTION, ((SMAP13AuthPriceCfmRspMessage) later.poll(5,
+					TimeUnit.SECONDS)).getResultCode());
 
 			BlockingQueue<SMAP13Message> delivered = new ArrayBlockingQueue<>(1);
 			c.addSMAP13OnMessageListener(delivered::add);

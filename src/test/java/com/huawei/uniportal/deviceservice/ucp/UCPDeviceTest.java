@@ -117,7 +117,10 @@ public class UCPDeviceTest {
 		for (int i = 0; i < 120; i++) {
 			assertEquals("A", status(device.synSend(submit("0600", "m" + i))));
 		}
-		Thread.sleep(1500);
+		// alerts past the transaction timeout
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end;) {
+			assertEquals("1234", smsc.nextAlert());
+		}
 		assertEquals(Handler.HANDLER_NORMAL, device.getConnectionStatus());
 	}
 
