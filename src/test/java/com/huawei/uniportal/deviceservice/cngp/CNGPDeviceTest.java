@@ -189,13 +189,18 @@ public class CNGPDeviceTest {
 	@Test
 	public void keepsTheLinkWithActiveTestsUntilThePeerExits() throws Exception {
 		client.synSend(submit("link"));
-		Thread.sleep(600);
+		// active tests every 200 ms: wait for two
+		long deadline = System.currentTimeMillis() + 5000;
+		while (requests(CNGPMessage.ACTIVE_TEST_COMMAND_ID).size() < 2
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
 		assertTrue(requests(CNGPMessage.ACTIVE_TEST_COMMAND_ID).size() >= 2);
 		assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
 
 		assertEquals(CNGPMessage.EXIT_RESP_COMMAND_ID, gateway.send(new CNGPHeaderMessage(
 				CNGPMessage.EXIT_COMMAND_ID)).getCommandID());
-		long deadline = System.currentTimeMillis() + 5000;
+		deadline = System.currentTimeMillis() + 5000;
 		while (Handler.HANDLER_CLOSED != client.getConnectionStatus()
 				&& System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);

@@ -274,7 +274,11 @@ public class SMGPDeviceTest {
 			}
 		});
 		commands.clear();
-		Thread.sleep(1000);
+		long deadline = System.currentTimeMillis() + 5000;
+		while ((commands.size() < 3 || answers.size() < 3)
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
 		assertTrue(commands.toString(), commands.size() >= 3
 				&& commands.stream().allMatch(c -> SMGPMessage.ACTIVE_TEST_REQUEST_ID == c));
 		assertTrue(answers.toString(), answers.size() >= 3
