@@ -57,6 +57,15 @@ public final class DeviceHome {
 				.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Writes conf/NAME-device.xml: a server device named after its type, listening on the
+	 * loopback port.
+	 */
+	public static void server(File home, String type, int port) throws IOException {
+		device(home, type, type, "", attribute("localServerHost", "127.0.0.1")
+				+ attribute("localServerPort", port));
+	}
+
 	/** An attribute element whose type is the value's class. */
 	public static String attribute(String name, Object value) {
 		return "<attribute name=\"" + name + "\" type=\"" + value.getClass().getName() + "\">"

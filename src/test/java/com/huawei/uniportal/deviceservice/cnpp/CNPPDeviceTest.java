@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.cnpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,9 +23,12 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.deviceservice.ClientDevices;
+import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.deviceservice.base.AbstractDevice;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDevice;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDeviceConnection;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSession;
@@ -32,52 +36,47 @@ import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSessionListener;
 import com.huawei.uniportal.deviceservice.smsc.smpp.SMPPServerSession;
 import com.huawei.uniportal.utilities.ByteTools;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A cnpp client against a cnpp-server on loopback, each device made and started as the device
- * service does.
+ * cnpp clients against a cnpp-server on loopback, each device written as a device XML into a
+ * device home and started by the service.
  */
 public class CNPPDeviceTest {
 
-	private CNPPServerDevice server;
+	private static DeviceService service;
 
-	private final List<CNPPDevice> clients = new ArrayList<>();
+	private static CNPPServerDevice server;
 
-	private int port;
+	private static ClientDevices clients;
 
-	private final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
+	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 
 	private final List<String> events = new CopyOnWriteArrayList<>();
 
-	@Before
-	public void startServer() throws Exception {
-		port = DeviceHome.freePort();
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "server");
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		server = new CNPPServerDevice();
-		server.init(args);
-		server.start();
-		CNPPServerDeviceConnection connection = (CNPPServerDeviceConnection) server
-				.getConnection(null);
-		connection.registerCNPPServerLoginHandler(bind -> new CNPPBindRespMessage("secret"
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
+		int port = DeviceHome.freePort();
+		DeviceHome.server(home, "cnpp-server", port);
+		service = DeviceServiceLauncher.start(home.getPath());
+		// the connection is the device, which also keeps the session listeners
+		server = (CNPPServerDevice) service.createDeviceConnection("cnpp-server", null);
+		server.registerCNPPServerLoginHandler(bind -> new CNPPBindRespMessage("secret"
 				.equals(bind.getPassword()) ? 0 : SMPPMessage.COMMAND_STATUS_INVALID_PASSWORD,
 				0x80000000 | bind.getCommandID()));
-		connection.addOnMessageProcessor(new OnMessageProcessor() {
+		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
 				return m instanceof CNPPSubmitSmMessage ? new CNPPSubmitSmRespMessage("id-"
@@ -87,31 +86,19 @@ public class CNPPDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
+		clients = new ClientDevices(service, "cnpp", "port", port, "system_id", "esme",
+				"password", "secret", "transactionTimeout", 5000);
 	}
 
-	private CNPPDevice client(Object... args) throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		map.put("device-name", "client");
-		map.put("port", port);
-		map.put("system_id", "esme");
-		map.put("password", "secret");
-		map.put("transactionTimeout", 5000);
-		for (int i = 0; i < args.length; i += 2) {
-			map.put((String) args[i], args[i + 1]);
-		}
-		CNPPDevice client = new CNPPDevice();
-		client.init(map);
-		clients.add(client);
-		client.start();
-		return client;
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
 	}
 
 	@After
-	public void stop() throws Exception {
-		for (CNPPDevice client : clients) {
-			client.close();
-		}
-		server.close();
+	public void deleteClients() throws Exception {
+		clients.delete(server);
+		received.clear();
 	}
 
 	private static CNPPSubmitSmMessage submit(String text) {
@@ -127,7 +114,8 @@ public class CNPPDeviceTest {
 	/**
 	 * The command ids of the messages the device receives from now on.
 	 */
-	private static List<Integer> commandsReceivedBy(AbstractDevice device) {
+	private static List<Integer> commandsReceivedBy(DeviceConnection device)
+			throws DeviceException {
 		List<Integer> commands = new CopyOnWriteArrayList<>();
 		device.addMessageListener(new MessageListener() {
 			public void messageSent(byte[] message) {
@@ -141,7 +129,8 @@ public class CNPPDeviceTest {
 	}
 
 	private Long handle() throws InterruptedException {
-		for (int i = 0; i < 50 && 0 == server.getConnectedClients().size(); i++) {
+		// the one client bound, the session of a bind before it gone
+		for (int i = 0; i < 50 && 1 != server.getConnectedClients().size(); i++) {
 			Thread.sleep(100);
 		}
 		return ((SMPPServerSession) server.getConnectedClients().get(0)).getSmppHandler().getId();
@@ -149,13 +138,10 @@ public class CNPPDeviceTest {
 
 	@Test
 	public void clientBindsSubmitsAndAnswersDelivers() throws Exception {
-		try {
-			client("password", "wrong");
-			fail("a bind with a wrong password was accepted");
-		} catch (DeviceException expected) {
-			assertTrue(expected.getMessage(), expected.getMessage().contains("status 14"));
-		}
-		CNPPDeviceConnection client = (CNPPDeviceConnection) client().getConnection(null);
+		CNPPDeviceConnection client = (CNPPDeviceConnection) clients.start();
+		DeviceException refusal = clients.restart(client, "password", "wrong");
+		assertNotNull("a bind with a wrong password was accepted", refusal);
+		assertTrue(refusal.getMessage(), refusal.getMessage().contains("status 14"));
 		assertEquals(9, client.getBind_mode());
 		CNPPSubmitSmRespMessage response = (CNPPSubmitSmRespMessage) client.synSend(submit("a"));
 		assertEquals("id-a", response.getMessage_id());
@@ -165,9 +151,6 @@ public class CNPPDeviceTest {
 		assertEquals("id-b", ((CNPPSubmitSmRespMessage) responses.poll(5, TimeUnit.SECONDS))
 				.getMessage_id());
 		// a generic short message goes out as a submit_sm with the defaults of CNPP-message.xml
-		if (null == System.getProperty("message.home")) {
-			System.setProperty("message.home", "home/conf/message");
-		}
 		received.clear();
 		SMMessage generic = new SMMessage();
 		generic.setParameter(PMessage.COMMAND_ID, 4);
@@ -202,19 +185,20 @@ public class CNPPDeviceTest {
 				0, 0), handle) instanceof CNPPDataSmRespMessage);
 		assertEquals("13900000000", heard.poll(5, TimeUnit.SECONDS));
 
-		client("messageIdRequiredForDeliverResponse", Boolean.FALSE);
+		DeviceConnection second = clients.start("messageIdRequiredForDeliverResponse",
+				Boolean.FALSE);
 		answer = (CNPPDeliverSmRespMessage) server.synSend(deliver("mo"), server
 				.getHandleIDsForConnectedClients()[1]);
 		assertEquals("", answer.getMessageid());
 
 		List<Integer> commands = commandsReceivedBy(server);
-		clients.get(1).close();
+		clients.stop(second);
 		assertEquals("unbind", "[6]", commands.toString());
 	}
 
 	@Test
 	public void splitsALongSubmitAsTheSplitTypeSays() throws Exception {
-		CNPPDevice client = client("maxContentLength", 100);
+		DeviceConnection client = clients.start("maxContentLength", 100);
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 250) {
 			text.append("0123456789");
@@ -253,7 +237,7 @@ public class CNPPDeviceTest {
 				events.add("removed " + session.getState());
 			}
 		});
-		CNPPDevice receiver = client("bind_mode", 1, "heartbeatInterval", 100);
+		DeviceConnection receiver = clients.start("bind_mode", 1, "heartbeatInterval", 100);
 		List<Integer> answers = commandsReceivedBy(receiver);
 		Long handle = handle();
 		assertEquals(CNPPServerDeviceConnection.BOUND_RECEIVER_STATE, server

@@ -1,0 +1,103 @@
+package com.huawei.uniportal.deviceservice;
+
+import com.huawei.uniportal.deviceservice.base.server.ServerDeviceConnection;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The client devices a server test binds, one or more a test: each is written into the
+ * service's device home as a device XML of the type, with the attributes every client shares
+ * and those of the test, and is created and started by the service from there.
+ */
+public final class ClientDevices {
+
+	private final DeviceService service;
+
+	private final String type;
+
+	private final Object[] shared;
+
+	private final List<String> names = new ArrayList<>();
+
+	private int made;
+
+	/**
+	 * @param shared the attributes of every client, in name, value pairs
+	 */
+	public ClientDevices(DeviceService service, String type, Object... shared) {
+		this.service = service;
+		this.type = type;
+		this.shared = shared;
+	}
+
+	/**
+	 * Starts a client with the shared attributes and these, in name, value pairs, which replace
+	 * the shared ones of the same names.
+	 */
+	public DeviceConnection start(Object... args) throws Exception {
+		Map<String, Object> attributes = new LinkedHashMap<>();
+		put(attributes, shared);
+		put(attributes, args);
+		StringBuilder xml = new StringBuilder();
+		for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+			xml.append(DeviceHome.attribute(attribute.getKey(), attribute.getValue()));
+		}
+		String name = type + "-client-" + ++made;
+		DeviceHome.device(new File(System.getProperty("device.home")), name, type, "", xml
+				.toString());
+		// the service starts the device it creates
+		service.createDevice(name);
+		names.add(name);
+		return service.createDeviceConnection(name, null);
+	}
+
+	private static void put(Map<String, Object> attributes, Object[] pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			attributes.put((String) pairs[i], pairs[i + 1]);
+		}
+	}
+
+	/** Stops a client this started, as the service stops a device. */
+	public void stop(DeviceConnection client) throws DeviceException {
+		service.stopDevice(((Device) client).getDeviceName());
+	}
+
+	/**
+	 * Restarts the client with one attribute changed and gives the failure of that start, or
+	 * null if it started; then starts the client again with the attribute as it was.
+	 */
+	public DeviceException restart(DeviceConnection client, String attribute, Object value)
+			throws DeviceException {
+		String name = ((Device) client).getDeviceName();
+		Object was = ((Device) client).getAttributes().get(attribute, (Object) null);
+		try {
+			service.modifyDevice(name, Collections.singletonMap(attribute, value));
+			return null;
+		} catch (DeviceException ex) {
+			return ex;
+		} finally {
+			service.modifyDevice(name, Collections.singletonMap(attribute, was));
+			service.startDevice(name);
+		}
+	}
+
+	/**
+	 * Deletes the clients from the service, and waits until the server has no client left.
+	 */
+	public void delete(ServerDeviceConnection server) throws Exception {
+		for (String name : names) {
+			service.delDevice(name);
+		}
+		names.clear();
+		long deadline = System.currentTimeMillis() + 5000;
+		while (0 != server.getHandleIDsForConnectedClients().length
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+	}
+}
