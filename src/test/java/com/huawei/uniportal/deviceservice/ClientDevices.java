@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice;
 
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.deviceservice.base.server.ServerDeviceConnection;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The client devices a server test binds, one or more a test: each is written into the
@@ -24,15 +26,34 @@ public final class ClientDevices {
 
 	private final List<String> names = new ArrayList<>();
 
+	/** The server's client links established and not yet disconnected. */
+	private final AtomicInteger links = new AtomicInteger();
+
 	private int made;
 
 	/**
+	 * Counts the server's client links from now on, after the listeners the server already
+	 * has: once this has heard of a disconnection, they have too.
+	 * 
 	 * @param shared the attributes of every client, in name, value pairs
 	 */
-	public ClientDevices(DeviceService service, String type, Object... shared) {
+	public ClientDevices(DeviceService service, ServerDeviceConnection server, String type,
+			Object... shared) throws DeviceException {
 		this.service = service;
 		this.type = type;
 		this.shared = shared;
+		server.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+				links.incrementAndGet();
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+				links.decrementAndGet();
+			}
+		});
 	}
 
 	/**
@@ -87,16 +108,16 @@ public final class ClientDevices {
 	}
 
 	/**
-	 * Deletes the clients from the service, and waits until the server has no client left.
+	 * Deletes the clients from the service, and waits until the server has heard of the end of
+	 * each of their links.
 	 */
-	public void delete(ServerDeviceConnection server) throws Exception {
+	public void delete() throws Exception {
 		for (String name : names) {
 			service.delDevice(name);
 		}
 		names.clear();
 		long deadline = System.currentTimeMillis() + 5000;
-		while (0 != server.getHandleIDsForConnectedClients().length
-				&& System.currentTimeMillis() < deadline) {
+		while (0 != links.get() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
 	}

@@ -86,7 +86,7 @@ public class CNPPDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		clients = new ClientDevices(service, "cnpp", "port", port, "system_id", "esme",
+		clients = new ClientDevices(service, server, "cnpp", "port", port, "system_id", "esme",
 				"password", "secret", "transactionTimeout", 5000);
 	}
 
@@ -97,7 +97,7 @@ public class CNPPDeviceTest {
 
 	@After
 	public void deleteClients() throws Exception {
-		clients.delete(server);
+		clients.delete();
 		received.clear();
 	}
 

@@ -21,56 +21,54 @@ import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
+import com.huawei.uniportal.deviceservice.ClientDevices;
+import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.deviceservice.smpp.SMPPDevice;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.smpp.SMPPDeviceConnection;
 import com.huawei.uniportal.utilities.ByteTools;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An smpp-server with smpp clients on loopback, each device made and started as the device
- * service does.
+ * An smpp-server with smpp clients on loopback, each device written as a device XML into a
+ * device home and started by the service.
  */
 public class SMPPServerDeviceTest {
 
-	private SMPPServerDevice server;
+	private static DeviceService service;
 
-	private final List<SMPPDevice> clients = new ArrayList<>();
+	private static SMPPServerDeviceConnection server;
 
-	private int port;
+	private static ClientDevices clients;
 
-	private final List<String> events = new CopyOnWriteArrayList<>();
+	private static final List<String> events = new CopyOnWriteArrayList<>();
 
-	@Before
-	public void startServer() throws Exception {
-		port = DeviceHome.freePort();
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "server");
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		server = new SMPPServerDevice();
-		server.init(args);
-		server.start();
-		SMPPServerDeviceConnection connection = (SMPPServerDeviceConnection) server
-				.getConnection(null);
-		connection.registerSMSCLoginHandler((SMPPLoginHandler) bind -> new SMPPBindRespMessage(
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
+		int port = DeviceHome.freePort();
+		DeviceHome.server(home, "smpp-server", port);
+		service = DeviceServiceLauncher.start(home.getPath());
+		server = (SMPPServerDeviceConnection) service.createDeviceConnection("smpp-server", null);
+		server.registerSMSCLoginHandler((SMPPLoginHandler) bind -> new SMPPBindRespMessage(
 				"secret".equals(bind.getPassword()) ? 0
 						: SMPPMessage.COMMAND_STATUS_INVALID_PASSWORD,
 				0x80000000 | bind.getCommandID()));
-		connection.addOnMessageProcessor(new OnMessageProcessor() {
+		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				return m instanceof SMPPSubmitSmMessage ? new SMPPSubmitSmRespMessage("ok") : null;
 			}
@@ -78,8 +76,8 @@ public class SMPPServerDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		connection.addClientConnectionListener(DeviceHome.connectionEvents(events));
-		connection.addSessionListener(new SMPPServerSessionListener() {
+		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
+		server.addSessionListener(new SMPPServerSessionListener() {
 			public void sessionAdded(SMPPServerSession session) {
 				events.add("added " + session.getEsmeInfo().getSystemId());
 			}
@@ -88,31 +86,19 @@ public class SMPPServerDeviceTest {
 				events.add("removed " + session.getEsmeInfo().getSystemId());
 			}
 		});
+		clients = new ClientDevices(service, server, "smpp", "port", port, "system_id", "esme",
+				"password", "secret", "transactionTimeout", 5000);
 	}
 
-	private SMPPDevice client(Object... args) throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		map.put("device-name", "client");
-		map.put("port", port);
-		map.put("system_id", "esme");
-		map.put("password", "secret");
-		map.put("transactionTimeout", 5000);
-		for (int i = 0; i < args.length; i += 2) {
-			map.put((String) args[i], args[i + 1]);
-		}
-		SMPPDevice client = new SMPPDevice();
-		client.init(map);
-		clients.add(client);
-		client.start();
-		return client;
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
 	}
 
 	@After
-	public void stop() throws Exception {
-		for (SMPPDevice client : clients) {
-			client.close();
-		}
-		server.close();
+	public void deleteClients() throws Exception {
+		clients.delete();
+		events.clear();
 	}
 
 	private static SMPPSubmitSmMessage submit() {
@@ -134,7 +120,8 @@ public class SMPPServerDeviceTest {
 	@Test
 	public void bindsESMEsIntoSessionsAndSendsToThem() throws Exception {
 		List<Integer> commands = new CopyOnWriteArrayList<>();
-		SMPPDevice client = client("heartbeatInterval", 100);
+		SMPPDeviceConnection client = (SMPPDeviceConnection) clients.start("heartbeatInterval",
+				100);
 		client.addMessageListener(new MessageListener() {
 			public void messageSent(byte[] message) {
 				commands.add(ByteTools.byte2int(message, 4));
@@ -171,7 +158,7 @@ public class SMPPServerDeviceTest {
 		assertEquals(Arrays.asList("one", "two"), Arrays.asList(heard.poll(5, TimeUnit.SECONDS), heard.poll(5, TimeUnit.SECONDS)));
 
 		Thread.sleep(300);
-		client.close();
+		clients.stop(client);
 		await("removed esme");
 		assertEquals(Arrays.asList("established", "added esme", "loggedIn", "disconnected",
 				"removed esme"), events);
@@ -186,8 +173,8 @@ public class SMPPServerDeviceTest {
 	@Test
 	public void outbindMakesTheESMEBindOverTheMessageCentersLink() throws Exception {
 		int esmePort = DeviceHome.freePort();
-		SMPPDevice esme = client("localServerHost", "127.0.0.1", "localServerPort", esmePort,
-				"system_id", "called");
+		SMPPDeviceConnection esme = (SMPPDeviceConnection) clients.start("localServerHost",
+				"127.0.0.1", "localServerPort", esmePort, "system_id", "called");
 		BlockingQueue<SMPPOutBindMessage> outBinds = new ArrayBlockingQueue<>(1);
 		esme.addSMPPOutBindMessageListener(outBinds::add);
 		Long handle = server.sendOutBindMessage(new SMPPOutBindMessage("smsc", "pw"),
@@ -200,7 +187,7 @@ public class SMPPServerDeviceTest {
 
 	@Test
 	public void refusesRequestsOutsideTheBindState() throws Exception {
-		SMPPDevice receiver = client("bind_mode", 1);
+		DeviceConnection receiver = clients.start("bind_mode", 1);
 		assertEquals(SMPPServerDeviceConnection.BOUND_RECEIVER_STATE, server
 				.getClientBindMode(server.getSession("esme").getSmppHandler().getId()));
 		assertEquals(SMPPServerDeviceConnection.ESME_RINVBNDSTS, ((SMPP33Message) receiver
