@@ -1,7 +1,6 @@
 package com.huawei.uniportal.deviceservice.ismp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.server.Handler;
@@ -9,21 +8,34 @@ import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmRspMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceReqMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceRspMessage;
+import com.huawei.uniportal.deviceservice.smap.SMAPPeerDevice;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The ismp client against the stand-in SMAP peer on loopback.
+ * An ismp device configured in the device home, against the stand-in SMAP peer on loopback.
  */
 public class ISMPDeviceTest {
+
+	private static SMAPPeerDevice smap;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		smap = new SMAPPeerDevice("ismp", "s3cret", "isp", "game", 80, "");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		smap.stop();
+	}
 
 	private static ISMPAuthPriceReqMessage price(String msgId, String serviceId) {
 		return new ISMPAuthPriceReqMessage(2, "isp", 1, "ismp", msgId, 1, null, "13700000000", 1,
@@ -38,48 +50,34 @@ public class ISMPDeviceTest {
 
 	@Test
 	public void bindsSendsAndClosesTheLinkOnThePeersUnbind() throws Exception {
-		SMAPPeer peer = new SMAPPeer("s3cret");
-		peer.setPrice("isp", "game", 80);
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "ismp1");
-		args.put("port", peer.getPort());
-		args.put("SrcDeviceId", "isp");
-		args.put("shared_Secret", "s3cret");
-		ISMPDevice device = new ISMPDevice();
-		device.init(args);
-		try {
-			device.start();
-			ISMPDeviceConnection c = (ISMPDeviceConnection) device.getConnection(null);
-			ISMPAuthPriceRspMessage priced = (ISMPAuthPriceRspMessage) c.synSend(price("i1",
-					"game"));
-			assertEquals(0, priced.getResultCode());
-			assertEquals(80, priced.getOAMoney());
-			ISMPAuthPriceCfmRspMessage confirmed = confirm(c, "i1");
-			assertEquals(0, confirmed.getResultCode());
-			assertEquals("i1", confirmed.getMsgId());
-			assertEquals(80, confirmed.getOAMoney());
-			BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
-			c.asynSend(price("i2", "chess"), (request, r) -> later.add(r));
-			assertEquals(SMAPPeer.NO_SERVICE, ((ISMPAuthPriceRspMessage) later.poll(5,
-					TimeUnit.SECONDS)).getResultCode());
+		SMAPPeer peer = smap.peer;
+		ISMPDeviceConnection c = (ISMPDeviceConnection) smap.service.createDeviceConnection(
+				"ismp", null);
+		ISMPAuthPriceRspMessage priced = (ISMPAuthPriceRspMessage) c.synSend(price("i1", "game"));
+		assertEquals(0, priced.getResultCode());
+		assertEquals(80, priced.getOAMoney());
+		ISMPAuthPriceCfmRspMessage confirmed = confirm(c, "i1");
+		assertEquals(0, confirmed.getResultCode());
+		assertEquals("i1", confirmed.getMsgId());
+		assertEquals(80, confirmed.getOAMoney());
+		BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
+		c.asynSend(price("i2", "chess"), (request, r) -> later.add(r));
+		assertEquals(SMAPPeer.NO_SERVICE, ((ISMPAuthPriceRspMessage) later.poll(5,
+				TimeUnit.SECONDS)).getResultCode());
 
-			peer.sendUnbind();
-			ByteBuffer answer = ByteBuffer.wrap(peer.responses.poll(5, TimeUnit.SECONDS));
-			assertEquals(0x81000002, answer.getInt(4));
-			assertEquals(7002, answer.getInt(8));
-			long deadline = System.currentTimeMillis() + 5000;
-			while (Handler.HANDLER_CLOSED != c.getConnectionStatus()
-					&& System.currentTimeMillis() < deadline) {
-				Thread.sleep(10);
-			}
-			assertEquals(Handler.HANDLER_CLOSED, c.getConnectionStatus());
-			// sent on a new link: the peer keeps what it priced and confirmed
-			assertEquals(SMAPPeer.NO_TRANSACTION, confirm(c, "i1").getResultCode());
-			assertEquals(2, peer.received.stream().filter(f -> 0x11000001 == ByteBuffer.wrap(f)
-					.getInt(4)).count());
-		} finally {
-			device.close();
-			peer.close();
+		peer.sendUnbind();
+		ByteBuffer answer = ByteBuffer.wrap(peer.responses.poll(5, TimeUnit.SECONDS));
+		assertEquals(0x81000002, answer.getInt(4));
+		assertEquals(7002, answer.getInt(8));
+		long deadline = System.currentTimeMillis() + 5000;
+		while (Handler.HANDLER_CLOSED != c.getConnectionStatus()
+				&& System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
 		}
+		assertEquals(Handler.HANDLER_CLOSED, c.getConnectionStatus());
+		// sent on a new link: the peer keeps what it priced and confirmed
+		assertEquals(SMAPPeer.NO_TRANSACTION, confirm(c, "i1").getResultCode());
+		assertEquals(2, peer.received.stream().filter(f -> 0x11000001 == ByteBuffer.wrap(f)
+				.getInt(4)).count());
 	}
 }

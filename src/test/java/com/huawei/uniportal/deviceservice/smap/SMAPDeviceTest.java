@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice.smap;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -30,59 +31,44 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The smap client against the stand-in SMAP peer on loopback.
+ * An smap device configured in the device home, against the stand-in SMAP peer on loopback.
  */
 public class SMAPDeviceTest {
 
-	private final SMAPPeer peer;
+	private static SMAPPeerDevice smap;
 
-	private SMAPDevice device;
+	private static SMAPDeviceConnection c;
 
-	public SMAPDeviceTest() throws Exception {
-		peer = new SMAPPeer("secret");
+	@BeforeClass
+	public static void start() throws Exception {
+		smap = new SMAPPeerDevice("smap", "secret", "sp01", "news", 150,
+				attribute("SrcDeviceType", 3) + attribute("DestDeviceType", 1)
+						+ attribute("DestDeviceId", "smap") + attribute("heartbeatInterval", 100));
+		c = (SMAPDeviceConnection) smap.service.createDeviceConnection("smap", null);
 	}
 
-	private SMAPDevice start(String secret) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "smap1");
-		args.put("port", peer.getPort());
-		args.put("SrcDeviceType", 3);
-		args.put("SrcDeviceId", "sp01");
-		args.put("DestDeviceType", 1);
-		args.put("DestDeviceId", "smap");
-		args.put("shared_Secret", secret);
-		args.put("heartbeatInterval", 100);
-		device = new SMAPDevice();
-		device.init(args);
-		device.start();
-		return device;
+	@AfterClass
+	public static void stop() throws Exception {
+		smap.stop();
 	}
 
-	@After
-	public void close() throws Exception {
-		if (null != device) {
-			device.close();
-		}
-		peer.close();
-	}
-
-	static int intAt(byte[] frame, int offset) {
+	private static int intAt(byte[] frame, int offset) {
 		return ByteBuffer.wrap(frame).getInt(offset);
 	}
 
 	/** Waits for the peer to receive a request of the command. */
-	static void awaitRequest(SMAPPeer peer, int command) throws InterruptedException {
-		for (byte[] f; null != (f = peer.received.poll(5, TimeUnit.SECONDS));) {
+	private static void awaitRequest(int command) throws InterruptedException {
+		for (byte[] f; null != (f = smap.peer.received.poll(5, TimeUnit.SECONDS));) {
 			if (command == intAt(f, 4)) {
 				return;
 			}
@@ -92,9 +78,10 @@ public class SMAPDeviceTest {
 
 	@Test
 	public void bindsSendsAndAnswersThePeersRequests() throws Exception {
-		peer.setPrice("sp01", "news", 150);
-		SMAPDeviceConnection c = (SMAPDeviceConnection) start("secret").getConnection(null);
-		byte[] bind = peer.received.poll(5, TimeUnit.SECONDS);
+		smap.service.stopDevice("smap");
+		smap.peer.received.clear();
+		smap.service.startDevice("smap");
+		byte[] bind = smap.peer.received.poll(5, TimeUnit.SECONDS);
 		assertEquals(3, intAt(bind, 12));
 		assertEquals(1, intAt(bind, 86));
 
@@ -143,31 +130,33 @@ public class SMAPDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		peer.sendMonthFee("13800000000", 500);
+		smap.peer.sendMonthFee("13800000000", 500);
 		SMAPMonthFeeReqMessage fee = (SMAPMonthFeeReqMessage) requests.poll(5, TimeUnit.SECONDS);
 		assertEquals("13800000000", fee.getMSISDN());
 		assertEquals(500, fee.getMoney());
-		byte[] answer = peer.responses.poll(5, TimeUnit.SECONDS);
+		byte[] answer = smap.peer.responses.poll(5, TimeUnit.SECONDS);
 		assertEquals(0x81000016, intAt(answer, 4));
 		assertEquals(7001, intAt(answer, 8));
 		assertEquals(7, intAt(answer, 12));
 
-		awaitRequest(peer, SMAPMessage.id_EnquireLinkReq);
+		awaitRequest(SMAPMessage.id_EnquireLinkReq);
 		assertEquals(Handler.HANDLER_NORMAL, c.getConnectionStatus());
-		device.close();
-		awaitRequest(peer, SMAPMessage.id_UnBindReq);
+		smap.service.stopDevice("smap");
+		awaitRequest(SMAPMessage.id_UnBindReq);
+		smap.service.startDevice("smap");
 	}
 
 	@Test
 	public void aWrongSecretIsRefused() throws Exception {
 		try {
-			start("wrong");
-			fail();
+			smap.service.modifyDevice("smap", Collections.singletonMap("shared_Secret", "wrong"));
+			fail("a bind with a wrong secret was accepted");
 		} catch (DeviceException ex) {
 			assertTrue(ex.getMessage(), ex.getMessage().contains("refused, status "
 					+ SMAPPeer.REFUSED));
 		}
-		device = null;
+		smap.service.modifyDevice("smap", Collections.singletonMap("shared_Secret", "secret"));
+		smap.service.startDevice("smap");
 	}
 
 	/**
@@ -176,12 +165,11 @@ public class SMAPDeviceTest {
 	 */
 	@Test
 	public void privateExtensionResponsesEndTheirTransactions() throws Exception {
-		start("secret");
-		SMAPSyncDataNotifyRspMessage sync = (SMAPSyncDataNotifyRspMessage) device
+		SMAPSyncDataNotifyRspMessage sync = (SMAPSyncDataNotifyRspMessage) c
 				.synSend(new SMAPSyncDataNotifyReqMessage(0x200000A2, 1, "t".getBytes(), 5));
 		assertEquals(0x210000A2, sync.getCommandID());
 		assertEquals(SMAPPeer.UNKNOWN_REQUEST, sync.getResult());
-		assertEquals(SMAPPeer.UNKNOWN_REQUEST, ((SMAPChargeRefreshRspMessage) device
+		assertEquals(SMAPPeer.UNKNOWN_REQUEST, ((SMAPChargeRefreshRspMessage) c
 				.synSend(new SMAPChargeRefreshReqMessage("t".getBytes()))).getResult());
 	}
 }

@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.ucp;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,53 +13,54 @@ import com.huawei.uniportal.comm.ucp.message.UCP5xSeriesMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseComplexPositiveMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.ucp.UCPSmsc;
 
-import java.util.HashMap;
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A ucp device, made and started as the device service does, against a stand-in SMSC on loopback.
+ * ucp devices configured in the device home, against a stand-in SMSC on loopback: "ucp",
+ * "ucp-alerts" with alerts every 100 ms and "ucp-split" that splits at 20 characters.
  */
 public class UCPDeviceTest {
 
-	private UCPSmsc smsc;
+	private static UCPSmsc smsc;
 
-	private UCPDevice device;
+	private static DeviceService service;
 
-	private UCPDevice start(String password, Object... more) throws Exception {
-		if (null == smsc) {
-			smsc = new UCPSmsc("1234", "secret");
-		}
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "ucp");
-		args.put("port", smsc.getPort());
-		args.put("address_range", "1234");
-		args.put("password", password);
-		for (int i = 0; i < more.length; i += 2) {
-			args.put((String) more[i], more[i + 1]);
-		}
-		UCPDevice d = new UCPDevice();
-		d.init(args);
-		d.start();
-		return d;
+	@BeforeClass
+	public static void start() throws Exception {
+		smsc = new UCPSmsc("1234", "secret");
+		File home = DeviceHome.copy();
+		String login = attribute("host", "127.0.0.1") + attribute("port", smsc.getPort())
+				+ attribute("address_range", "1234") + attribute("password", "secret");
+		device(home, "ucp", "ucp", "", login);
+		device(home, "ucp-alerts", "ucp", "", login + attribute("heartbeatInterval", 100)
+				+ attribute("heartbeatNoRespCount", 1) + attribute("transactionTimeout", 1000));
+		device(home, "ucp-split", "ucp", "", login + attribute("maxContentLength", 20)
+				+ attribute("splitType", 3));
+		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
-	@After
-	public void stop() throws Exception {
-		if (null != device) {
-			device.close();
-		}
-		if (null != smsc) {
-			smsc.close();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
+		smsc.close();
+	}
+
+	private static UCPDeviceConnection connect(String name) throws Exception {
+		return (UCPDeviceConnection) service.createDeviceConnection(name, null);
 	}
 
 	/** An alphanumeric text, and an alphanumeric originator where it has letters. */
@@ -80,13 +83,15 @@ public class UCPDeviceTest {
 	@Test
 	public void logsInSubmitsAndAnswersDeliveriesAndNotifications() throws Exception {
 		try {
-			start("wrong");
+			service.modifyDevice("ucp", Collections.singletonMap("password", "wrong"));
 			fail("a wrong password was accepted");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status "
 					+ Integer.parseInt(UCPSmsc.AUTHENTICATION_FAILURE)));
 		}
-		device = start("secret");
+		service.modifyDevice("ucp", Collections.singletonMap("password", "secret"));
+		service.startDevice("ucp");
+		UCPDeviceConnection device = connect("ucp");
 
 		UCP5xSeriesMessage submit = submit("Shop", "Hello, world");
 		UCPMessage result = (UCPMessage) device.synSend(submit);
@@ -112,10 +117,10 @@ public class UCPDeviceTest {
 
 	@Test
 	public void wrapsTransactionNumbersAndKeepsTheLinkWithAlerts() throws Exception {
-		device = start("secret", "heartbeatInterval", 100, "heartbeatNoRespCount", 1,
-				"transactionTimeout", 1000);
+		UCPDeviceConnection device = connect("ucp-alerts");
 		for (int i = 0; i < 120; i++) {
 			assertEquals("A", status(device.synSend(submit("0600", "m" + i))));
+			assertEquals("51 0612345678 0600 m" + i + " ", smsc.nextSubmit());
 		}
 		// alerts past the transaction timeout
 		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end;) {
@@ -126,7 +131,7 @@ public class UCPDeviceTest {
 
 	@Test
 	public void splitsALongSubmitWithUserDataHeaders() throws Exception {
-		device = start("secret", "maxContentLength", 20, "splitType", 3);
+		UCPDeviceConnection device = connect("ucp-split");
 		String text = "0123456789abcdefghijklmnopqrstuvwxyzABCD";
 		List<?> results = device.multiSynSend(submit("0600", text));
 		assertEquals(3, results.size());
@@ -142,7 +147,7 @@ public class UCPDeviceTest {
 
 	@Test
 	public void sendsAGenericShortMessageAsASubmit() throws Exception {
-		device = start("secret");
+		UCPDeviceConnection device = connect("ucp");
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
 		message.setParameter(UCPMessage.OPERATION, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
