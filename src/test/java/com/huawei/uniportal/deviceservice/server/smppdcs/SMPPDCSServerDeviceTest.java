@@ -1,8 +1,8 @@
 package com.huawei.uniportal.deviceservice.server.smppdcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
@@ -16,87 +16,50 @@ import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSQuerySMServiceMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSQuerySMServiceRespMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSSearchServiceInfoRespMessage;
+import com.huawei.uniportal.deviceservice.ClientDevices;
+import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.deviceservice.smpp.SMPPDevice;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An smpp-dcs server and an smpp client that sends DCS requests, each device made and started as
- * the device service does, on loopback.
+ * An smpp-dcs server and an smpp client that sends DCS requests, each device written as a device
+ * XML into a device home and started by the service, on loopback.
  */
 public class SMPPDCSServerDeviceTest {
 
-	private SMPPDCSServerDevice server;
+	private static DeviceService service;
 
-	private final List<SMPPDevice> clients = new ArrayList<>();
+	private static SMPPDCSDeviceConnection dcs;
 
-	@After
-	public void stop() throws Exception {
-		for (SMPPDevice client : clients) {
-			client.close();
-		}
-		server.close();
-	}
+	private static ClientDevices clients;
 
-	/**
-	 * An smpp client that also decodes the DCS responses, and answers a notify_sm.
-	 */
-	private SMPPDevice client(int port, String password) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "smpp");
-		args.put("port", port);
-		args.put("system_id", "esme");
-		args.put("password", password);
-		args.put("transactionTimeout", 5000);
-		SMPPDevice client = new SMPPDevice();
-		client.init(args);
-		client.addMessageDecoder(new SMPPDCSMessageDecoder());
-		client.addOnMessageProcessor(new OnMessageProcessor() {
-			public PMessage onMessage(PMessage m) {
-				return new SMPPDCSNotifySMRespMessage(((SMPPDCSNotifySMMessage) m).getNetID(),
-						"mo");
-			}
+	private static final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
-			public void onMessageProcess(PMessage m) {
-			}
-		});
-		clients.add(client);
-		client.start();
-		return client;
-	}
+	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 
-	private static SMPPDCSNotifySMMessage notify(int netId) {
-		return new SMPPDCSNotifySMMessage(null, 1, 1, null, 0, 0, null, 0, 0, 0, null,
-				null, null, 0, 0, 0, 0, 1, netId, 0, "hi".getBytes());
-	}
-
-	@Test
-	public void serverChecksBindsAndAnswersDCSRequests() throws Exception {
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
 		int port = DeviceHome.freePort();
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "dcs");
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		server = new SMPPDCSServerDevice();
-		server.init(args);
-		server.start();
-		SMPPDCSDeviceConnection dcs = (SMPPDCSDeviceConnection) server.getConnection(null);
+		DeviceHome.server(home, "smpp-dcs", port);
+		service = DeviceServiceLauncher.start(home.getPath());
+		dcs = (SMPPDCSDeviceConnection) service.createDeviceConnection("smpp-dcs", null);
 		dcs.registerSMPPDCSLoginHandler(bind -> new SMPPDCSBindRespMessage("secret".equals(bind
 				.getPassword()) ? 0 : 0x0E));
-		List<String> events = Collections.synchronizedList(new ArrayList<>());
 		dcs.addClientConnectionListener(DeviceHome.connectionEvents(events));
-		BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 		dcs.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
@@ -111,14 +74,45 @@ public class SMPPDCSServerDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
+		clients = new ClientDevices(service, dcs, "smpp", "port", port, "system_id", "esme",
+				"password", "secret", "transactionTimeout", 5000);
+	}
 
-		try {
-			client(port, "wrong");
-			fail("a bind with a wrong password was accepted");
-		} catch (DeviceException expected) {
-			assertTrue(expected.getMessage(), expected.getMessage().contains("status 14"));
-		}
-		SMPPDevice client = client(port, "secret");
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
+	}
+
+	/**
+	 * An smpp client that also decodes the DCS responses, and answers a notify_sm.
+	 */
+	private static DeviceConnection client() throws Exception {
+		DeviceConnection client = clients.start();
+		client.addMessageDecoder(new SMPPDCSMessageDecoder());
+		client.addOnMessageProcessor(new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				return new SMPPDCSNotifySMRespMessage(((SMPPDCSNotifySMMessage) m).getNetID(),
+						"mo");
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		});
+		return client;
+	}
+
+	private static SMPPDCSNotifySMMessage notify(int netId) {
+		return new SMPPDCSNotifySMMessage(null, 1, 1, null, 0, 0, null, 0, 0, 0, null,
+				null, null, 0, 0, 0, 0, 1, netId, 0, "hi".getBytes());
+	}
+
+	@Test
+	public void serverChecksBindsAndAnswersDCSRequests() throws Exception {
+		DeviceConnection client = client();
+		// the client's link ends, a link with a wrong password is refused, the client's comes back
+		DeviceException refusal = clients.restart(client, "password", "wrong");
+		assertNotNull("a bind with a wrong password was accepted", refusal);
+		assertTrue(refusal.getMessage(), refusal.getMessage().contains("status 14"));
 		Long[] handles = dcs.getHandleIDsForConnectedClients();
 		Long handle = handles[handles.length - 1];
 		assertEquals("esme", dcs.getClientInfo(handle).getSystem_id());
@@ -145,15 +139,17 @@ public class SMPPDCSServerDeviceTest {
 				notify(6), handle);
 		assertEquals(6, notified.getNetID());
 		assertEquals("mo", notified.getNotifyMessageID());
-		assertEquals(7, dcs.getMessageTransferStatistics().getNumberOfMessagesReceived());
+		// the five messages above after the client's bind, its unbind, the refused bind and the
+		// bind again
+		assertEquals(9, dcs.getMessageTransferStatistics().getNumberOfMessagesReceived());
 
 		assertEquals(0x80000006, client.synSend(new SMPPDCSHeaderMessage(
 				SMPPDCSHeaderMessage.UNBIND_COMMAND_ID)).getCommandID());
-		for (int i = 0; i < 50 && events.size() < 5; i++) {
+		for (int i = 0; i < 50 && events.size() < 8; i++) {
 			Thread.sleep(100);
 		}
 		Collections.sort(events);
-		assertEquals("[disconnected, disconnected, established, established, loggedIn]", events
-				.toString());
+		assertEquals("[disconnected, disconnected, disconnected, established, established, "
+				+ "established, loggedIn, loggedIn]", events.toString());
 	}
 }
