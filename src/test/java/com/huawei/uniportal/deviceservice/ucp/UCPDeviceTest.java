@@ -103,6 +103,15 @@ public class UCPDeviceTest {
 		device.asynSend(submit, (request, response) -> results.add(response));
 		assertEquals("A", status(results.poll(5, TimeUnit.SECONDS)));
 		assertEquals("51 0612345678 Shop Hello, world ", smsc.nextSubmit());
+		// a text the encoder has no code for fails its own send, and the link sends the next
+		try {
+			device.synSend(submit("Shop", "Price 5\u20ac"));
+			fail("a text with a euro sign was sent");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("\u20ac"));
+		}
+		assertEquals("A", status(device.synSend(submit)));
+		assertEquals("51 0612345678 Shop Hello, world ", smsc.nextSubmit());
 
 		BlockingQueue<UCPMessage> delivered = new ArrayBlockingQueue<>(2);
 		device.addUCPOnMessageListener(delivered::add);
