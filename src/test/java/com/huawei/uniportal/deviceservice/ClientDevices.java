@@ -1,7 +1,7 @@
 package com.huawei.uniportal.deviceservice;
 
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
-import com.huawei.uniportal.deviceservice.base.server.ServerDeviceConnection;
+import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,12 +37,13 @@ public final class ClientDevices {
 	 * 
 	 * @param shared the attributes of every client, in name, value pairs
 	 */
-	public ClientDevices(DeviceService service, ServerDeviceConnection server, String type,
+	public ClientDevices(DeviceService service, DeviceConnection server, String type,
 			Object... shared) throws DeviceException {
 		this.service = service;
 		this.type = type;
 		this.shared = shared;
-		server.addClientConnectionListener(new ClientConnectionListener() {
+		// the connection is the device, the listener the service's server devices all take
+		((AbstractDevice) server).addClientConnectionListener(new ClientConnectionListener() {
 			public void clientConnectionEstablished(Long id) {
 				links.incrementAndGet();
 			}
@@ -83,23 +84,32 @@ public final class ClientDevices {
 		}
 	}
 
-	/** Stops a client this started, as the service stops a device. */
-	public void stop(DeviceConnection client) throws DeviceException {
+	/**
+	 * Stops a client this started, as the service stops a device, and waits until the server
+	 * has heard of the end of its link.
+	 */
+	public void stop(DeviceConnection client) throws Exception {
+		int open = links.get();
 		service.stopDevice(((Device) client).getDeviceName());
+		awaitLinks(open - 1);
 	}
 
 	/**
-	 * Restarts the client with one attribute changed and gives the failure of that start, or
-	 * null if it started; then starts the client again with the attribute as it was.
+	 * Stops the client, starts it with one attribute changed and gives the failure of that
+	 * start, or null if it started; then starts the client again with the attribute as it was.
 	 */
 	public DeviceException restart(DeviceConnection client, String attribute, Object value)
-			throws DeviceException {
+			throws Exception {
 		String name = ((Device) client).getDeviceName();
 		Object was = ((Device) client).getAttributes().get(attribute, (Object) null);
+		stop(client);
+		int open = links.get();
+		service.modifyDevice(name, Collections.singletonMap(attribute, value));
 		try {
-			service.modifyDevice(name, Collections.singletonMap(attribute, value));
+			service.startDevice(name);
 			return null;
 		} catch (DeviceException ex) {
+			awaitLinks(open);
 			return ex;
 		} finally {
 			service.modifyDevice(name, Collections.singletonMap(attribute, was));
@@ -116,9 +126,13 @@ public final class ClientDevices {
 			service.delDevice(name);
 		}
 		names.clear();
+		awaitLinks(0);
+	}
+
+	private void awaitLinks(int count) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 5000;
-		while (0 != links.get() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
+		while (count != links.get() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
 		}
 	}
 }

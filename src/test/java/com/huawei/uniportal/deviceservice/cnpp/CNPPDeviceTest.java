@@ -129,8 +129,7 @@ public class CNPPDeviceTest {
 	}
 
 	private Long handle() throws InterruptedException {
-		// the one client bound, the session of a bind before it gone
-		for (int i = 0; i < 50 && 1 != server.getConnectedClients().size(); i++) {
+		for (int i = 0; i < 50 && 0 == server.getConnectedClients().size(); i++) {
 			Thread.sleep(100);
 		}
 		return ((SMPPServerSession) server.getConnectedClients().get(0)).getSmppHandler().getId();

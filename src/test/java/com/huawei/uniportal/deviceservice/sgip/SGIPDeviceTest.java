@@ -1,9 +1,11 @@
 package com.huawei.uniportal.deviceservice.sgip;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
@@ -17,70 +19,56 @@ import com.huawei.uniportal.comm.sgip.message.SGIPReportMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPSubmitMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPSubmitRespMessage;
 import com.huawei.uniportal.comm.sgip.message.SGIPUserRptMessage;
+import com.huawei.uniportal.deviceservice.ClientDevices;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.utilities.ByteTools;
 
+import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * An SP and an SMG (an sgip device in server mode) on loopback, each listening for the other's
- * link: the SP submits over its link to the SMG, the SMG delivers over its link to the SP.
+ * link: the SP submits over its link to the SMG, the SMG delivers over its link to the SP. Each
+ * device is written as a device XML into a device home and started by the service.
  */
 public class SGIPDeviceTest {
 
-	private final List<SGIPDevice> devices = new CopyOnWriteArrayList<>();
+	private static DeviceService service;
 
-	private final List<String> events = new CopyOnWriteArrayList<>();
+	private static SGIPDeviceConnection smg;
 
-	private final BlockingQueue<SGIPMessage> received = new ArrayBlockingQueue<>(100);
+	private static ClientDevices sps;
 
-	private SGIPDevice start(Object... args) throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		map.put("device-name", "sgip" + devices.size());
-		for (int i = 0; i < args.length; i += 2) {
-			map.put((String) args[i], args[i + 1]);
-		}
-		SGIPDevice device = new SGIPDevice();
-		devices.add(device);
-		device.init(map);
-		device.start();
-		return device;
-	}
+	private static int spPort;
 
-	@After
-	public void close() throws Exception {
-		for (SGIPDevice device : devices) {
-			device.close();
-		}
-	}
+	private static final BlockingQueue<SGIPMessage> received = new ArrayBlockingQueue<>(100);
 
-	private static SGIPSubmitMessage submit(String text) {
-		return new SGIPSubmitMessage("1065", "13800000000", new String[] {"13900000000"}, "12345",
-				"svc", 0, "0", "0", 0, 0, 0, null, null, 1, 0, 0, 0, 0, text.getBytes(), null);
-	}
+	private static final List<String> events = new CopyOnWriteArrayList<>();
 
-	private static int node(SGIPMessage m) {
-		return ByteTools.byte2int(m.getSequenceId(), 0);
-	}
-
-	@Test
-	public void spSubmitsAndSmgDelivers() throws Exception {
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
 		int smgPort = DeviceHome.freePort();
-		int spPort = DeviceHome.freePort();
-		SGIPDevice smg = start("isServerMode", true, "localServerHost", "127.0.0.1",
-				"localServerPort", smgPort, "port", spPort, "loginName", "smg", "loginPasswd",
-				"smgpw", "srcNumber", "3000012345");
+		spPort = DeviceHome.freePort();
+		device(home, "smg", "sgip", "", attribute("isServerMode", true)
+				+ attribute("localServerHost", "127.0.0.1") + attribute("localServerPort", smgPort)
+				+ attribute("port", spPort) + attribute("loginName", "smg")
+				+ attribute("loginPasswd", "smgpw") + attribute("srcNumber", "3000012345"));
+		service = DeviceServiceLauncher.start(home.getPath());
+		smg = (SGIPDeviceConnection) service.createDeviceConnection("smg", null);
 		smg.registerSGIPServerLoginHandler(bind -> new SGIPBindRespMessage("sp".equals(bind
 				.getLoginName())
 				&& "sppw".equals(bind.getLoginPasswd()) ? 0 : 1, null));
@@ -94,9 +82,36 @@ public class SGIPDeviceTest {
 			}
 		});
 		smg.addClientConnectionListener(DeviceHome.connectionEvents(events));
-		SGIPDevice sp = start("isServer", true, "localServerPort", spPort, "port", smgPort,
-				"loginName", "sp", "loginPasswd", "sppw", "serverLoginName", "smg",
-				"serverLoginPasswd", "smgpw", "srcNumber", "12345", "maxContentLength", 20);
+		sps = new ClientDevices(service, smg, "sgip", "port", smgPort, "loginName", "sp",
+				"loginPasswd", "sppw");
+	}
+
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
+	}
+
+	@After
+	public void deleteSPs() throws Exception {
+		sps.delete();
+		received.clear();
+		events.clear();
+	}
+
+	private static SGIPSubmitMessage submit(String text) {
+		return new SGIPSubmitMessage("1065", "13800000000", new String[] {"13900000000"}, "12345",
+				"svc", 0, "0", "0", 0, 0, 0, null, null, 1, 0, 0, 0, 0, text.getBytes(), null);
+	}
+
+	private static int node(SGIPMessage m) {
+		return ByteTools.byte2int(m.getSequenceId(), 0);
+	}
+
+	@Test
+	public void spSubmitsAndSmgDelivers() throws Exception {
+		SGIPDeviceConnection sp = (SGIPDeviceConnection) sps.start("isServer", true,
+				"localServerPort", spPort, "serverLoginName", "smg", "serverLoginPasswd", "smgpw",
+				"srcNumber", "12345", "maxContentLength", 20);
 		sp.addSGIPOnMessageListener(new SGIPOnMessageListener() {
 			public void onDeliverProcess(SGIPDeliverMessage msg) {
 				received.add(msg);
@@ -145,35 +160,18 @@ public class SGIPDeviceTest {
 				handle);
 		assertEquals("mo2", ((SGIPDeliverMessage) received.take()).getMessageContentString());
 
-		try {
-			start("port", smgPort, "loginName", "sp", "loginPasswd", "wrong");
-			fail("a bind with a wrong password was accepted");
-		} catch (DeviceException expected) {
-			assertTrue(expected.getMessage(), expected.getMessage().contains("status 1"));
-		}
-		sp.close();
-		Thread.sleep(200);
-		assertEquals(Arrays.asList("established", "loggedIn", "established", "disconnected",
-				"disconnected"), events);
+		// the SP's link ends, a link with a wrong password is refused, the SP's comes back
+		DeviceException refusal = sps.restart(sp, "loginPasswd", "wrong");
+		assertNotNull("a bind with a wrong password was accepted", refusal);
+		assertTrue(refusal.getMessage(), refusal.getMessage().contains("status 1"));
+		sps.stop(sp);
+		assertEquals(Arrays.asList("established", "loggedIn", "disconnected", "established",
+				"disconnected", "established", "loggedIn", "disconnected"), events);
 	}
 
 	@Test
 	public void sendsAGenericShortMessageAsASubmit() throws Exception {
-		if (null == System.getProperty("message.home")) {
-			System.setProperty("message.home", "home/conf/message");
-		}
-		int smgPort = DeviceHome.freePort();
-		start("isServerMode", true, "localServerHost", "127.0.0.1", "localServerPort", smgPort)
-				.addOnMessageProcessor(new OnMessageProcessor() {
-					public PMessage onMessage(PMessage m) {
-						received.add((SGIPMessage) m);
-						return null;
-					}
-
-					public void onMessageProcess(PMessage m) {
-					}
-				});
-		SGIPDevice sp = start("port", smgPort, "loginName", "sp", "loginPasswd", "sppw");
+		SGIPDeviceConnection sp = (SGIPDeviceConnection) sps.start();
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, SGIPMessage.SUBMIT_COMMAND_ID);
 		message.setParameter("user_Number", new String[] {"13900000000"});
