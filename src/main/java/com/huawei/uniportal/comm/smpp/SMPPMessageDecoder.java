@@ -168,7 +168,10 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 		return null;
 	}
 
-	private static int getDataCodingValue(PMessage message) {
+	/**
+	 * The data_coding of a message whose content may be split.
+	 */
+	protected int getDataCodingValue(PMessage message) {
 		if (message instanceof SMPP33SubmitSmMessage) {
 			return ((SMPP33SubmitSmMessage) message).getData_coding();
 		}

@@ -14,6 +14,7 @@ import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSBindRespMessage;
 import com.huawei.uniportal.comm.smppdcs.message.SMPPDCSHeaderMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
+import com.huawei.uniportal.deviceservice.base.smpp.BaseSMPPDeviceConnection;
 import com.huawei.uniportal.utilities.Args;
 
 /**
@@ -28,7 +29,8 @@ public class SMPPDCSServerDevice extends AbstractDevice implements SMPPDCSDevice
 	private volatile SMPPDCSLoginHandler loginHandler;
 
 	public Proxy createProxy(Args proxyArgs) throws DeviceException {
-		return new ServerProxy(deviceName, proxyArgs, new SMPPDCSMessageDecoder()) {
+		return new ServerProxy(deviceName, proxyArgs, new SMPPDCSMessageDecoder((Args) proxyArgs
+				.get(BaseSMPPDeviceConnection.MAX_CONTENT_LENGTH_FOR_SPLIT_ARGSKEY, (Object) null))) {
 			protected boolean isLoginRequest(PMessage request) {
 				return SMPPMessage.BIND_TRANSCEIVER_COMMAND_ID == request.getCommandID();
 			}

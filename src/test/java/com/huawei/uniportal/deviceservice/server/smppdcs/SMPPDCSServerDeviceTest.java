@@ -22,6 +22,7 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.DeviceService;
 import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,12 +51,17 @@ public class SMPPDCSServerDeviceTest {
 
 	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 
+	/** The notify_sm parts the client received. */
+	private static final List<PMessage> notifyParts = Collections.synchronizedList(
+			new ArrayList<>());
+
 	@BeforeClass
 	public static void startService() throws Exception {
 		File home = DeviceHome.copy();
 		int port = DeviceHome.freePort();
 		DeviceHome.server(home, "smpp-dcs", port);
 		service = DeviceServiceLauncher.start(home.getPath());
+		service.modifyDevice("smpp-dcs", Collections.singletonMap("maxContentLength", 20));
 		dcs = (SMPPDCSDeviceConnection) service.createDeviceConnection("smpp-dcs", null);
 		dcs.registerSMPPDCSLoginHandler(bind -> new SMPPDCSBindRespMessage("secret".equals(bind
 				.getPassword()) ? 0 : 0x0E));
@@ -91,6 +97,7 @@ public class SMPPDCSServerDeviceTest {
 		client.addMessageDecoder(new SMPPDCSMessageDecoder());
 		client.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
+				notifyParts.add(m);
 				return new SMPPDCSNotifySMRespMessage(((SMPPDCSNotifySMMessage) m).getNetID(),
 						"mo");
 			}
@@ -101,9 +108,9 @@ public class SMPPDCSServerDeviceTest {
 		return client;
 	}
 
-	private static SMPPDCSNotifySMMessage notify(int netId) {
+	private static SMPPDCSNotifySMMessage notify(int netId, String text) {
 		return new SMPPDCSNotifySMMessage(null, 1, 1, null, 0, 0, null, 0, 0, 0, null,
-				null, null, 0, 0, 0, 0, 1, netId, 0, "hi".getBytes());
+				null, null, 0, 0, 0, 0, 1, netId, 0, text.getBytes());
 	}
 
 	@Test
@@ -128,7 +135,7 @@ public class SMPPDCSServerDeviceTest {
 		assertEquals(3, ((SMPPDCSSearchServiceInfoMessage) received.take()).getNetId());
 		assertEquals(0, search.getAuthResult());
 		// no processor answers a notify_sm: the server's default response does
-		assertEquals(5, ((SMPPDCSNotifySMRespMessage) client.synSend(notify(5))).getNetID());
+		assertEquals(5, ((SMPPDCSNotifySMRespMessage) client.synSend(notify(5, "hi"))).getNetID());
 		assertEquals(5, ((SMPPDCSNotifySMMessage) received.take()).getNetID());
 		assertEquals(0x80000015, client.synSend(new SMPPDCSHeaderMessage(
 				SMPPDCSHeaderMessage.ENQUIRE_LINK_COMMAND_ID)).getCommandID());
@@ -136,12 +143,19 @@ public class SMPPDCSServerDeviceTest {
 
 		// to the client by its handle id
 		SMPPDCSNotifySMRespMessage notified = (SMPPDCSNotifySMRespMessage) dcs.synSend(
-				notify(6), handle);
+				notify(6, "hi"), handle);
 		assertEquals(6, notified.getNetID());
 		assertEquals("mo", notified.getNotifyMessageID());
 		// the five messages above after the client's bind, its unbind, the refused bind and the
 		// bind again
 		assertEquals(9, dcs.getMessageTransferStatistics().getNumberOfMessagesReceived());
+		// a notify_sm longer than maxContentLength goes out in as many parts as counted
+		notifyParts.clear();
+		String text = "0123456789012345678901234567890123456789012345";
+		assertEquals(3, ProtocolDeviceUtil.getNoOfSplitMsgs("smpp-dcs", text.length(), true));
+		assertEquals(7, ((SMPPDCSNotifySMRespMessage) dcs.synSend(notify(7, text), handle))
+				.getNetID());
+		assertEquals(3, notifyParts.size());
 
 		assertEquals(0x80000006, client.synSend(new SMPPDCSHeaderMessage(
 				SMPPDCSHeaderMessage.UNBIND_COMMAND_ID)).getCommandID());
