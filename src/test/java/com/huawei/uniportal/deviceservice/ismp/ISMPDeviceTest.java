@@ -1,6 +1,7 @@
 package com.huawei.uniportal.deviceservice.ismp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.server.Handler;
@@ -12,6 +13,7 @@ import com.huawei.uniportal.deviceservice.smap.SMAPPeerDevice;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +47,7 @@ public class ISMPDeviceTest {
 	private static ISMPAuthPriceCfmRspMessage confirm(ISMPDeviceConnection c, String msgId)
 			throws Exception {
 		return (ISMPAuthPriceCfmRspMessage) c.synSend(new ISMPAuthPriceCfmReqMessage(2, "isp", 1,
-				"ismp", msgId, 0, null, 0, 0, 0));
+				"ismp", msgId, 0, null, 0, 0, 0, null, null, null, "t-" + msgId, null));
 	}
 
 	@Test
@@ -60,6 +62,9 @@ public class ISMPDeviceTest {
 		assertEquals(0, confirmed.getResultCode());
 		assertEquals("i1", confirmed.getMsgId());
 		assertEquals(80, confirmed.getOAMoney());
+		// the confirm carries its optional transaction id
+		assertTrue(peer.received.stream().anyMatch(f -> 0x11000015 == ByteBuffer.wrap(f).getInt(
+				4) && new String(f, StandardCharsets.ISO_8859_1).endsWith("t-i1")));
 		BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
 		c.asynSend(price("i2", "chess"), (request, r) -> later.add(r));
 		assertEquals(SMAPPeer.NO_SERVICE, ((ISMPAuthPriceRspMessage) later.poll(5,

@@ -27,8 +27,6 @@ public class ISMPAuthPriceCfmReqMessage extends SMAPAuthPriceCfmReqMessage {
 
 	private Integer serviceCapability;
 
-	private byte[] buf;
-
 	public ISMPAuthPriceCfmReqMessage(int SrcDeviceType, String SrcDeviceId,
 			int DestDeviceType, String DestDeviceId, String MsgId, int Stat,
 			String StartTime, int Duration, int Volume, int Times) {
