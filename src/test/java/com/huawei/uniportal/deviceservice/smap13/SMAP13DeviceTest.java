@@ -1,12 +1,15 @@
 package com.huawei.uniportal.deviceservice.smap13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceCfmRspMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceReqMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13AuthPriceRspMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13ChargeCnfmReqMessage;
+import com.huawei.uniportal.comm.smap13.message.SMAP13ChargeCnfmRspMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13Message;
 import com.huawei.uniportal.comm.smap13.message.SMAP13MonthFeeReqMessage;
 import com.huawei.uniportal.comm.smap13.message.SMAP13OrderRelationAuthenticateReqMessage;
@@ -96,6 +99,13 @@ public class SMAP13DeviceTest {
 				0), (request, r) -> later.add(r));
 		assertEquals(SMAPPeer.NO_TRANSACTION, ((SMAP13AuthPriceCfmRspMessage) later.poll(5,
 				TimeUnit.SECONDS)).getResultCode());
+		// a charge confirm carries its currency code as its last parameter
+		assertEquals(SMAPPeer.NO_TRANSACTION, ((SMAP13ChargeCnfmRspMessage) c.synSend(
+				new SMAP13ChargeCnfmReqMessage(0, "sp13", 0, null, "c1", 0, 200, 156)))
+				.getResultId());
+		assertTrue(peer.received.stream().anyMatch(f -> SMAP13Message.id_ChargeCnfmReq == ByteBuffer
+				.wrap(f).getInt(4) && f.length == ByteBuffer.wrap(f).getInt(0) && 156 == ByteBuffer
+				.wrap(f).getShort(f.length - 2)));
 
 		BlockingQueue<SMAP13Message> delivered = new ArrayBlockingQueue<>(1);
 		c.addSMAP13OnMessageListener(delivered::add);

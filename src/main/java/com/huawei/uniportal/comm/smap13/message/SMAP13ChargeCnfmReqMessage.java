@@ -43,8 +43,11 @@ public class SMAP13ChargeCnfmReqMessage extends SMAPChargeCnfmReqMessage
         TLV tlv = new TLVShort((short)1, (short)currencyCode);
         try
         {
-            // The TLV encoding is attempted after the fixed fields are built by the superclass.
-            ByteTools.append(buf, tlv.getBytes());
+            // The TLV encoding is attempted after the fixed fields are built by the superclass,
+            // whose length is then rewritten.
+            buf = ByteTools.append(buf, tlv.getBytes());
+            totalLength = buf.length;
+            ByteTools.int2byte(totalLength, buf, 0);
         }
         catch (ValueNotSetException e)
         {
