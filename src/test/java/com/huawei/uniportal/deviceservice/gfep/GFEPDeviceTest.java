@@ -1,8 +1,10 @@
 package com.huawei.uniportal.deviceservice.gfep;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
@@ -11,80 +13,54 @@ import com.huawei.uniportal.comm.gfep.message.GFEPReqMessage;
 import com.huawei.uniportal.comm.gfep.message.GFEPRespMessage;
 import com.huawei.uniportal.comm.gfep.message.GFEPTLV;
 import com.huawei.uniportal.comm.gfep.message.GFEPTLVInt;
+import com.huawei.uniportal.deviceservice.ClientDevices;
+import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
-import com.huawei.uniportal.deviceservice.server.gfep.GFEPServerDevice;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.server.gfep.GFEPServerDeviceConnection;
 
+import java.io.File;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A gfep client against a gfep-server, and against a gfep device in server mode, on loopback.
+ * gfep clients against a gfep-server, and against a gfep device in server mode, on loopback,
+ * each device written as a device XML into a device home and started by the service.
  */
 public class GFEPDeviceTest {
 
-	private GFEPDevice server;
+	private static DeviceService service;
 
-	private GFEPDevice client;
+	private static GFEPServerDeviceConnection server;
 
-	private final List<String> events = new CopyOnWriteArrayList<>();
+	/** The clients of the gfep-server, and of the device in server mode. */
+	private static ClientDevices clients, serverModeClients;
 
-	private int startServer(GFEPDevice device, Object... args) throws Exception {
+	private static final List<String> events = new CopyOnWriteArrayList<>();
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		File home = DeviceHome.copy();
 		int port = DeviceHome.freePort();
-		Map<String, Object> map = new HashMap<>();
-		map.put("device-name", "server");
-		map.put("localServerHost", "127.0.0.1");
-		map.put("localServerPort", port);
-		for (int i = 0; i < args.length; i += 2) {
-			map.put((String) args[i], args[i + 1]);
-		}
-		server = device;
-		server.init(map);
-		server.start();
-		return port;
-	}
-
-	private static GFEPDevice startClient(int port, String password) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "gfep");
-		args.put("port", port);
-		args.put("userName", "fe7");
-		args.put("password", password);
-		args.put("feId", 7);
-		args.put("loginOperationID", 1);
-		GFEPDevice device = new GFEPDevice();
-		device.init(args);
-		device.start();
-		return device;
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (null != client) {
-			client.close();
-		}
-		server.stop();
-	}
-
-	private static GFEPRespMessage answer(GFEPReqMessage r, String content) {
-		return new GFEPRespMessage(r.getMsgID(), r.getDestFE(), r.getSourceFE(), r.getDestFSM(),
-				1, r.getFEID(), r.getOperationID(), content.getBytes());
-	}
-
-	@Test
-	public void clientLogsInToTheServerAndBothExchangeRequestsAndResponses() throws Exception {
-		GFEPServerDevice gfepServer = new GFEPServerDevice();
-		int port = startServer(gfepServer);
-		gfepServer.registerGFEPServerLoginHandler(login -> {
+		int serverModePort = DeviceHome.freePort();
+		DeviceHome.server(home, "gfep-server", port);
+		device(home, "gfep-server-mode", "gfep", "", attribute("isServerMode", true)
+				+ attribute("localServerHost", "127.0.0.1")
+				+ attribute("localServerPort", serverModePort));
+		service = DeviceServiceLauncher.start(home.getPath());
+		server = (GFEPServerDeviceConnection) service.createDeviceConnection("gfep-server", null);
+		server.registerGFEPServerLoginHandler(login -> {
 			GFEPReqMessage r = (GFEPReqMessage) login;
 			boolean known = 7 == r.getFEID() && 1 == r.getOperationID()
 					&& "fe7\0secret\0".equals(new String(r.getMsgContent()));
@@ -112,13 +88,36 @@ public class GFEPDeviceTest {
 			public void onMessageProcess(PMessage m) {
 			}
 		});
-		try {
-			startClient(port, "wrong");
-			fail("login with a wrong password was accepted");
-		} catch (DeviceException expected) {
-			assertTrue(expected.getMessage(), expected.getMessage().contains("login refused"));
-		}
-		client = startClient(port, "secret");
+		clients = new ClientDevices(service, server, "gfep", "port", port, "userName", "fe7",
+				"password", "secret", "feId", 7, "loginOperationID", 1);
+		serverModeClients = new ClientDevices(service, service.createDeviceConnection(
+				"gfep-server-mode", null), "gfep", "port", serverModePort, "userName", "fe7",
+				"password", "any", "feId", 7, "loginOperationID", 1);
+	}
+
+	@AfterClass
+	public static void stopService() {
+		DeviceServiceLauncher.stop(service);
+	}
+
+	@After
+	public void deleteClients() throws Exception {
+		clients.delete();
+		serverModeClients.delete();
+	}
+
+	private static GFEPRespMessage answer(GFEPReqMessage r, String content) {
+		return new GFEPRespMessage(r.getMsgID(), r.getDestFE(), r.getSourceFE(), r.getDestFSM(),
+				1, r.getFEID(), r.getOperationID(), content.getBytes());
+	}
+
+	@Test
+	public void clientLogsInToTheServerAndBothExchangeRequestsAndResponses() throws Exception {
+		GFEPDeviceConnection client = (GFEPDeviceConnection) clients.start();
+		// the client's link ends, a link with a wrong password is refused, the client's comes back
+		DeviceException refusal = clients.restart(client, "password", "wrong");
+		assertNotNull("login with a wrong password was accepted", refusal);
+		assertTrue(refusal.getMessage(), refusal.getMessage().contains("login refused"));
 
 		GFEPRespMessage response = (GFEPRespMessage) client.synSend(new GFEPReqMessage(5, 7, 100,
 				"hi".getBytes()));
@@ -144,19 +143,16 @@ public class GFEPDeviceTest {
 				handle, false);
 		assertEquals("note", new String(notified.poll(5, TimeUnit.SECONDS).getMsgContent()));
 
-		client.close();
-		for (int i = 0; i < 50 && events.size() < 5; i++) {
-			Thread.sleep(100);
-		}
-		// in order per handle id: the refused client, then the one logged in
+		clients.stop(client);
+		// in order per handle id: the client, the refused one, the client again
 		events.sort(Comparator.comparing(e -> e.substring(0, e.indexOf(' '))));
-		assertEquals("[1 established, 1 disconnected, 2 established, 2 loggedIn, 2 disconnected]",
-				events.toString());
+		assertEquals("[1 established, 1 loggedIn, 1 disconnected, 2 established, "
+				+ "2 disconnected, 3 established, 3 loggedIn, 3 disconnected]", events.toString());
 	}
 
 	@Test
 	public void aDeviceInServerModeLetsClientsInAndAnswersVersion2Requests() throws Exception {
-		client = startClient(startServer(new GFEPDevice(), "isServerMode", Boolean.TRUE), "any");
+		DeviceConnection client = serverModeClients.start();
 		GFEPRespMessage response = (GFEPRespMessage) client.synSend(new GFEPReqMessage(4, 7, 20,
 				-1, 7, 99, 300, new GFEPTLV[] {new GFEPTLVInt(42)}));
 		assertEquals(2, response.getVersion());

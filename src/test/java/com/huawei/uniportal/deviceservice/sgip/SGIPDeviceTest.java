@@ -1,8 +1,8 @@
 package com.huawei.uniportal.deviceservice.sgip;
 
-import static org.junit.Assert.assertArrayEquals;
 import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static com.huawei.uniportal.deviceservice.DeviceHome.device;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
