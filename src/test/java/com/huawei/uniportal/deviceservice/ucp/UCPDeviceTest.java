@@ -93,16 +93,16 @@ public class UCPDeviceTest {
 		service.startDevice("ucp");
 		UCPDeviceConnection device = connect("ucp");
 
-		UCP5xSeriesMessage submit = submit("Shop", "Hello, world");
+		UCP5xSeriesMessage submit = submit("Shop", "Hello, \"world\"");
 		UCPMessage result = (UCPMessage) device.synSend(submit);
 		assertEquals("A", status(result));
 		assertTrue(result.getField(UCPResponseComplexPositiveMessage.SM).startsWith("0612345678:"));
-		assertEquals("51 0612345678 Shop Hello, world ", smsc.nextSubmit());
+		assertEquals("51 0612345678 Shop Hello, \"world\" ", smsc.nextSubmit());
 		// the same message once more: sending it left its fields as they were
 		BlockingQueue<PMessage> results = new ArrayBlockingQueue<>(1);
 		device.asynSend(submit, (request, response) -> results.add(response));
 		assertEquals("A", status(results.poll(5, TimeUnit.SECONDS)));
-		assertEquals("51 0612345678 Shop Hello, world ", smsc.nextSubmit());
+		assertEquals("51 0612345678 Shop Hello, \"world\" ", smsc.nextSubmit());
 		// a text the encoder has no code for fails its own send, and the link sends the next
 		try {
 			device.synSend(submit("Shop", "Price 5\u20ac"));
@@ -111,7 +111,7 @@ public class UCPDeviceTest {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("\u20ac"));
 		}
 		assertEquals("A", status(device.synSend(submit)));
-		assertEquals("51 0612345678 Shop Hello, world ", smsc.nextSubmit());
+		assertEquals("51 0612345678 Shop Hello, \"world\" ", smsc.nextSubmit());
 
 		BlockingQueue<UCPMessage> delivered = new ArrayBlockingQueue<>(2);
 		device.addUCPOnMessageListener(delivered::add);

@@ -48,12 +48,12 @@ public class UCPMessageEncoder implements UCPCoder
         IRA_7BIT_MAP.put("É", new Integer(31));
         IRA_7BIT_MAP.put(" ", new Integer(32));
         IRA_7BIT_MAP.put("!", new Integer(33));
-        IRA_7BIT_MAP.put("锟斤拷", new Integer(34));
+        IRA_7BIT_MAP.put("\"", new Integer(34));
         IRA_7BIT_MAP.put("#", new Integer(35));
         IRA_7BIT_MAP.put("¤", new Integer(36));
         IRA_7BIT_MAP.put("%", new Integer(37));
         IRA_7BIT_MAP.put("&", new Integer(38));
-        IRA_7BIT_MAP.put("锟斤拷", new Integer(39));
+        IRA_7BIT_MAP.put("'", new Integer(39));
         IRA_7BIT_MAP.put("(", new Integer(40));
         IRA_7BIT_MAP.put(")", new Integer(41));
         IRA_7BIT_MAP.put("*", new Integer(42));
