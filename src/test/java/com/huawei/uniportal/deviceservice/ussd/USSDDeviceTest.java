@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.ussd;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,58 +21,63 @@ import com.huawei.uniportal.comm.ussd.message.USSDMessage;
 import com.huawei.uniportal.comm.ussd10.message.USSD10ContinueMessage;
 import com.huawei.uniportal.comm.ussd10.message.USSD10EndMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.ussd.USSDCentre;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A ussd device, made and started as the device service does, against a stand-in USSD centre on
- * loopback, in USSD and in USSD 1.0.
+ * ussd devices configured in a device home and started by the service, against stand-in USSD
+ * centres on loopback, in USSD and in USSD 1.0.
  */
 public class USSDDeviceTest {
 
 	private static final int ASCII = 68;
 
-	private USSDCentre centre;
+	/** The centres of the ussd and the ussd10 device. */
+	private static USSDCentre centre, centre10;
 
-	private USSDDevice device;
+	private static DeviceService service;
 
-	private final BlockingQueue<USSDSession> sessions = new ArrayBlockingQueue<>(5);
+	private static final BlockingQueue<USSDSession> sessions = new ArrayBlockingQueue<>(5);
 
 	private final BlockingQueue<USSDMessage> messages = new ArrayBlockingQueue<>(5);
 
-	private USSDDevice start(String version, String password, Object... more) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "ussd");
-		args.put("port", centre.getPort());
-		args.put("accountName", "acct");
-		args.put("password", password);
-		args.put("specVersion", version);
-		for (int i = 0; i < more.length; i += 2) {
-			args.put((String) more[i], more[i + 1]);
-		}
-		USSDDevice d = new USSDDevice();
-		d.init(args);
-		d.addUSSDOnSessionListener(sessions::add);
-		d.start();
-		return d;
+	@BeforeClass
+	public static void start() throws Exception {
+		centre = new USSDCentre("acct", "pw", false);
+		centre10 = new USSDCentre("acct", "pw", true);
+		File home = DeviceHome.copy();
+		String account = attribute("accountName", "acct") + attribute("password", "pw");
+		device(home, "ussd", "ussd", "", attribute("port", centre.getPort()) + account
+				+ attribute("specVersion", "ussd"));
+		device(home, "ussd10", "ussd", "", attribute("port", centre10.getPort()) + account
+				+ attribute("specVersion", "ussd10") + attribute("heartbeatInterval", 100)
+				+ attribute("heartbeatNoRespCount", 1) + attribute("transactionTimeout", 1000));
+		service = DeviceServiceLauncher.start(home.getPath());
+		connection("ussd").addUSSDOnSessionListener(sessions::add);
+		connection("ussd10").addUSSDOnSessionListener(sessions::add);
 	}
 
-	@After
-	public void stop() throws Exception {
-		if (null != device) {
-			device.close();
-		}
-		if (null != centre) {
-			centre.close();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
+		centre.close();
+		centre10.close();
+	}
+
+	private static USSDDeviceConnection connection(String name) throws DeviceException {
+		return (USSDDeviceConnection) service.createDeviceConnection(name, null);
 	}
 
 	private USSDMessage nextMessage() throws InterruptedException {
@@ -79,16 +86,19 @@ public class USSDDeviceTest {
 
 	@Test
 	public void bindsChargesAndHoldsDialogsBothWays() throws Exception {
-		centre = new USSDCentre("acct", "pw", false);
+		USSDDeviceConnection device = connection("ussd");
+		assertEquals("BIND acct", centre.next());
 		try {
-			start("ussd", "wrong");
+			service.modifyDevice("ussd", Collections.singletonMap("password", "wrong"));
 			fail("a wrong password was accepted");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status "
 					+ USSDCentre.BIND_REFUSED));
 		}
+		assertEquals("UNBIND", centre.next());
 		assertEquals("BIND acct", centre.next());
-		device = start("ussd", "pw");
+		service.modifyDevice("ussd", Collections.singletonMap("password", "pw"));
+		service.startDevice("ussd");
 		assertEquals("BIND acct", centre.next());
 
 		USSDChargeIndRespMessage charged = (USSDChargeIndRespMessage) device
@@ -127,27 +137,24 @@ public class USSDDeviceTest {
 		mine.end(new USSDEndMessage(1, 1, "8613800", "101", ASCII, "bye".getBytes()));
 		assertEquals("END 101 bye", centre.next());
 
-		device.stop();
+		service.stopDevice("ussd");
 		assertEquals("UNBIND", centre.next());
 	}
 
 	@Test
 	public void ussd10SwitchesADialogInAndKeepsTheLinkWithEnquireLinks() throws Exception {
-		centre = new USSDCentre("acct", "pw", true);
-		device = start("ussd10", "pw", "heartbeatInterval", 100, "heartbeatNoRespCount", 1,
-				"transactionTimeout", 1000);
-		assertEquals("BIND acct", centre.next());
-		centre.switchBegin("8613800", "100", "*200*1#", "go");
+		assertEquals("BIND acct", centre10.next());
+		centre10.switchBegin("8613800", "100", "*200*1#", "go");
 		USSDSession session = sessions.poll(5, TimeUnit.SECONDS);
 		assertNull(session.getBeginMessage());
 		assertEquals("*200*1#", session.getSwitchBeginMessage().getDestinationServiceCode());
 		session.addUSSDOnMessageListener(messages::add);
 		session.send(new USSD10ContinueMessage(1, 1, "8613800", "*200*1#", ASCII, "pick"
 				.getBytes()));
-		assertEquals("CONTINUE *200*1# pick", centre.next());
+		assertEquals("CONTINUE *200*1# pick", centre10.next());
 		assertEquals("pick", ((USSD10EndMessage) nextMessage()).getMsg_ContentString());
 
 		Thread.sleep(2500);
-		assertEquals(Handler.HANDLER_NORMAL, device.getConnectionStatus());
+		assertEquals(Handler.HANDLER_NORMAL, connection("ussd10").getConnectionStatus());
 	}
 }
