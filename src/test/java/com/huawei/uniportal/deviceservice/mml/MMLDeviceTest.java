@@ -1,5 +1,7 @@
 package com.huawei.uniportal.deviceservice.mml;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
+import static com.huawei.uniportal.deviceservice.DeviceHome.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,52 +15,62 @@ import com.huawei.uniportal.comm.smp.MmlResponse;
 import com.huawei.uniportal.comm.smp.SMPAsynCallBack;
 import com.huawei.uniportal.comm.smp.SendMmlResult;
 import com.huawei.uniportal.deviceservice.DeviceException;
+import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.mml.MMLServer;
 
-import java.util.HashMap;
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An mml device, made and started as the device service does, against a stand-in MML server on
- * loopback.
+ * mml devices configured in a device home and started by the service, against stand-in MML
+ * servers on loopback.
  */
 public class MMLDeviceTest {
 
-	private MMLServer server;
+	/** The servers of the mml device, and of the one with AAA frames. */
+	private static MMLServer server, aaaServer;
 
-	private MMLDevice device;
+	private static DeviceService service;
 
-	private MMLDevice start(String passWord, Object... more) throws Exception {
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "mml");
-		args.put("port", server.getPort());
-		args.put("userName", "op");
-		args.put("passWord", passWord);
-		for (int i = 0; i < more.length; i += 2) {
-			args.put((String) more[i], more[i + 1]);
-		}
-		device = new MMLDevice();
-		device.init(args);
-		device.start();
-		return device;
+	private MMLDeviceConnection device;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new MMLServer("op", "pw");
+		aaaServer = new MMLServer("op", "pw");
+		File home = DeviceHome.copy();
+		String user = attribute("userName", "op") + attribute("passWord", "pw");
+		device(home, "mml", "mml", "", attribute("port", server.getPort()) + user
+				+ attribute("version", "1.02") + attribute("language", "english")
+				+ attribute("termId", "T1") + attribute("specifyCharset", "GBK"));
+		device(home, "mml-aaa", "mml", "", attribute("port", aaaServer.getPort()) + user
+				+ attribute("deviceSupplier", 1) + attribute("heartbeatInterval", 100)
+				+ attribute("heartbeatNoRespCount", 1) + attribute("transactionTimeout", 1000));
+		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
-	@After
-	public void stop() throws Exception {
-		if (null != device) {
-			device.close();
-		}
-		if (null != server) {
-			server.close();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
+		server.close();
+		aaaServer.close();
+	}
+
+	/** Modifies the stopped mml device, and starts it. */
+	private static void startWith(String name, Object value) throws DeviceException {
+		service.modifyDevice("mml", Collections.singletonMap(name, value));
+		service.startDevice("mml");
 	}
 
 	private static MmlRequest request(String command, String... params) {
@@ -87,28 +99,30 @@ public class MMLDeviceTest {
 
 	@Test
 	public void logsInAndOperatesInItsSession() throws Exception {
-		server = new MMLServer("op", "pw");
+		device = (MMLDeviceConnection) service.createDeviceConnection("mml", null);
+		assertEquals("LOGIN op", server.next());
 		try {
-			start("wrong");
+			service.modifyDevice("mml", Collections.singletonMap("passWord", "wrong"));
 			fail("a wrong password was accepted");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("status 1"));
 		}
+		assertEquals("LOGOUT", server.next());
 		assertEquals("LOGIN refused", server.next());
 		assertEquals("wrong password", device.getLoginResponse().getParameter("DESC"));
+		service.modifyDevice("mml", Collections.singletonMap("passWord", "pw"));
 		try {
-			start("pw", "charset", "NO-SUCH-CHARSET");
+			startWith("specifyCharset", "NO-SUCH-CHARSET");
 			fail("an unknown charset was taken");
 		} catch (DeviceException expected) {
 			assertEquals("Unsupported encoding: NO-SUCH-CHARSET", expected.getMessage());
 		}
 
-		start("pw", "version", "1.02", "language", "english", "termId", "T1", "specifyCharset",
-				"GBK");
+		startWith("specifyCharset", "GBK");
 		assertEquals("LOGIN op", server.next());
 		assertTrue(device.getLoginResponse().success());
 		List<Integer> events = new CopyOnWriteArrayList<>();
-		device.addDeviceListener(event -> events.add(event.getEventID()));
+		service.addDeviceListener("mml", event -> events.add(event.getEventID()));
 
 		SendMmlResult result = (SendMmlResult) device.syncOperate(request("LST", "USER",
 				"\u7528\u6237"));
@@ -146,27 +160,29 @@ public class MMLDeviceTest {
 		server.next();
 		assertTrue(server.next().matches("DSP (A=1,B=2|B=2,A=1)"));
 		assertEquals("RST", server.next());
-		device.close();
+		service.stopDevice("mml");
 		assertEquals("LOGOUT", server.next());
 	}
 
 	@Test
 	public void aaaFramesHeartbeatsAndTimeouts() throws Exception {
-		server = new MMLServer("op", "pw");
-		start("pw", "deviceSupplier", 1, "heartbeatInterval", 100, "heartbeatNoRespCount", 1,
-				"transactionTimeout", 1000);
-		assertEquals("LOGIN op", server.next());
+		device = (MMLDeviceConnection) service.createDeviceConnection("mml-aaa", null);
+		assertEquals("LOGIN op", aaaServer.next());
 		MmlRequest lst = request("LST", "NAME", "abcdef");
 		SendMmlResult result = (SendMmlResult) device.syncOperate(lst);
 		assertEquals("abcdef", response(result, 0).getParameter("NAME"));
-		assertEquals("LST NAME=abcdef", server.next());
+		assertEquals("LST NAME=abcdef", aaaServer.next());
 
-		assertTrue(server.ping(true));
-		Thread.sleep(1500);
-		assertTrue(server.getHeartbeats() >= 5);
+		assertTrue(aaaServer.ping(true));
+		int heartbeats = aaaServer.getHeartbeats() + 5;
+		long deadline = System.currentTimeMillis() + 5000;
+		while (aaaServer.getHeartbeats() < heartbeats && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		assertTrue(aaaServer.getHeartbeats() >= heartbeats);
 		assertEquals(Handler.HANDLER_NORMAL, device.getConnectionStatus());
 
-		server.setWithholdEnd(true);
+		aaaServer.setWithholdEnd(true);
 		String tid = device.asyncOperate(lst);
 		result = waitFor(tid, 1, SendMmlResult.TX_CON);
 		assertEquals(1, result.getResponses().size());
@@ -174,6 +190,6 @@ public class MMLDeviceTest {
 		result = waitFor(tid, 1, SendMmlResult.TX_TIMEOUT);
 		assertEquals(SendMmlResult.TX_TIMEOUT, result.getTransState());
 		assertEquals(1, result.getResponses().size());
-		server.setWithholdEnd(false);
+		aaaServer.setWithholdEnd(false);
 	}
 }
