@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice.mm7;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,62 +23,76 @@ import com.huawei.uniportal.comm.mm7.message.MM7SubmitReq;
 import com.huawei.uniportal.comm.mm7.message.MM7VASPErrorRes;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.mm7.MMSC;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The mm7 device against the stand-in MMSC on loopback.
+ * mm7 devices configured in a device home and started by the service, against the stand-in
+ * MMSC on loopback.
  */
 public class MM7DeviceTest {
 
-	private final MMSC mmsc;
+	private static MMSC mmsc;
 
-	private MM7Device device;
+	private static DeviceService service;
 
-	private String localURL;
+	/** The URL each device listens on for the MMSC's requests. */
+	private static String localURL, smallLocalURL;
 
-	public MM7DeviceTest() throws Exception {
+	@BeforeClass
+	public static void start() throws Exception {
 		mmsc = new MMSC("vasp", "secret");
+		File home = DeviceHome.copy();
+		localURL = device(home, "mm7", "secret", "");
+		device(home, "mm7-wrong", "wrong", "");
+		smallLocalURL = device(home, "mm7-small", "secret", attribute("maxMessageSize", 2000));
+		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
-	private MM7DeviceConnection start(String password, Object... more) throws Exception {
+	/**
+	 * Writes an mm7 device of the MMSC's user with the password and more attributes, listening
+	 * on a free loopback port, and gives its URL.
+	 */
+	private static String device(File home, String name, String passwd, String more)
+			throws IOException {
 		int port = DeviceHome.freePort();
-		localURL = "http://127.0.0.1:" + port + "/vasp";
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "mm7");
-		args.put("mmscURL", mmsc.getURL());
-		args.put("userName", "vasp");
-		args.put("passwd", password);
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		for (int i = 0; i < more.length; i += 2) {
-			args.put((String) more[i], more[i + 1]);
-		}
-		device = new MM7Device();
-		device.init(args);
-		device.start();
-		return (MM7DeviceConnection) device.getConnection(null);
+		DeviceHome.device(home, name, "mm7", "", attribute("mmscURL", mmsc.getURL())
+				+ attribute("userName", "vasp") + attribute("passwd", passwd)
+				+ attribute("localServerHost", "127.0.0.1") + attribute("localServerPort", port)
+				+ more);
+		return "http://127.0.0.1:" + port + "/vasp";
 	}
 
-	@After
-	public void close() throws Exception {
-		if (null != device) {
-			device.close();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
 		mmsc.close();
+	}
+
+	@Before
+	public void clear() {
+		mmsc.received.clear();
+	}
+
+	private static MM7DeviceConnection connection(String name) throws DeviceException {
+		return (MM7DeviceConnection) service.createDeviceConnection(name, null);
 	}
 
 	private static MMContent text(String... parts) {
@@ -106,7 +121,7 @@ public class MM7DeviceTest {
 
 	@Test
 	public void sendsToTheMMSCAndAnswersItsRequests() throws Exception {
-		MM7DeviceConnection c = start("secret");
+		MM7DeviceConnection c = connection("mm7");
 		MM7SubmitReq submit = submit("hello");
 		PDU submitted = (PDU) c.synSend(submit);
 		assertEquals(1000, submitted.getStatusCode());
@@ -181,7 +196,7 @@ public class MM7DeviceTest {
 
 	@Test
 	public void aWrongPasswordIsRefusedAndReported() throws Exception {
-		MM7DeviceConnection c = start("wrong");
+		MM7DeviceConnection c = connection("mm7-wrong");
 		BlockingQueue<Integer> statuses = new ArrayBlockingQueue<>(1);
 		c.addConnectionStatusListener((status, description) -> statuses.add(status), mmsc
 				.getURL());
@@ -198,7 +213,7 @@ public class MM7DeviceTest {
 
 	@Test
 	public void whatCannotGoOutOrBeReadIsRefused() throws Exception {
-		MM7DeviceConnection c = start("secret", "maxMessageSize", 2000);
+		MM7DeviceConnection c = connection("mm7-small");
 		MM7SubmitReq noService = submit("hello");
 		noService.setServiceCode(null);
 		try {
@@ -215,7 +230,7 @@ public class MM7DeviceTest {
 		}
 		assertTrue(mmsc.received.isEmpty());
 
-		HttpURLConnection http = (HttpURLConnection) new URL(localURL).openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL(smallLocalURL).openConnection();
 		http.setDoOutput(true);
 		http.setRequestProperty("Content-Type", "text/xml");
 		try (OutputStream out = http.getOutputStream()) {
