@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice.wappush;
 
+import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,74 +18,84 @@ import com.huawei.uniportal.comm.wappush.message.WAPPushResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushSISubmitMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
+import com.huawei.uniportal.deviceservice.DeviceService;
+import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
 import com.huawei.uniportal.stubs.wappush.PPG;
 import com.huawei.uniportal.utilities.Args;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jdom.Element;
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The wappush device against the stand-in PPG on loopback.
+ * wappush devices configured in a device home and started by the service, against the
+ * stand-in PPG on loopback.
  */
 public class WAPPushDeviceTest {
 
-	static {
-		System.setProperty("message.home", "home/conf/message");
-	}
-
 	private static final String PHONE = "WAPPUSH=13800000000/TYPE=PLMN@ppg.example";
 
-	private final PPG ppg;
+	private static PPG ppg;
 
-	private WAPPushDevice device;
+	private static DeviceService service;
 
-	private String localURL;
+	/**
+	 * The URL the device pushing to the PPG listens on for its notifications, and that of the
+	 * device pushing to where no PPG is.
+	 */
+	private static String localURL, lostLocalURL;
 
-	public WAPPushDeviceTest() throws Exception {
+	@BeforeClass
+	public static void start() throws Exception {
 		ppg = new PPG();
+		File home = DeviceHome.copy();
+		localURL = device(home, "wappush", ppg.getURL());
+		lostLocalURL = device(home, "wappush-lost", "http://127.0.0.1:" + DeviceHome.freePort()
+				+ "/pap");
+		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
-	private WAPPushDeviceConnection start(String ppgURL) throws Exception {
+	/**
+	 * Writes a wappush device of the PPG URL, listening on a free loopback port, and gives its
+	 * URL.
+	 */
+	private static String device(File home, String name, String ppgURL) throws IOException {
 		int port = DeviceHome.freePort();
-		localURL = "http://127.0.0.1:" + port + "/notify";
-		Map<String, Object> args = new HashMap<>();
-		args.put("device-name", "push");
-		args.put("ppgURL", ppgURL);
-		args.put("localServerHost", "127.0.0.1");
-		args.put("localServerPort", port);
-		device = new WAPPushDevice();
-		device.init(args);
-		device.start();
-		return (WAPPushDeviceConnection) device.getConnection(null);
+		DeviceHome.device(home, name, "wappush", "", attribute("ppgURL", ppgURL)
+				+ attribute("localServerHost", "127.0.0.1") + attribute("localServerPort", port));
+		return "http://127.0.0.1:" + port + "/notify";
 	}
 
-	@After
-	public void close() throws Exception {
-		if (null != device) {
-			device.close();
-		}
+	@AfterClass
+	public static void stop() throws Exception {
+		DeviceServiceLauncher.stop(service);
 		ppg.close();
 	}
 
-	private WAPPushSISubmitMessage si(String text) {
+	private static WAPPushDeviceConnection connection(String name) throws DeviceException {
+		return (WAPPushDeviceConnection) service.createDeviceConnection(name, null);
+	}
+
+	/** A service indication that asks for its result notification at the URL. */
+	private static WAPPushSISubmitMessage si(String text, String notifyTo) {
 		Args params = new Args();
 		params.set("destination_Address", new String[] {PHONE});
-		params.set("ppg-notify-requested-to", localURL);
+		params.set("ppg-notify-requested-to", notifyTo);
 		return new WAPPushSISubmitMessage("http://wap.example/news", "si-1", null, null, null,
 				text, params);
 	}
 
 	@Test
 	public void pushesQueriesCancelsAndAnswersResultNotifications() throws Exception {
-		WAPPushDeviceConnection c = start(ppg.getURL());
-		assertTrue(c.synSend(si("first news")) instanceof WAPPushResponseMessage);
+		WAPPushDeviceConnection c = connection("wappush");
+		assertTrue(c.synSend(si("first news", localURL)) instanceof WAPPushResponseMessage);
 		PPG.Push push = ppg.pushes.poll();
 		assertEquals(PHONE, push.addresses.get(0));
 		assertTrue(push.contentType, push.contentType.startsWith("text/vnd.wap.si"));
@@ -92,7 +103,7 @@ public class WAPPushDeviceTest {
 		assertTrue(push.pushId, push.pushId.matches("\\d{13}1@PAP"));
 
 		BlockingQueue<PMessage> later = new ArrayBlockingQueue<>(1);
-		c.asynSend(si("second news"), (request, response) -> later.add(response));
+		c.asynSend(si("second news", localURL), (request, response) -> later.add(response));
 		assertTrue(later.poll(5, TimeUnit.SECONDS) instanceof WAPPushResponseMessage);
 		assertTrue(ppg.pushes.poll().pushId.endsWith("2@PAP"));
 
@@ -127,9 +138,9 @@ public class WAPPushDeviceTest {
 
 	@Test
 	public void failuresAreReported() throws Exception {
-		WAPPushDeviceConnection c = start("http://127.0.0.1:" + DeviceHome.freePort() + "/pap");
+		WAPPushDeviceConnection c = connection("wappush-lost");
 		try {
-			c.synSend(si("lost"));
+			c.synSend(si("lost", lostLocalURL));
 			fail();
 		} catch (DeviceException ex) {
 			assertEquals(Handler.HANDLER_ERROR, c.getConnectionStatus());
@@ -137,7 +148,7 @@ public class WAPPushDeviceTest {
 
 		PPG.Push foreign = new PPG.Push();
 		foreign.pushId = "12345@PAP";
-		foreign.notifyTo = localURL;
+		foreign.notifyTo = lostLocalURL;
 		foreign.addresses.add(PHONE);
 		Element answer = ppg.notifyDelivered(foreign);
 		assertEquals("badmessage-response", answer.getName());
