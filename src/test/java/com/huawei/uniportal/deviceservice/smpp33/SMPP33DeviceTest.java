@@ -58,8 +58,7 @@ public class SMPP33DeviceTest {
 	public static void startService() throws Exception {
 		File home = DeviceHome.copy();
 		int port = DeviceHome.freePort();
-		device(home, "smpp-server", "smpp-server", "", attribute("localServerHost", "127.0.0.1")
-				+ attribute("localServerPort", port));
+		DeviceHome.server(home, "smpp-server", port);
 		device(home, "smpp33", "smpp33", "<dependant-device>smpp-server</dependant-device>",
 				attribute("port", port) + attribute("system_id", "esme33")
 				+ attribute("password", "secret") + attribute("transactionTimeout", 5000)
