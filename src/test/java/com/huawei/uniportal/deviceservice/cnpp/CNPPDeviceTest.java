@@ -247,7 +247,9 @@ public class CNPPDeviceTest {
 		assertEquals(CNPPServerDeviceConnection.ESME_RALYBND, ((CNPPMessage) receiver
 				.synSend(new CNPPBindMessage(2, "esme", "secret", null, 0x34, 0, 0, null)))
 				.getCommand_status());
-		Thread.sleep(300);
+		for (int i = 0; i < 50 && !answers.contains(0x80000015); i++) {
+			Thread.sleep(100);
+		}
 		assertEquals(0, received.size());
 		assertTrue(answers.toString(), answers.contains(0x80000015));
 

@@ -206,7 +206,9 @@ public class CustomDeviceTest {
 		service.startDevice("custom-client");
 		service.stopDevice("custom-client");
 		assertTrue(commands.containsAll(Arrays.asList(2, 0x80000002)));
-		Thread.sleep(200);
+		for (int i = 0; i < 50 && !events.contains("disconnected"); i++) {
+			Thread.sleep(100);
+		}
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("established", "loggedIn",
 				"disconnected")));
 	}

@@ -157,7 +157,10 @@ public class SMPPServerDeviceTest {
 		assertTrue(responses.poll(5, TimeUnit.SECONDS) instanceof SMPPDeliverSmRespMessage);
 		assertEquals(Arrays.asList("one", "two"), Arrays.asList(heard.poll(5, TimeUnit.SECONDS), heard.poll(5, TimeUnit.SECONDS)));
 
-		Thread.sleep(300);
+		for (int i = 0; i < 50
+				&& !commands.contains(SMPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID); i++) {
+			Thread.sleep(100);
+		}
 		clients.stop(client);
 		await("removed esme");
 		assertEquals(Arrays.asList("established", "added esme", "loggedIn", "disconnected",
