@@ -12,8 +12,11 @@ import com.huawei.uniportal.comm.wappush.message.WAPPUSHPAPResultNotificationMes
 import com.huawei.uniportal.comm.wappush.message.WAPPUSHPAPResultNotificationResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPCancelMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPCancelResponseMessage;
+import com.huawei.uniportal.comm.wappush.message.WAPPushPAPPushMessage;
+import com.huawei.uniportal.comm.wappush.message.WAPPushPAPPushResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPStatusQueryMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPStatusQueryResponseMessage;
+import com.huawei.uniportal.comm.wappush.message.WAPPushPAPSubmitMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushSISubmitMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
@@ -25,9 +28,16 @@ import com.huawei.uniportal.utilities.Args;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jdom.Element;
 import org.junit.AfterClass;
@@ -50,7 +60,7 @@ public class WAPPushDeviceTest {
 	 * The URL the device pushing to the PPG listens on for its notifications, and that of the
 	 * device pushing to where no PPG is.
 	 */
-	private static String localURL, lostLocalURL;
+	private static String localURL, lostLocalURL, zoneLocalURL;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -59,6 +69,7 @@ public class WAPPushDeviceTest {
 		localURL = device(home, "wappush", ppg.getURL());
 		lostLocalURL = device(home, "wappush-lost", "http://127.0.0.1:" + DeviceHome.freePort()
 				+ "/pap");
+		zoneLocalURL = device(home, "wappush-zone", ppg.getURL());
 		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
@@ -153,5 +164,39 @@ public class WAPPushDeviceTest {
 		Element answer = ppg.notifyDelivered(foreign);
 		assertEquals("badmessage-response", answer.getName());
 		assertEquals("2000", answer.getAttributeValue("code"));
+	}
+
+	/**
+	 * The PAP times the PPG writes are UTC ("Z"), whatever the JVM's time zone.
+	 */
+	@Test
+	public void papTimesAreReadAsUTC() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			WAPPushDeviceConnection c = connection("wappush-zone");
+			WAPPushSISubmitMessage content = si("zone", zoneLocalURL);
+			WAPPushPAPPushResponseMessage pushed = (WAPPushPAPPushResponseMessage) c
+					.synSend(new WAPPushPAPSubmitMessage(new WAPPushPAPPushMessage(content
+							.getParams()), content));
+			ppg.pushes.poll();
+			assertEquals(written(pushed.getBytes(), "reply-time"), pushed.getReplyTime());
+			WAPPushPAPStatusQueryResponseMessage status = (WAPPushPAPStatusQueryResponseMessage) c
+					.synSend(new WAPPushPAPStatusQueryMessage(pushed.getPushId(), null));
+			assertEquals(written(status.getBytes(), "event-time"), status.getResultMessage()[0]
+					.getEvent_time());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** The UTC time of the attribute in the PAP document as the PPG wrote it. */
+	private static Date written(byte[] pap, String attribute) throws ParseException {
+		Matcher time = Pattern.compile(attribute + "=\"([^\"]+)\"").matcher(
+				new String(pap, StandardCharsets.UTF_8));
+		assertTrue(attribute, time.find());
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return utc.parse(time.group(1));
 	}
 }

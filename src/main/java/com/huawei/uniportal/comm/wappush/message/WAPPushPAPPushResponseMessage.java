@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -182,14 +183,15 @@ public class WAPPushPAPPushResponseMessage extends PAPMessage {
     }
 
     /**
-     * The format is built per call because SimpleDateFormat is not thread-safe. It uses the JVM
-     * default time zone, so the literal 'Z' does not make the result UTC.
+     * The format is built per call because SimpleDateFormat is not thread-safe. The literal 'Z'
+     * is only matched, so the zone is set to UTC explicitly.
      */
     private static Date convertToDate(String value) throws ParseException {
         //dateFormat is used to Parse the DateTime String
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'"); //$NON-NLS-1$
 
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return (dateFormat.parse(value));
     }
 

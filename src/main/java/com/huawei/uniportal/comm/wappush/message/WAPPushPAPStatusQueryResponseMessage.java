@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jdom.Attribute;
 import org.jdom.Document;
@@ -145,6 +146,7 @@ public class WAPPushPAPStatusQueryResponseMessage extends PAPMessage {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'"); //$NON-NLS-1$
 
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return (dateFormat.parse(value));
 	}
 
