@@ -204,22 +204,23 @@ public class CMPPDeviceTest {
 		}
 		service.modifyDevice("cmpp", Collections.singletonMap("splitType", 2));
 
-		// counted by characters: 120 UCS-2 characters (240 bytes) at 70 - 6 a part
+		// counted by characters: 200 UCS-2 characters (400 bytes, more than one submit holds)
+		// at 70 - 6 a part
 		Map<String, Object> byCharacters = new HashMap<>();
 		byCharacters.put("characterCountBasedSplit", Boolean.TRUE);
 		byCharacters.put("maxContentLength", 70);
 		service.modifyDevice("cmpp", byCharacters);
-		char[] wide = new char[120];
+		char[] wide = new char[200];
 		Arrays.fill(wide, '\u4e2d');
 		byte[] ucs2 = new String(wide).getBytes("UnicodeBigUnmarked");
 		CMPPSubmitMessage unicode = new CMPPSubmitMessage(1, 1, 1, 0, "svc", 0, "13800000000", 0,
 				0, 0, 8, "901234", "01", "000000", null, null, "1065", new String[] {"13900000000"},
 				0, ucs2, new byte[8]);
 		received.clear();
-		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", ucs2, 8, "cmpp"));
-		assertEquals(2, client.multiSynSend(unicode).size());
+		assertEquals(4, ProtocolDeviceUtil.getNoOfSplitMsgs("cmpp", ucs2, 8, "cmpp"));
+		assertEquals(4, client.multiSynSend(unicode).size());
 		StringBuilder wideJoined = new StringBuilder();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 4; i++) {
 			byte[] content = ((CMPPSubmitMessage) received.take()).getMsg_Content();
 			wideJoined.append(new String(content, 6, content.length - 6, "UnicodeBigUnmarked"));
 		}
@@ -229,6 +230,14 @@ public class CMPPDeviceTest {
 			fail("a long message was sent with splitting forbidden");
 		} catch (DeviceException expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
+		// within a maxContentLength of 300 it is not split, and fails its own send
+		service.modifyDevice("cmpp", Collections.singletonMap("maxContentLength", 300));
+		try {
+			client.synSend(unicode);
+			fail("a submit of 400 bytes went out whole");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("msg_Content"));
 		}
 	}
 

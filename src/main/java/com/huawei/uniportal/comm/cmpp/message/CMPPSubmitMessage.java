@@ -69,6 +69,11 @@ public class CMPPSubmitMessage extends CMPP30Message
 	private static final int MAX_DEST_COUNT = 100;
 
 	/**
+	 * Msg_Length is a single byte.
+	 */
+	private static final int MAX_CONTENT_LENGTH = 255;
+
+	/**
 	 * Message id, 8 bytes; zero when the message is built by the sender.
 	 */
 	private byte[] msg_Id;
@@ -170,7 +175,7 @@ public class CMPPSubmitMessage extends CMPP30Message
 	 * @param src_Id source id, at most 21 bytes
 	 * @param dest_Terminal_Id destination terminal ids, at most 100
 	 * @param dest_Terminal_Type destination terminal type, not written in the 2.0 layout
-	 * @param msg_Content message content, at most 255 bytes
+	 * @param msg_Content message content; over 255 bytes it goes out only split into parts
 	 * @param reserve the trailing field: Reserve (at most 8 bytes) here, LinkID in subclasses
 	 */
 	public CMPPSubmitMessage(int pk_Total, int pk_Number, int registered_Delivery,
@@ -579,18 +584,32 @@ public class CMPPSubmitMessage extends CMPP30Message
 							String.valueOf(p_dest_Terminal_Id.length)}));
 		}
 
+		// Longer content than Msg_Length holds is accepted here, to be split; getBytes refuses
+		// it.
 		if (null == p_msg_Content)
 		{
 			throw new IllegalArgumentException(exceptionResource.get("byte.field.length.null",
 					new String[] {"SubmitMessageError:", "msg_Content", "null"}));
 		}
-		// Msg_Length is a single byte.
-		if (p_msg_Content.length > 255)
+	}
+
+	/**
+	 * The encoded message. Msg_Length is a single byte, so a message with more than 255 bytes of
+	 * content can be built, to be split into parts, but not sent as it is.
+	 *
+	 * @return the encoded message
+	 * @throws IllegalArgumentException when the content is longer than 255 bytes
+	 */
+	public byte[] getBytes()
+	{
+		if (msg_Content.length > MAX_CONTENT_LENGTH)
 		{
 			throw new IllegalArgumentException(exceptionResource.get(
 					"byte.field.length.exceeds", new String[] {"SubmitMessageError:",
-							"msg_Content", "255", String.valueOf(p_msg_Content.length)}));
+							"msg_Content", String.valueOf(MAX_CONTENT_LENGTH),
+							String.valueOf(msg_Content.length)}));
 		}
+		return super.getBytes();
 	}
 
 	/**
