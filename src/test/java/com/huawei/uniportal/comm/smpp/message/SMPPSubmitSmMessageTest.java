@@ -39,4 +39,19 @@ public class SMPPSubmitSmMessageTest {
 		assertEquals(2, received.getOPT_PARAMS().size());
 		assertArrayEquals(optional.getBytes(), received.getOPT_PARAMS().getBytes());
 	}
+
+	@Test
+	public void decodesEachAddressOfASubmitMultiAndTheFieldsAfterThem() throws Exception {
+		SMPPSubmitMultiMessage sent = new SMPPSubmitMultiMessage("CMT", 1, 1, "1065",
+				new SMPPDestinationAddress[] {new SMPPDestinationAddress(1, 1, "13900000001"),
+						new SMPPDestinationAddress(1, 1, "13900000002")}, 0, 0, 0, "", "", 1, 0,
+				8, 0, "hello".getBytes());
+
+		SMPPSubmitMultiMessage received = new SMPPSubmitMultiMessage(sent.getBytes());
+
+		assertEquals("13900000002", received.getDestaddress()[1].getDestination_addr());
+		assertEquals(Arrays.asList(1, 8, "hello"), Arrays.asList(received
+				.getRegistered_delivery(), received.getData_coding(), new String(received
+				.getShort_message())));
+	}
 }

@@ -140,9 +140,8 @@ public class BaseSMPPDestinationAddress implements Serializable {
             dest_addr_npi = buf[loc];
             loc++;
 
-            // The string ends at the first NUL, and loc skips it; loc is not stored, so a caller
-            // needs getBytes() or the field lengths to find the next address, and buf stays null
-            // for parsed instances.
+            // The string ends at the first NUL, and loc skips it; buf stays null for parsed
+            // instances, whose length gives where the next address begins.
             destination_addr = ByteTools.byte2cOctetString(buf, loc);
             loc += (destination_addr.length() + 1);
         } else {
@@ -150,6 +149,7 @@ public class BaseSMPPDestinationAddress implements Serializable {
             dl_name = ByteTools.byte2cOctetString(buf, loc);
             loc += (dl_name.length() + 1);
         }
+        length = loc - pos;
     }
 
     /**
