@@ -14,6 +14,7 @@ import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.cmpp.message.CMPPMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30DeliverMessage;
+import com.huawei.uniportal.comm.cmpp30.message.CMPP30MsgConstants;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30SubmitRespMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
@@ -136,7 +137,7 @@ public class CMPP30DeviceTest {
 	public void sendsAGenericShortMessageAsA30Submit() throws Exception {
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, CMPPMessage.SUBMIT_COMMAND_ID);
-		message.setParameter(CMPPMessage.DEST_ID, "13900000000");
+		message.setParameter(CMPP30MsgConstants.DEST_ID, "13900000000");
 		message.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
 		assertEquals(0, ((CMPP30SubmitRespMessage) client.synSend(message)).getResult());
 		CMPPSubmitMessage received = gateway.submits.take();

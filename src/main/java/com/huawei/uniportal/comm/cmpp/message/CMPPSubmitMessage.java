@@ -3,6 +3,7 @@ package com.huawei.uniportal.comm.cmpp.message;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.cmpp30.message.CMPP30Message;
+import com.huawei.uniportal.comm.cmpp30.message.CMPP30MsgConstants;
 import com.huawei.uniportal.utilities.Args;
 import com.huawei.uniportal.utilities.ByteTools;
 import com.huawei.uniportal.utilities.MessageUtils;
@@ -211,7 +212,7 @@ public class CMPPSubmitMessage extends CMPP30Message
 	 * entry msgName of the default message file xmlName. Numbers may be given as numbers or as
 	 * numeric text; a number found in neither reads as 0, Pk_total and Pk_number as 1. The content
 	 * is read from short_message, else from msg_Content; the destinations from dest_Terminal_Id
-	 * (an array or a single id), else from dest_Id.
+	 * (an array or a single id), else from dest_Id, else from DEST_ID.
 	 *
 	 * @param args field values
 	 * @param xmlName default message file
@@ -689,11 +690,16 @@ public class CMPPSubmitMessage extends CMPP30Message
 		at_Time = getTimeField(args, messageMap, AT_TIME);
 		src_Id = getStringField(args, messageMap, SRC_ID);
 
-		// An array under dest_Terminal_Id, else a single id under the same key or under dest_Id.
+		// An array under dest_Terminal_Id, else a single id under the same key, under dest_Id or
+		// under the 3.0 key DEST_ID.
 		Object destValue = args.get(DEST_TERMINAL_ID_ARRAY, messageMap.get(DEST_TERMINAL_ID_ARRAY));
 		if (null == destValue)
 		{
 			destValue = args.get(DEST_ID, messageMap.get(DEST_ID));
+		}
+		if (null == destValue)
+		{
+			destValue = args.get(CMPP30MsgConstants.DEST_ID, (Object) null);
 		}
 		if (destValue instanceof String)
 		{
