@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -37,11 +40,13 @@ import org.xml.sax.InputSource;
 /**
  * Stands in for the push proxy gateway (PPG) that a push initiator submits PAP messages to over
  * HTTP. It listens on a free loopback port and reads each POST (a multipart push submission, or
- * one PAP document; the library has no reader for these requests, so it reads the XML itself):
+ * one PAP document; the library has no reader for these requests, so it reads the XML itself,
+ * each document in the encoding its XML declaration names):
  * <ul>
  * <li>a push-message gets a push-response under its push-id: code 1001 (accepted for
  * processing) when it names at least one address, else 2002 (address error); the push, its
- * content part's type and text are kept in {@link #pushes};</li>
+ * content part's type, text (in the charset that type names) and document are kept in
+ * {@link #pushes};</li>
  * <li>a cancel-message gets a cancel-response: code 1000 for each address of a push it holds,
  * else 2000; the push is then cancelled;</li>
  * <li>a statusquery-message gets a statusquery-response: the push's state (pending, delivered or
@@ -64,6 +69,8 @@ public class PPG implements Closeable {
 		public String contentType;
 
 		public String content;
+
+		public Document document;
 
 		public volatile String state = "pending";
 	}
@@ -96,19 +103,19 @@ public class PPG implements Closeable {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
-			String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-			List<String[]> parts = parts(contentType, body);
-			Element request = null;
+			List<Part> parts = parts(exchange.getRequestHeaders().getFirst("Content-Type"),
+					readAll(exchange.getRequestBody()));
+			Element answer = null;
 			try {
-				request = (Element) parse(parts.get(0)[1]).getRootElement().getChildren().get(0);
+				answer = answer((Element) parse(parts.get(0).bytes).getRootElement().getChildren()
+						.get(0), parts);
 			} catch (Exception ex) {
 				// answered below as a bad message
 			}
-			Element answer = null == request ? null : answer(request, parts);
 			String xml;
 			int status = 200;
 			if (null == answer) {
+				String body = parts.get(0).text();
 				xml = new WAPPushPAPBadMessageResponse("2000", "Bad request", body.length() > 64
 						? body.substring(0, 64) : body).getContentInXMLFormat();
 				status = 400;
@@ -125,7 +132,7 @@ public class PPG implements Closeable {
 		}
 	}
 
-	private Element answer(Element request, List<String[]> parts) {
+	private Element answer(Element request, List<Part> parts) throws Exception {
 		String pushId = request.getAttributeValue("push-id");
 		Push push = null == pushId ? null : byId.get(pushId);
 		if ("push-message".equals(request.getName())) {
@@ -136,8 +143,9 @@ public class PPG implements Closeable {
 				push.addresses.add(((Element) address).getAttributeValue("address-value"));
 			}
 			if (parts.size() > 1) {
-				push.contentType = parts.get(1)[0];
-				push.content = parts.get(1)[1];
+				push.contentType = parts.get(1).type;
+				push.content = parts.get(1).text();
+				push.document = parse(parts.get(1).bytes);
 			}
 			byId.put(pushId, push);
 			pushes.add(push);
@@ -204,38 +212,59 @@ public class PPG implements Closeable {
 		}
 		InputStream in = http.getResponseCode() >= 400 ? http.getErrorStream() : http
 				.getInputStream();
-		return (Element) parse(new String(readAll(in), StandardCharsets.UTF_8)).getRootElement()
-				.getChildren().get(0);
+		return (Element) parse(readAll(in)).getRootElement().getChildren().get(0);
 	}
 
+	/** A part of a body: its content type and bytes. */
+	private static class Part {
+		final String type;
+
+		final byte[] bytes;
+
+		Part(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+
+		/** The text in the charset the content type names, UTF-8 when it names none. */
+		String text() {
+			Matcher charset = CHARSET.matcher(null == type ? "" : type);
+			return new String(bytes, charset.find() ? Charset.forName(charset.group(1))
+					: StandardCharsets.UTF_8);
+		}
+	}
+
+	private static final Pattern CHARSET = Pattern.compile("(?i)charset=\"?([^\";]+)");
+
 	/**
-	 * Each part of a multipart body as {content type, text}; a single body as one part.
+	 * Each part of a multipart body; a single body as one part.
 	 */
-	private static List<String[]> parts(String contentType, String body) {
-		List<String[]> parts = new ArrayList<String[]>();
+	private static List<Part> parts(String contentType, byte[] body) {
+		List<Part> parts = new ArrayList<Part>();
 		int at = null == contentType ? -1 : contentType.indexOf("boundary=");
 		if (at < 0) {
-			parts.add(new String[] {contentType, body});
+			parts.add(new Part(contentType, body));
 			return parts;
 		}
 		String boundary = contentType.substring(at + 9).split(";")[0].replace("\"", "").trim();
-		for (String part : body.split("--" + boundary)) {
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
 			int headersEnd = part.indexOf("\r\n\r\n");
 			if (headersEnd < 0) {
 				continue;
 			}
 			String headers = part.substring(0, headersEnd);
 			int type = headers.toLowerCase().indexOf("content-type:");
-			parts.add(new String[] {type < 0 ? null : headers.substring(type + 13).split("\r\n")[0]
-					.trim(), part.substring(headersEnd + 4)});
+			parts.add(new Part(type < 0 ? null : headers.substring(type + 13).split("\r\n")[0]
+					.trim(), part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1)));
 		}
 		return parts;
 	}
 
-	private static Document parse(String xml) throws Exception {
+	/** The XML document, read in the encoding its declaration names. */
+	private static Document parse(byte[] xml) throws Exception {
 		SAXBuilder builder = new SAXBuilder(false);
 		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-		return builder.build(new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
+		return builder.build(new ByteArrayInputStream(xml));
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -15,6 +15,7 @@ import com.huawei.uniportal.comm.wappush.message.WAPPushPAPPushResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPStatusQueryMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPStatusQueryResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPSubmitMessage;
+import com.huawei.uniportal.comm.wappush.message.WAPPushSubmitMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -45,6 +46,15 @@ public class WAPPushMessageDecoder extends AbstractMessageDecoder {
 			return new InputSource(new StringReader(""));
 		}
 	};
+
+	/** The charset of a content type. */
+	private static final String CHARSET = "charset=\"[^\"]*\"";
+
+	/**
+	 * The XML declaration the messages write (UTF-8); a "&lt;" of their text is escaped, so it
+	 * starts no other text of a body.
+	 */
+	private static final String DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
 	protected Class getMessageClass(int commandId) {
 		return PAPMessage.PUSH_RESULT_NOTIFICATION_MESSAGE_ID == commandId
@@ -87,10 +97,18 @@ public class WAPPushMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	/**
-	 * @return the HTTP body of the message in the charset
+	 * @return the HTTP body of the message in the charset, which its content types (a push
+	 *         submission's content part's too) and XML declarations then name
 	 */
 	public byte[] encode(PAPMessage message, String charset) throws IOException {
-		return message.getContentInXMLFormat().getBytes(charset);
+		String label = "charset=\"" + charset + "\"";
+		message.setContentType(message.getContentType().replaceAll(CHARSET, label));
+		if (message instanceof WAPPushPAPSubmitMessage) {
+			WAPPushSubmitMessage content = ((WAPPushPAPSubmitMessage) message).getPushContent();
+			content.setContentType(content.getContentType().replaceAll(CHARSET, label));
+		}
+		return message.getContentInXMLFormat().replace(DECLARATION,
+				"<?xml version=\"1.0\" encoding=\"" + charset + "\"?>").getBytes(charset);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class WAPPushDeviceTest {
 	 * The URL the device pushing to the PPG listens on for its notifications, and that of the
 	 * device pushing to where no PPG is.
 	 */
-	private static String localURL, lostLocalURL, zoneLocalURL;
+	private static String localURL, lostLocalURL, zoneLocalURL, gbkLocalURL;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -70,6 +70,8 @@ public class WAPPushDeviceTest {
 		lostLocalURL = device(home, "wappush-lost", "http://127.0.0.1:" + DeviceHome.freePort()
 				+ "/pap");
 		zoneLocalURL = device(home, "wappush-zone", ppg.getURL());
+		gbkLocalURL = device(home, "wappush-gbk", ppg.getURL(), attribute("encoding-charset",
+				"GBK"));
 		service = DeviceServiceLauncher.start(home.getPath());
 	}
 
@@ -77,10 +79,12 @@ public class WAPPushDeviceTest {
 	 * Writes a wappush device of the PPG URL, listening on a free loopback port, and gives its
 	 * URL.
 	 */
-	private static String device(File home, String name, String ppgURL) throws IOException {
+	private static String device(File home, String name, String ppgURL, String... args)
+			throws IOException {
 		int port = DeviceHome.freePort();
 		DeviceHome.device(home, name, "wappush", "", attribute("ppgURL", ppgURL)
-				+ attribute("localServerHost", "127.0.0.1") + attribute("localServerPort", port));
+				+ attribute("localServerHost", "127.0.0.1") + attribute("localServerPort", port)
+				+ String.join("", args));
 		return "http://127.0.0.1:" + port + "/notify";
 	}
 
@@ -164,6 +168,18 @@ public class WAPPushDeviceTest {
 		Element answer = ppg.notifyDelivered(foreign);
 		assertEquals("badmessage-response", answer.getName());
 		assertEquals("2000", answer.getAttributeValue("code"));
+	}
+
+	/**
+	 * A push in the device's encoding-charset says so: the PPG reads the same text by the content
+	 * part's charset as by its XML declaration.
+	 */
+	@Test
+	public void pushesInTheConfiguredCharset() throws Exception {
+		connection("wappush-gbk").synSend(si("\u4e2d\u6587", gbkLocalURL));
+		PPG.Push push = ppg.pushes.poll();
+		assertTrue(push.content, push.content.contains("\u4e2d\u6587"));
+		assertEquals("\u4e2d\u6587", push.document.getRootElement().getChildText("indication"));
 	}
 
 	/**
