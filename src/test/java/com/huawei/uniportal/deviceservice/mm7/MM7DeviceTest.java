@@ -34,8 +34,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -119,6 +121,27 @@ public class MM7DeviceTest {
 		return submit;
 	}
 
+	/**
+	 * Hands the MMSC's requests that the connection hears to the queue given back.
+	 */
+	private static BlockingQueue<PDU> listen(MM7DeviceConnection c) throws DeviceException {
+		BlockingQueue<PDU> heard = new LinkedBlockingQueue<>();
+		c.addMM7OnMessageListener(new MM7OnMessageListener() {
+			public void onDeliverProcess(MM7DeliverReq req) {
+				heard.add(req);
+			}
+
+			public void onDeliveryReportProcess(MM7DeliveryReportReq req) {
+				heard.add(req);
+			}
+
+			public void onReadReplyProcess(MM7ReadReplyReq req) {
+				heard.add(req);
+			}
+		});
+		return heard;
+	}
+
 	@Test
 	public void sendsToTheMMSCAndAnswersItsRequests() throws Exception {
 		MM7DeviceConnection c = connection("mm7");
@@ -147,20 +170,7 @@ public class MM7DeviceTest {
 		c.asynSend(cancel, (request, response) -> later.add(response));
 		assertEquals(1000, ((PDU) later.poll(5, TimeUnit.SECONDS)).getStatusCode());
 
-		BlockingQueue<PDU> heard = new ArrayBlockingQueue<>(3);
-		c.addMM7OnMessageListener(new MM7OnMessageListener() {
-			public void onDeliverProcess(MM7DeliverReq req) {
-				heard.add(req);
-			}
-
-			public void onDeliveryReportProcess(MM7DeliveryReportReq req) {
-				heard.add(req);
-			}
-
-			public void onReadReplyProcess(MM7ReadReplyReq req) {
-				heard.add(req);
-			}
-		});
+		BlockingQueue<PDU> heard = listen(c);
 		c.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				if (!(m instanceof MM7DeliverReq)) {
@@ -192,6 +202,52 @@ public class MM7DeviceTest {
 		MM7ReadReplyReq read = (MM7ReadReplyReq) heard.poll(5, TimeUnit.SECONDS);
 		assertEquals(0, read.getMMStatus());
 		assertEquals("13800000000", read.getRecipient());
+	}
+
+	private static final byte[] BINARY = {'\r', '\n', 1, 2, 3, '\r', '\n'};
+
+	/**
+	 * A part with a Content-Location, a quoted charset and a body that starts with a blank line
+	 * and a "--" line and ends with CRLF, and a binary part that starts and ends with CRLF, go to
+	 * the MMSC in a submit and come back to the device in a deliver, each time with every header
+	 * and byte.
+	 */
+	@Test
+	public void partsKeepTheirHeadersAndEveryByteBothWays() throws Exception {
+		MM7DeviceConnection c = connection("mm7");
+		MMContent content = new MMContent();
+		content.setContentType("multipart/related");
+		MMContent text = new MMContent();
+		text.setContentType("text/plain");
+		text.setCharset("\"utf-8\"");
+		text.setContentLocation("a.txt");
+		text.setContentID("<a>");
+		text.setData(TEXT.getBytes("UTF-8"));
+		content.addSubContent(text);
+		MMContent binary = new MMContent();
+		binary.setContentType("application/octet-stream");
+		binary.setData(BINARY);
+		content.addSubContent(binary);
+		MM7SubmitReq submit = submit("");
+		submit.setContent(content);
+		assertEquals(1000, ((PDU) c.synSend(submit)).getStatusCode());
+		MMContent atMMSC = mmsc.received.poll().getContent();
+		assertParts(atMMSC);
+
+		BlockingQueue<PDU> heard = listen(c);
+		mmsc.deliver(localURL, "13900000000", "1065", atMMSC);
+		assertParts(((PDU) heard.poll(5, TimeUnit.SECONDS)).getContent());
+	}
+
+	private static final String TEXT = "\r\n--not a boundary\r\n\u4f60\u597d\r\n";
+
+	private static void assertParts(MMContent content) throws IOException {
+		MMContent text = (MMContent) content.getSubContents().get(0);
+		assertEquals("a.txt", text.getContentLocation());
+		assertEquals("<a>", text.getContentID());
+		assertEquals(TEXT, new String(text.getData(), text.getCharset()));
+		assertEquals(Arrays.toString(BINARY), Arrays.toString(((MMContent) content
+				.getSubContents().get(1)).getData()));
 	}
 
 	@Test

@@ -161,8 +161,8 @@ public class AttachmentReader {
             return null;
         }
 
-        // The charset value runs up to the next ';' or to the end of the line; surrounding quotes
-        // are kept.
+        // The charset value runs up to the next ';' or to the end of the line, without the
+        // quotes around it.
         int indexOfCharset = ByteTools.findIndex(currentLine, "charset=", 0);
         if (-1 == indexOfCharset) {
             return null;
@@ -170,25 +170,31 @@ public class AttachmentReader {
 
         int charsetStartIndex = indexOfCharset + "charset=".length();
         int charsetEndIndex = ByteTools.findIndex(currentLine, ";", charsetStartIndex);
-
-        if (charsetEndIndex != -1) {
-            return new String(currentLine, charsetStartIndex, charsetEndIndex - charsetStartIndex);
-        } else {
-            return new String(currentLine, charsetStartIndex, currentLine.length - charsetStartIndex);
+        if (charsetEndIndex == -1) {
+            charsetEndIndex = currentLine.length;
         }
+        return new String(currentLine, charsetStartIndex, charsetEndIndex - charsetStartIndex)
+                .trim().replaceAll("^\"(.*)\"$", "$1");
     }
 
+    /**
+     * Reads a part body: every byte after the blank line that ends the part headers (the current
+     * line) up to the CRLF before the next boundary line, which is read next.
+     */
     public byte[] readData(String boundary) {
-        if (!isData()) {
+        return reader.readData(boundary.getBytes());
+    }
+
+    /**
+     * @return the value of a Content-Location header line, or null for any other line
+     */
+    public String getContentLocation() {
+        if (currentLine.length < "Content-Location:".length()
+                || !new String(currentLine, 0, "Content-Location:".length())
+                        .equalsIgnoreCase("Content-Location:")) {
             return null;
         }
-        // Joins everything up to the next boundary to the current data line, with the line break
-        // between them, and makes that the current line.
-        byte[] rest = reader.readData(boundary.getBytes());
-        if (null != rest && rest.length > 0) {
-            currentLine = ByteTools.append(currentLine, "\r\n".getBytes(), rest);
-        }
-        return currentLine;
+        return new String(currentLine).substring("Content-Location:".length());
     }
 
 }

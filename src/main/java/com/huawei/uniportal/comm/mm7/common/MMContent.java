@@ -774,6 +774,8 @@ public class MMContent implements Serializable, Cloneable
 	private static final byte[] CONTENT_ID_KEY = "Content-ID: ".getBytes();
 	
 	private static final byte[] CONTENT_TYPE_KEY = "Content-Type: ".getBytes();
+
+	private static final byte[] CONTENT_LOCATION_KEY = "Content-Location: ".getBytes();
 	
 	/**
 	 * Writes this part as MIME-style headers and body; contentType must be set or this throws.
@@ -796,6 +798,12 @@ public class MMContent implements Serializable, Cloneable
 		}
 		stream.write(lineSep);
 
+		if (null != contentLocation)
+		{
+			stream.write(CONTENT_LOCATION_KEY);
+			stream.write(contentLocation.getBytes());
+			stream.write(lineSep);
+		}
 		if (null != contentID)
 		{
 			stream.write(CONTENT_ID_KEY);
@@ -887,35 +895,12 @@ public class MMContent implements Serializable, Cloneable
 		byte[] nextLine = reader.nextLine();
 		String boundary = null;
 		String typeName = null;
-		// Loops until the closing "--name--" line or the next "--name" sibling boundary; that line
-		// is left as the current line for the caller to process.
-		while (!ByteTools.compare(nextLine, (new StringBuffer("--")
-				.append(boundaryName).append("--").toString().getBytes()))
-				&& !ByteTools.compare(nextLine, (new StringBuffer("--")
-						.append(boundaryName).toString().getBytes())))
+		// Every line up to the first blank line is a part header; headers other than
+		// Content-Type, Content-ID and Content-Location are skipped.
+		while (null != nextLine && nextLine.length > 0)
 		{
 			switch (reader.getEventType())
 			{
-				case 0: // boundary line
-				{ // For inner attachment
-					if (null != boundary
-							&& ByteTools
-									.compare(reader.getCurrentLine(), (new StringBuffer(
-											"--").append(boundary).toString()
-											.getBytes())))
-					{
-						MMContent content = new MMContent();
-						content.processBoundary(reader);
-						addSubContent(content);
-						// The part stops on the next boundary line, which is handled next.
-						nextLine = reader.getCurrentLine();
-					}
-					else
-					{
-						nextLine = reader.nextLine();
-					}
-					break;
-				}
 				case 2: // Content-Type header
 				{
 					typeName = reader.getTypeName();
@@ -927,28 +912,53 @@ public class MMContent implements Serializable, Cloneable
 					{
 						this.setCharset(charset);
 					}
-					nextLine = reader.nextLine();
 					break;
 				}
 				case 3: // Content-ID header
 				{
 					this.setContentID(reader.getContentId().trim());
-					nextLine = reader.nextLine();
-					break;
-				}
-				case 4: // body data
-				{
-					// Each body event appends its bytes; later chunks are joined to earlier ones
-					// with CRLF by appendData.
-					this.appendData(reader.readData(new StringBuffer("--")
-							.append(boundaryName).toString()));
-					nextLine = reader.nextLine();
 					break;
 				}
 				default:
 				{
-					nextLine = reader.nextLine();
+					if (null != reader.getContentLocation())
+					{
+						this.setContentLocation(reader.getContentLocation().trim());
+					}
 				}
+			}
+			nextLine = reader.nextLine();
+		}
+		// A part that is not multipart has as body every byte after the blank line up to the CRLF
+		// before the next boundary line.
+		if (null == boundary)
+		{
+			this.appendData(reader.readData(new StringBuffer("--")
+					.append(boundaryName).toString()));
+			nextLine = reader.nextLine();
+		}
+		// Loops until the closing "--name--" line or the next "--name" sibling boundary; that line
+		// is left as the current line for the caller to process. A multipart part reads an inner
+		// part at each of its own boundary lines and skips any other line.
+		while (null != nextLine
+				&& !ByteTools.compare(nextLine, (new StringBuffer("--")
+						.append(boundaryName).append("--").toString().getBytes()))
+				&& !ByteTools.compare(nextLine, (new StringBuffer("--")
+						.append(boundaryName).toString().getBytes())))
+		{
+			if (null != boundary
+					&& ByteTools.compare(nextLine, (new StringBuffer("--")
+							.append(boundary).toString().getBytes())))
+			{
+				MMContent content = new MMContent();
+				content.processBoundary(reader);
+				addSubContent(content);
+				// The part stops on the next boundary line, which is handled next.
+				nextLine = reader.getCurrentLine();
+			}
+			else
+			{
+				nextLine = reader.nextLine();
 			}
 		}
 		// A non-multipart part with no body gets an empty array so it encodes as present data;
