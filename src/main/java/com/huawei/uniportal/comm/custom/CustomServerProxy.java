@@ -13,6 +13,7 @@ import com.huawei.uniportal.utilities.Args;
  * The server side of a custom protocol (the default proxy-class of a server): a client's login
  * request goes to the LoginHandlerWithHandleId, else the LoginProcessor, else gets the default
  * response; the status field of the answer (0) lets the client in, and no answer refuses it.
+ * A protocol whose definition has no login request lets its clients in without one.
  * Its accept loop is of the server-class.
  */
 public class CustomServerProxy extends ServerProxy {
@@ -39,6 +40,16 @@ public class CustomServerProxy extends ServerProxy {
 
 	protected boolean isLoginRequest(PMessage request) {
 		return definition().isOfType(request, CustomConstant.MSG_TYPE_LOGIN);
+	}
+
+	/**
+	 * A protocol defined without a login request lets each link in as it is accepted.
+	 */
+	public void connectionAccepted(Connection connection) {
+		if (null == definition().createRequest(CustomConstant.MSG_TYPE_LOGIN, new Args())) {
+			connection.setLoggedIn(true);
+		}
+		super.connectionAccepted(connection);
 	}
 
 	protected PMessage login(PMessage request, Connection connection) {

@@ -62,6 +62,16 @@ public class CustomDeviceTest {
 			+ "<field name='id' type='long'/><field name='code' type='short' value='7'/></message>"
 			+ "</message-definition>";
 
+	/** A protocol without login: a request and its response. */
+	private static final String ECHO = "<message-definition><header>"
+			+ "<field name='totalLength' type='int'/><field name='commandID' type='int'/>"
+			+ "<field name='sequenceID' type='int'/></header>"
+			+ "<message commandID='0x5' name='Echo' action='5'>"
+			+ "<field name='text' type='COctetString' fixedLength='false'/></message>"
+			+ "<message commandID='0x80000005' name='EchoResp' action='6'>"
+			+ "<field name='text' type='COctetString' fixedLength='false' value='pong'/></message>"
+			+ "</message-definition>";
+
 	private static Path home;
 
 	private static DeviceService service;
@@ -126,6 +136,14 @@ public class CustomDeviceTest {
 		write("custom-client", "client", arg("port", port) + arg("user", "alice")
 				+ arg("password", "secret") + arg("heartbeatInterval", 200)
 				+ arg("transactionTimeout", 3000));
+		int echoPort = DeviceHome.freePort();
+		DeviceHome.device(home.toFile(), "echo-server", "custom",
+				"<protocol-type>server</protocol-type>" + ECHO, arg("localServerHost", "127.0.0.1")
+						+ arg("localServerPort", echoPort));
+		DeviceHome.device(home.toFile(), "echo-client", "custom",
+				"<dependant-device>echo-server</dependant-device><protocol-type>client"
+						+ "</protocol-type>" + ECHO, arg("port", echoPort)
+						+ arg("transactionTimeout", 3000));
 		service = DeviceServiceLauncher.start(home.toString());
 		server = (CustomDeviceConnection) service.createDeviceConnection("custom-server", null);
 		server.registerLoginProcessorForGettingNotifiedWithHandleId((login, handle) -> {
@@ -211,5 +229,16 @@ public class CustomDeviceTest {
 		}
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("established", "loggedIn",
 				"disconnected")));
+	}
+
+	@Test
+	public void aProtocolWithoutLoginExchangesMessages() throws Exception {
+		CustomDeviceConnection client = (CustomDeviceConnection) service.createDeviceConnection(
+				"echo-client", null);
+		CustomMessage echo = new CustomMessage(5);
+		echo.setParameter("text", "ping");
+		CustomMessage response = (CustomMessage) client.synSend(echo);
+		assertNotNull("the server answered", response);
+		assertEquals("pong", response.getParameter("text"));
 	}
 }
