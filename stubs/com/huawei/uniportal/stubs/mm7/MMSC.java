@@ -151,11 +151,18 @@ public class MMSC implements Closeable {
 	public PDU deliver(String url, String sender, String recipient, MMContent content)
 			throws IOException {
 		MM7DeliverReq deliver = new MM7DeliverReq();
-		deliver.setMMSRelayServerID("mmsc");
 		deliver.setSender(sender);
 		deliver.addTo(recipient);
-		deliver.setDate(new Date());
 		deliver.setContent(content);
+		return deliver(url, deliver);
+	}
+
+	/**
+	 * Delivers the message at the VASP URL, stamped with this relay's ID and the time.
+	 */
+	public PDU deliver(String url, MM7DeliverReq deliver) throws IOException {
+		deliver.setMMSRelayServerID("mmsc");
+		deliver.setDate(new Date());
 		return post(url, deliver);
 	}
 

@@ -54,12 +54,14 @@ public class MM7SoapCodec {
 	 */
 	private static final String[][] FIELDS = {
 			{"SenderIdentification", "Recipients", "ServiceCode", "LinkedID", "MessageClass",
-					"TimeStamp", "EarliestDeliveryTime", "ExpiryDate", "DeliveryReport",
-					"ReadReply", "Priority", "Subject", "ChargedParty", "ChargedPartyID",
-					"DistributionIndicator", "Content"},
+					"TimeStamp", "ReplyCharging", "EarliestDeliveryTime", "ExpiryDate",
+					"DeliveryReport", "ReadReply", "Priority", "Subject", "ChargedParty",
+					"ChargedPartyID", "DistributionIndicator", "ApplicID", "ReplyApplicID",
+					"AuxApplicInfo", "ContentClass", "DRMContent", "Content"},
 			{"Status", "MessageID"},
 			{"MMSRelayServerID", "LinkedID", "Sender", "Recipients", "TimeStamp",
-					"ReplyChargingID", "Priority", "Subject", "Content"},
+					"ReplyChargingID", "Priority", "Subject", "ApplicID", "ReplyApplicID",
+					"AuxApplicInfo", "UACapabilities", "Content"},
 			{"Status", "ServiceCode"},
 			{"SenderIdentification", "MessageID"},
 			{"Status"},
@@ -186,6 +188,24 @@ public class MM7SoapCodec {
 			add(status, "StatusText", pdu.getStatusText());
 			add(status, "Details", pdu.getStatusDetail());
 			message.addContent(status);
+		} else if ("ReplyCharging".equals(field)) {
+			if (pdu.getReplyCharging()) {
+				Element charging = new Element(field, ns);
+				if (pdu.isReplyChargingSizeExist()) {
+					charging.setAttribute("replyChargingSize", String.valueOf(pdu
+							.getReplyChargingSize()));
+				}
+				if (pdu.isReplyDeadlineExist()) {
+					charging.setAttribute("replyDeadline", time(pdu.isReplyDeadlineAbsolute(), pdu
+							.getReplyDeadlineRelative()));
+				}
+				message.addContent(charging);
+			}
+		} else if ("UACapabilities".equals(field)) {
+			if (pdu.isUserAgentCapabilitiesExist()) {
+				message.addContent(new Element(field, ns).setAttribute("UAProf", pdu
+						.getUserAgentCapabilities()));
+			}
 		} else if ("Content".equals(field)) {
 			if (pdu.isContentExist()) {
 				Element content = new Element(field, ns);
@@ -222,6 +242,8 @@ public class MM7SoapCodec {
 		} else if ("DistributionIndicator".equals(field)) {
 			return pdu.isDistributionIndicatorExist() ? String.valueOf(pdu
 					.getDistributionIndicator()) : null;
+		} else if ("DRMContent".equals(field)) {
+			return pdu.isDRMContentExist() ? "true" : null;
 		} else if ("Priority".equals(field)) {
 			return pdu.isPriorityExist() ? PRIORITY[pdu.getPriority()] : null;
 		} else if ("ChargedParty".equals(field)) {
@@ -253,6 +275,14 @@ public class MM7SoapCodec {
 			return pdu.getReplyChargingID();
 		} else if ("StatusText".equals(field)) {
 			return pdu.getMMStatusText();
+		} else if ("ApplicID".equals(field)) {
+			return pdu.getApplicID();
+		} else if ("ReplyApplicID".equals(field)) {
+			return pdu.getReplyApplicID();
+		} else if ("AuxApplicInfo".equals(field)) {
+			return pdu.getAuxApplicInfo();
+		} else if ("ContentClass".equals(field)) {
+			return pdu.getContentClass();
 		}
 		throw new IllegalArgumentException(field);
 	}
@@ -397,6 +427,20 @@ public class MM7SoapCodec {
 			pdu.setStatusText(null == statusText ? null : statusText.getTextTrim());
 			Element details = child(e, "Details");
 			pdu.setStatusDetail(null == details ? null : details.getTextTrim());
+		} else if ("ReplyCharging".equals(name)) {
+			pdu.setReplyCharging(true);
+			String size = e.getAttributeValue("replyChargingSize");
+			if (null != size) {
+				pdu.setReplyChargingSize(Integer.parseInt(size.trim()));
+			}
+			String deadline = e.getAttributeValue("replyDeadline");
+			if (null != deadline && deadline.trim().startsWith("P")) {
+				pdu.setReplyDeadline(parseDuration(deadline.trim()));
+			} else if (null != deadline) {
+				pdu.setReplyDeadline(parseDate(deadline.trim()));
+			}
+		} else if ("UACapabilities".equals(name)) {
+			pdu.setUserAgentCapabilities(e.getAttributeValue("UAProf"));
 		} else if ("Content".equals(name)) {
 			String adaptations = e.getAttributeValue("allowAdaptations");
 			if (null != adaptations) {
@@ -441,6 +485,8 @@ public class MM7SoapCodec {
 			pdu.setReadReply(Boolean.valueOf(text).booleanValue());
 		} else if ("DistributionIndicator".equals(name)) {
 			pdu.setDistributionIndicator(Boolean.valueOf(text).booleanValue());
+		} else if ("DRMContent".equals(name)) {
+			pdu.setDRMContent(Boolean.valueOf(text).booleanValue());
 		} else if ("Priority".equals(name)) {
 			pdu.setPriority((byte) Math.max(0, indexOf(PRIORITY, text)));
 		} else if ("ChargedParty".equals(name)) {
@@ -467,6 +513,14 @@ public class MM7SoapCodec {
 			pdu.setReplyChargingID(text);
 		} else if ("StatusText".equals(name)) {
 			pdu.setMMStatusText(text);
+		} else if ("ApplicID".equals(name)) {
+			pdu.setApplicID(text);
+		} else if ("ReplyApplicID".equals(name)) {
+			pdu.setReplyApplicID(text);
+		} else if ("AuxApplicInfo".equals(name)) {
+			pdu.setAuxApplicInfo(text);
+		} else if ("ContentClass".equals(name)) {
+			pdu.setContentClass(text);
 		}
 		// an element of a later schema release is skipped
 	}

@@ -250,6 +250,44 @@ public class MM7DeviceTest {
 				.getSubContents().get(1)).getData()));
 	}
 
+	/**
+	 * The reply charging, application and content class fields of a submit reach the MMSC, and
+	 * the application and user agent of its deliver reach the device.
+	 */
+	@Test
+	public void submitAndDeliverCarryTheirOptionalFields() throws Exception {
+		MM7DeviceConnection c = connection("mm7");
+		MM7SubmitReq submit = submit("hello");
+		submit.setReplyCharging(true);
+		submit.setReplyChargingSize(1000);
+		submit.setReplyDeadline(3600L);
+		submit.setApplicID("app1");
+		submit.setReplyApplicID("app2");
+		submit.setAuxApplicInfo("aux");
+		submit.setContentClass("image-basic");
+		submit.setDRMContent(true);
+		assertEquals(1000, ((PDU) c.synSend(submit)).getStatusCode());
+		PDU atMMSC = mmsc.received.poll();
+		assertTrue(atMMSC.getReplyCharging());
+		assertEquals(1000, atMMSC.getReplyChargingSize());
+		assertEquals(3600L, atMMSC.getReplyDeadlineRelative());
+		assertEquals("app1 app2 aux image-basic", atMMSC.getApplicID() + " "
+				+ atMMSC.getReplyApplicID() + " " + atMMSC.getAuxApplicInfo() + " "
+				+ atMMSC.getContentClass());
+		assertTrue(atMMSC.isDRMContentExist());
+
+		BlockingQueue<PDU> heard = listen(c);
+		MM7DeliverReq reply = new MM7DeliverReq();
+		reply.setSender("13800000000");
+		reply.addTo("1065");
+		reply.setApplicID(atMMSC.getReplyApplicID());
+		reply.setUserAgentCapabilities("http://ua.example/profile.xml");
+		mmsc.deliver(localURL, reply);
+		PDU deliver = heard.poll(5, TimeUnit.SECONDS);
+		assertEquals("app2", deliver.getApplicID());
+		assertEquals("http://ua.example/profile.xml", deliver.getUserAgentCapabilities());
+	}
+
 	@Test
 	public void aWrongPasswordIsRefusedAndReported() throws Exception {
 		MM7DeviceConnection c = connection("mm7-wrong");
