@@ -27,6 +27,11 @@ public class MM7MessageDecoder extends AbstractMessageDecoder {
 	 */
 	private static final String SOAP_PART_ID = "<mm7-soap>";
 
+	/**
+	 * The Content-ID given to a content that has none, for the envelope to refer to it.
+	 */
+	private static final String CONTENT_PART_ID = "mm7-content";
+
 	private static final String BOUNDARY = "----MM7 SOAP and content boundary";
 
 	private static final String CRLF = "\r\n";
@@ -119,14 +124,18 @@ public class MM7MessageDecoder extends AbstractMessageDecoder {
 			return codec.encode(message, null);
 		}
 		String id = content.getContentID();
-		if (null != id && id.startsWith("<") && id.endsWith(">")) {
+		String idHeader = "";
+		if (null == id) {
+			id = CONTENT_PART_ID;
+			idHeader = "Content-ID: <" + id + ">" + CRLF;
+		} else if (id.startsWith("<") && id.endsWith(">")) {
 			id = id.substring(1, id.length() - 1);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(ascii("--" + BOUNDARY + CRLF + "Content-Type: " + SOAP_CONTENT_TYPE + CRLF
 				+ "Content-ID: " + SOAP_PART_ID + CRLF + CRLF));
 		out.write(codec.encode(message, id));
-		out.write(ascii(CRLF + "--" + BOUNDARY + CRLF));
+		out.write(ascii(CRLF + "--" + BOUNDARY + CRLF + idHeader));
 		content.encodeContent(out, 0);
 		out.write(ascii("--" + BOUNDARY + "--" + CRLF));
 		return out.toByteArray();

@@ -2,10 +2,12 @@ package com.huawei.uniportal.deviceservice.mm7;
 
 import static com.huawei.uniportal.deviceservice.DeviceHome.attribute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
+import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;
@@ -251,8 +253,9 @@ public class MM7DeviceTest {
 	}
 
 	/**
-	 * The reply charging, application and content class fields of a submit reach the MMSC, and
-	 * the application and user agent of its deliver reach the device.
+	 * The reply charging, application and content class fields of a submit reach the MMSC, its
+	 * content without a Content-ID gets one that the envelope refers to, and the application and
+	 * user agent of the MMSC's deliver reach the device.
 	 */
 	@Test
 	public void submitAndDeliverCarryTheirOptionalFields() throws Exception {
@@ -266,8 +269,21 @@ public class MM7DeviceTest {
 		submit.setAuxApplicInfo("aux");
 		submit.setContentClass("image-basic");
 		submit.setDRMContent(true);
+		BlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+		c.addMessageListener(new MessageListener() {
+			public void messageSent(byte[] body) {
+				sent.add(body);
+			}
+
+			public void messageReceived(byte[] body) {
+			}
+		}, mmsc.getURL());
 		assertEquals(1000, ((PDU) c.synSend(submit)).getStatusCode());
 		PDU atMMSC = mmsc.received.poll();
+		String id = atMMSC.getContent().getContentID();
+		assertNotNull(id);
+		assertTrue(new String(sent.poll(5, TimeUnit.SECONDS), "UTF-8").contains("href=\"cid:"
+				+ id.substring(1, id.length() - 1) + "\""));
 		assertTrue(atMMSC.getReplyCharging());
 		assertEquals(1000, atMMSC.getReplyChargingSize());
 		assertEquals(3600L, atMMSC.getReplyDeadlineRelative());
