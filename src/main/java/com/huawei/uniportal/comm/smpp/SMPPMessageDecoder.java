@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Decodes SMPP 3.4 PDUs: 16-byte header, command_length at 0, command_id at 4, command_status at
  * 8, sequence_number at 12; a response is its request's id with the top bit set. By default it
  * answers submit_sm, submit_multi, data_sm, deliver_sm, replace_sm, cancel_sm, enquire_link and
- * unbind. Submit_sm, submit_multi and deliver_sm split by their short_message and data_coding.
+ * unbind. Submit_sm, submit_multi and deliver_sm split by their short_message and data_coding,
+ * into parts (split type 2) or parts with split headers (3); a long message is never sent whole.
  * A decoder for an SMPP dialect extends it through {@link #addMessageClasses()}.
  */
 public class SMPPMessageDecoder extends AbstractMessageDecoder {
@@ -201,24 +202,18 @@ public class SMPPMessageDecoder extends AbstractMessageDecoder {
 
 	/**
 	 * With maxContentLengthForSplit, an ASCII part behind a split header holds as many 7-bit
-	 * characters as the non-ASCII length leaves octets beside the header.
+	 * characters as the non-ASCII length (by default maxContentLength) leaves octets beside the
+	 * header.
 	 */
-	public int getPartLength(PMessage message, int maxLength, int headerLength) {
+	public int getPartLength(PMessage message, int maxContentLength, int headerLength) {
 		if (null == maxContentLengthForSplit || 0 == headerLength
 				|| !ASCII.equals(getDataCoding(message))) {
-			return maxLength - headerLength;
+			return super.getPartLength(message, maxContentLength, headerLength);
 		}
 		int nonAscii = maxContentLengthForSplit.get(
-				BaseSMPPDeviceConnection.MAX_CONTENT_LENGTH_NON_ASCII_DATACODING_ARGSKEY, maxLength);
+				BaseSMPPDeviceConnection.MAX_CONTENT_LENGTH_NON_ASCII_DATACODING_ARGSKEY,
+				maxContentLength);
 		return (nonAscii - SPLIT_HEADER_LENGTH) * 8 / 7;
-	}
-
-	/**
-	 * As ProtocolDeviceUtil counts for SMPP: 1 sends a long message whole, 2 cuts it, 3 cuts it
-	 * into parts with split headers; any other refuses it.
-	 */
-	public int getSplitMode(int splitType) {
-		return splitType >= NOT_SPLIT && splitType <= SPLIT_WITH_HEADER ? splitType : SPLIT_REFUSED;
 	}
 
 	/**

@@ -62,13 +62,6 @@ public class SMPP33MessageDecoder extends SMPPMessageDecoder {
 		addHeaderMessages();
 	}
 
-	/**
-	 * Split type 1 (send whole) is refused: a 3.3 short message has no payload parameter.
-	 */
-	public int getSplitMode(int splitType) {
-		return NOT_SPLIT == splitType ? SPLIT_REFUSED : super.getSplitMode(splitType);
-	}
-
 	public PMessage createResponseMessage(PMessage request) {
 		switch (request.getCommandID()) {
 		case 0x00000004:

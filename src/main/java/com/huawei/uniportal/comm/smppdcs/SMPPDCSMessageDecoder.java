@@ -77,12 +77,4 @@ public class SMPPDCSMessageDecoder extends SMPPMessageDecoder {
 
 	protected int getDataCodingValue(PMessage message) {
 		return ((SMPPDCSNotifySMMessage) message).getData_coding();
-	}
-
-	/**
-	 * Split type 1 (send whole) is refused, as ProtocolDeviceUtil counts for smpp-dcs.
-	 */
-	public int getSplitMode(int splitType) {
-		return NOT_SPLIT == splitType ? SPLIT_REFUSED : super.getSplitMode(splitType);
-	}
-}
+	}}

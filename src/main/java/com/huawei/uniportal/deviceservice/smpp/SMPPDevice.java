@@ -66,7 +66,15 @@ public class SMPPDevice extends AbstractDevice implements SMPPDeviceConnection {
 
 	public Proxy createProxy(final Args proxyArgs) throws DeviceException {
 		SMPPMessageDecoder decoder = new SMPPMessageDecoder((Args) proxyArgs.get(
-				MAX_CONTENT_LENGTH_FOR_SPLIT_ARGSKEY, (Object) null));
+				MAX_CONTENT_LENGTH_FOR_SPLIT_ARGSKEY, (Object) null)) {
+			/**
+			 * As ProtocolDeviceUtil counts for smpp, split type 1 sends a long message whole (a
+			 * submit_sm in its message_payload).
+			 */
+			public int getSplitMode(int splitType) {
+				return NOT_SPLIT == splitType ? NOT_SPLIT : super.getSplitMode(splitType);
+			}
+		};
 		if (null != proxyArgs.get(ServerDeviceConnection.LOCALSERVERPORT_ARGSKEY, (Object) null)) {
 			return createOutBindProxy(proxyArgs, decoder);
 		}

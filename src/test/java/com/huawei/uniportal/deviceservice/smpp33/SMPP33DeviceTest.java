@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33BindMessage;
@@ -63,7 +64,7 @@ public class SMPP33DeviceTest {
 				attribute("port", port) + attribute("system_id", "esme33")
 				+ attribute("password", "secret") + attribute("transactionTimeout", 5000)
 				+ "<args name=\"maxContentLengthForSplit\">" + attribute("ASCII", 150)
-				+ attribute("non-ASCII", 130) + "</args>");
+				+ "</args>");
 		service = DeviceServiceLauncher.start(home.getPath());
 		server = (SMPPServerDeviceConnection) service.createDeviceConnection("smpp-server", null);
 		// a 3.3 bind must reach the 3.3 handler, never the 3.4 one
@@ -164,6 +165,15 @@ public class SMPP33DeviceTest {
 		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("smpp33", text.length, true));
 		assertEquals("id-aaa", ((SMPP33SubmitSmRespMessage) client.synSend(submit(new String(
 				text)))).getMessage_id());
+		assertEquals(2, received.size());
+		// with split headers, an ASCII part holds what the non-ASCII length leaves, here by
+		// default maxContentLength
+		received.clear();
+		char[] longer = new char[400];
+		Arrays.fill(longer, 'b');
+		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("smpp33", longer.length, true,
+				SplitTypeOptions.LONGER_SPLIT_TYPE));
+		client.synSend(submit(new String(longer)), SplitTypeOptions.LONGER_SPLIT_TYPE);
 		assertEquals(2, received.size());
 	}
 }

@@ -123,10 +123,10 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 
 	/**
 	 * The content one part carries beside its split header (headerLength 0 without one), given
-	 * the maximum content length of the message.
+	 * the configured maxContentLength.
 	 */
 	public int getPartLength(PMessage message, int maxContentLength, int headerLength) {
-		return maxContentLength - headerLength;
+		return getMaxContentLength(message, maxContentLength) - headerLength;
 	}
 
 	/**

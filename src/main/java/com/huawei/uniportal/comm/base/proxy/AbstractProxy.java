@@ -316,9 +316,9 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		SplitHandler handler = args.get(DeviceConnection.CHARACTER_COUNT_BASED_SPLIT_ARGS_KEY,
 				false) ? (SplitHandler) new CharacterSplitHandler() : new ByteSplitHandler();
 		int length = handler.getMessageContentLength(content, dataCoding);
-		int maxLength = decoder.getMaxContentLength(m, args.get(
-				DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, MAX_CONTENT_LENGTH));
-		if (length <= maxLength) {
+		int configuredLength = args.get(DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY,
+				MAX_CONTENT_LENGTH);
+		if (length <= decoder.getMaxContentLength(m, configuredLength)) {
 			return Collections.singletonList(m);
 		}
 		int mode = decoder.getSplitMode(null == splitType ? args.get(
@@ -333,7 +333,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		}
 		int headerLength = AbstractMessageDecoder.SPLIT_WITH_HEADER == mode ? SPLIT_HEADER_LENGTH
 				: 0;
-		int partLength = decoder.getPartLength(m, maxLength, headerLength);
+		int partLength = decoder.getPartLength(m, configuredLength, headerLength);
 		int total = (length + partLength - 1) / partLength;
 		String text = new String(content, dataCoding);
 		byte reference;

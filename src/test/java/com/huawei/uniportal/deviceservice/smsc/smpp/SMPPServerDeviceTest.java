@@ -2,10 +2,12 @@ package com.huawei.uniportal.deviceservice.smsc.smpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
+import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
 import com.huawei.uniportal.comm.base.server.ClientInfo;
 import com.huawei.uniportal.comm.smpp.SMPPHeaderMessage;
 import com.huawei.uniportal.comm.smpp.SMPPOnMessageListener;
@@ -23,6 +25,7 @@ import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
 import com.huawei.uniportal.deviceservice.ClientDevices;
 import com.huawei.uniportal.deviceservice.DeviceConnection;
+import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.DeviceService;
 import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
@@ -156,6 +159,15 @@ public class SMPPServerDeviceTest {
 		server.asynSend(deliver("two"), (request, response) -> responses.add(response), session);
 		assertTrue(responses.poll(5, TimeUnit.SECONDS) instanceof SMPPDeliverSmRespMessage);
 		assertEquals(Arrays.asList("one", "two"), Arrays.asList(heard.poll(5, TimeUnit.SECONDS), heard.poll(5, TimeUnit.SECONDS)));
+		// as ProtocolDeviceUtil counts for smpp-server, a long deliver_sm is never sent whole
+		char[] text = new char[300];
+		Arrays.fill(text, 'x');
+		try {
+			server.synSend(deliver(new String(text)), handle, SplitTypeOptions.NOT_SPLIT_TYPE);
+			fail("a deliver_sm of 300 octets was sent whole");
+		} catch (DeviceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("splitType"));
+		}
 
 		for (int i = 0; i < 50
 				&& !commands.contains(SMPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID); i++) {
