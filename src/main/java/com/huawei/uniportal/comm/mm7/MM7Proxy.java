@@ -85,7 +85,8 @@ public class MM7Proxy extends HttpProxy {
 	}
 
 	/**
-	 * Posts the message to the URL and gives the response.
+	 * Posts the message to the URL and gives the response. maxMessageSize bounds what is sent, as
+	 * the "send.message.large" text tells, and what is received ({@link #respond}).
 	 * 
 	 * @throws IOException when the message lacks a mandatory field or is larger than
 	 *             maxMessageSize, the URL is not valid or refuses the account, or the exchange
@@ -220,13 +221,16 @@ public class MM7Proxy extends HttpProxy {
 	// ---- receiving
 
 	/**
-	 * Answers one POST of the peer; a body that is no MM7 request gets a VASP error response.
+	 * Answers one POST of the peer; a body that is no MM7 request gets a VASP error response, and
+	 * one larger than maxMessageSize a VASP error 2004 (content refused) without being handed on.
 	 */
 	protected void respond(HttpExchange exchange, byte[] body) throws IOException {
 		PDU response;
+		int max = args.get(MM7DeviceConnection.MAXMSGSIZE_ARGSKEY, 0);
 		try {
 			PDU request = mm7.decode(exchange.getRequestHeaders().getFirst("Content-Type"), body);
-			response = (PDU) answer(request);
+			response = max > 0 && body.length > max ? new MM7VASPErrorRes(2004,
+					"Multimedia content refused") : (PDU) answer(request);
 			if (null == response) {
 				response = new MM7VASPErrorRes(4003, "Unsupported operation");
 			}

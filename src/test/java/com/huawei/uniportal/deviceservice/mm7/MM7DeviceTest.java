@@ -356,5 +356,14 @@ public class MM7DeviceTest {
 		MM7VASPErrorRes error = (MM7VASPErrorRes) new MM7MessageDecoder("REL-6-MM7-1-0", false)
 				.decode(http.getContentType(), body.toByteArray());
 		assertEquals(2007, error.getErrorStatus());
+
+		// maxMessageSize bounds what the device takes in too; the MMSC's next deliver is heard
+		BlockingQueue<PDU> heard = listen(c);
+		PDU refused = mmsc.deliver(smallLocalURL, "13900000000", "1065", text(new String(
+				new char[2000]).replace('\0', 'x')));
+		assertEquals(2004, ((MM7VASPErrorRes) refused).getErrorStatus());
+		mmsc.deliver(smallLocalURL, "13900000000", "1065", text("small"));
+		assertEquals("small", new String(((MMContent) heard.poll(5, TimeUnit.SECONDS)
+				.getContent().getSubContents().get(0)).getData()));
 	}
 }
