@@ -159,6 +159,9 @@ public class CNPPDeviceTest {
 		CNPPSubmitSmMessage submit = (CNPPSubmitSmMessage) received.take();
 		assertEquals("13900000000", submit.getDestination_addr());
 		assertEquals(15, submit.getData_coding());
+		generic.setParameter(PMessage.COMMAND_ID, SMPPMessage.DATA_SM_COMMAND_ID);
+		client.synSend(generic);
+		assertEquals("13900000000", ((CNPPDataSmMessage) received.take()).getDestination_addr());
 
 		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
 		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {
