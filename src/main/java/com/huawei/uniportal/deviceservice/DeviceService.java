@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice;
 
+import com.huawei.uniportal.deviceservice.custom.CustomDevice;
 import com.huawei.uniportal.utilities.Args;
 
 import java.io.File;
@@ -567,6 +568,11 @@ public class DeviceService extends AbstractDeviceService implements
         // Re-parsing refills paramsMap from the file; the diff below then leaves only changed or
         // new parameters for modifyDevice.
         super.parseDevice(deviceXML);
+        // A custom device's message-definition is read as when the device was first loaded.
+        if ("custom".equals(paramsMap.get("device-type")))
+        {
+            paramsMap.put("msgDefElement", CustomDevice.readDefinition(deviceXML));
+        }
         loadModifiedParamters(getDeviceParams(deviceName));
 
         modifyDevice(deviceName, paramsMap);

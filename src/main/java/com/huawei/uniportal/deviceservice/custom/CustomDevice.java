@@ -15,17 +15,20 @@ import com.huawei.uniportal.utilities.Args;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 
 /**
  * The <code>custom</code> device: a client (protocol-type client, the default) or a server of a
  * protocol its <code>&lt;message-definition&gt;</code> defines. The definition comes from the
- * argument msgDefElement, else from the device's XML file, which the device service does not
- * read it from; getAttributes gives it back so that the service writes it again. The
+ * argument msgDefElement, else from the device's XML file, which the device service reads it
+ * from only on a reload; getAttributes gives it back so that the service writes it again. The
  * messagedecoder-class (a (Args) constructor) and the proxy-class (a (String, Args,
  * AbstractMessageDecoder) constructor) default to the CustomConstant classes.
  */
@@ -38,19 +41,53 @@ public class CustomDevice extends AbstractDevice implements CustomDeviceConnecti
 	public void init(Map params) throws DeviceException {
 		super.init(params);
 		if (null == args.get(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY, (Object) null)
-				&& null != deviceXML && new File(deviceXML).isFile()) {
-			try {
-				Element definition = new SAXBuilder().build(new File(deviceXML)).getRootElement()
-						.getChild("message-definition");
-				if (null != definition) {
-					args.set(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY, definition.detach());
-				}
-			} catch (JDOMException ex) {
-				throw new DeviceException(deviceXML + ": " + ex.getMessage(), ex);
-			} catch (IOException ex) {
-				throw new DeviceException(deviceXML + ": " + ex.getMessage(), ex);
+				&& null != deviceXML) {
+			Element definition = readDefinition(deviceXML);
+			if (null != definition) {
+				args.set(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY, definition);
 			}
 		}
+	}
+
+	/**
+	 * The message-definition of a device file, detached from it, or null when the file is
+	 * missing or has none.
+	 */
+	public static Element readDefinition(String deviceXML) throws DeviceException {
+		if (!new File(deviceXML).isFile()) {
+			return null;
+		}
+		try {
+			Element definition = new SAXBuilder().build(new File(deviceXML)).getRootElement()
+					.getChild("message-definition");
+			return null == definition ? null : (Element) definition.detach();
+		} catch (JDOMException ex) {
+			throw new DeviceException(deviceXML + ": " + ex.getMessage(), ex);
+		} catch (IOException ex) {
+			throw new DeviceException(deviceXML + ": " + ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * A new definition needs a restart when its text differs from the running one's (the
+	 * service's reload reads a new element each time); the other arguments as in the base class.
+	 */
+	public synchronized boolean isRestartRequired(Map params) {
+		Map others = new HashMap(params);
+		if (others.containsKey(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY)
+				&& !text(others.remove(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY)).equals(text(args
+						.get(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY, (Object) null)))) {
+			return true;
+		}
+		return super.isRestartRequired(others);
+	}
+
+	/**
+	 * A definition as compact text, so that the layout of its file does not count.
+	 */
+	private static String text(Object definition) {
+		return definition instanceof Element ? new XMLOutputter(Format.getCompactFormat())
+				.outputString((Element) definition) : String.valueOf(definition);
 	}
 
 	private boolean isClient(Args proxyArgs) {

@@ -232,7 +232,7 @@ public class CustomDeviceTest {
 	}
 
 	@Test
-	public void aProtocolWithoutLoginExchangesMessages() throws Exception {
+	public void aProtocolWithoutLoginRunsAndReloadsItsDefinition() throws Exception {
 		CustomDeviceConnection client = (CustomDeviceConnection) service.createDeviceConnection(
 				"echo-client", null);
 		CustomMessage echo = new CustomMessage(5);
@@ -240,5 +240,33 @@ public class CustomDeviceTest {
 		CustomMessage response = (CustomMessage) client.synSend(echo);
 		assertNotNull("the server answered", response);
 		assertEquals("pong", response.getParameter("text"));
+
+		// a field added to the client's file is sent after a reload, and the file keeps it
+		BlockingQueue<byte[]> frames = new ArrayBlockingQueue<>(10);
+		((CustomDeviceConnection) service.createDeviceConnection("echo-server", null))
+				.addMessageListener(new MessageListener() {
+					public void messageSent(byte[] message) {
+					}
+
+					public void messageReceived(byte[] message) {
+						frames.add(message);
+					}
+				});
+		Path xml = home.resolve("conf/echo-client-device.xml");
+		String file = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
+		Files.write(xml, file.replace("name=\"Echo\" action=\"5\">", "name=\"Echo\" action=\"5\">"
+				+ "<field name=\"n\" type=\"int\" value=\"7\"/>").getBytes(StandardCharsets.UTF_8));
+		service.reloadDevice("echo-client");
+		client.synSend(echo);
+		byte[] frame = frames.poll(5, TimeUnit.SECONDS);
+		assertEquals(21, frame.length);
+		assertEquals(7, ByteTools.byte2int(frame, 12));
+		assertTrue(new String(Files.readAllBytes(xml), StandardCharsets.UTF_8).contains(
+				"name=\"n\""));
+		// reloaded again unchanged, it is not restarted
+		List<Integer> restarts = new CopyOnWriteArrayList<>();
+		service.addDeviceListener("echo-client", e -> restarts.add(e.getEventID()));
+		service.reloadDevice("echo-client");
+		assertEquals(Collections.emptyList(), restarts);
 	}
 }
