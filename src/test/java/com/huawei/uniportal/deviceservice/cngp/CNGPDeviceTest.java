@@ -157,12 +157,19 @@ public class CNGPDeviceTest {
 		while (text.length() < 290) {
 			text.append("0123456789");
 		}
-		CNGPSubmitMessage message = submit(text.toString());
+		// whole seconds: a part carries the times to the second
+		Date valid = new Date(System.currentTimeMillis() / 1000 * 1000 + 86400000L);
+		CNGPSubmitMessage message = new CNGPSubmitMessage("sp0001", 1, 0, 0, "svc", "01", "0",
+				"000000", 0, valid, new Date(valid.getTime() - 3600000L), "1065", "",
+				new String[] {"13900000000"}, text.toString().getBytes(), new byte[0]);
 		assertEquals(ProtocolDeviceUtil.getNoOfSplitMsgs("cngp", message.getMsgContent(), 0,
 				"cngp"), client.multiSynSend(message).size());
 		StringBuilder joined = new StringBuilder();
 		for (CNGPMessage part : requests(CNGPMessage.SUBMIT_COMMAND_ID)) {
-			joined.append(new String(((CNGPSubmitMessage) part).getMsgContent()));
+			CNGPSubmitMessage submit = (CNGPSubmitMessage) part;
+			joined.append(new String(submit.getMsgContent()));
+			assertEquals(Arrays.asList(message.getValidTime(), message.getAtTime()), Arrays.asList(
+					submit.getValidTime(), submit.getAtTime()));
 		}
 		assertEquals(text.toString(), joined.toString());
 

@@ -155,12 +155,21 @@ public class SM7DeviceTest {
 		int parts = ProtocolDeviceUtil.getNoOfSplitMsgs("sm7", 290,
 				SplitTypeOptions.LONGER_SPLIT_TYPE);
 		assertEquals(4, parts);
-		assertEquals(parts, client.multiSynSend(submit(text.toString()),
-				SplitTypeOptions.LONGER_SPLIT_TYPE).size());
+		// whole seconds: a part carries the times to the second
+		Date valid = new Date(System.currentTimeMillis() / 1000 * 1000 + 86400000L);
+		SM7SubmitMessage message = new SM7SubmitMessage("sp0001", 1, 0, 0, "svc", "01", "0",
+				"000000", 0, valid, new Date(valid.getTime() - 3600000L), "1065",
+				new String[] {"13900000000"}, new int[] {0}, new String[] {"13900000000"},
+				new int[] {0}, text.toString().getBytes(), "", null, null, null, null);
+		assertEquals(parts, client.multiSynSend(message, SplitTypeOptions.LONGER_SPLIT_TYPE)
+				.size());
 		List<SM7Message> sent = requests(SM7Message.SUBMIT_COMMAND_ID);
 		StringBuilder joined = new StringBuilder();
 		for (int i = 0; i < parts; i++) {
-			byte[] content = ((SM7SubmitMessage) sent.get(i)).getMsgContent();
+			SM7SubmitMessage part = (SM7SubmitMessage) sent.get(i);
+			assertEquals(Arrays.asList(message.getValidTime(), message.getAtTime()), Arrays.asList(
+					part.getValidTime(), part.getAtTime()));
+			byte[] content = part.getMsgContent();
 			assertArrayEquals(new byte[] {5, 0, 3, content[3], (byte) parts, (byte) (i + 1)},
 					Arrays.copyOf(content, 6));
 			joined.append(new String(content, 6, content.length - 6));

@@ -210,6 +210,26 @@ public class SMGPDeviceTest {
 	}
 
 	@Test
+	public void smgpClientSplitsALongSubmitIntoPartsThatKeepItsFields() throws Exception {
+		char[] text = new char[300];
+		Arrays.fill(text, 'x');
+		// whole seconds: a part carries the times to the second
+		Date valid = new Date(System.currentTimeMillis() / 1000 * 1000 + 86400000L);
+		SMGPSubmitMessage message = new SMGPSubmitMessage(0, 1, 0, "svc", "02", "000100",
+				"000200", 0, valid, new Date(valid.getTime() - 3600000L), "1065", null,
+				new String[] {"13900000000"}, new String(text).getBytes(), null);
+		submits.clear();
+		int parts = ((SMDeviceConnection) service.createDeviceConnection("smgp", null))
+				.multiSynSend(message).size();
+		assertEquals(ProtocolDeviceUtil.getNoOfSplitMsgs("smgp", text.length), parts);
+		for (int i = 0; i < parts; i++) {
+			SMGP30SubmitMessage part = submits.poll(5, TimeUnit.SECONDS);
+			assertEquals(Arrays.asList(message.getValidTime(), message.getAtTime()), Arrays.asList(
+					part.getValidTime(), part.getAtTime()));
+		}
+	}
+
+	@Test
 	public void smgp20ClientSplitsLongSubmitsAndItsListenerGetsOptionalParameters()
 			throws Exception {
 		SMGP20DeviceConnection client = (SMGP20DeviceConnection) service.createDeviceConnection(

@@ -967,10 +967,11 @@ public class CNGPSubmitMessage extends CNGPMessage
 		{
 			if (validTime != null)
 			{
-				// parse reads only the leading yyMMddHHmmss digits and ignores the time-zone
-				// suffix after them. An empty string, as the parsing constructor yields for an
-				// unfilled field, throws ParseException and surfaces as IllegalArgumentException.
-				temp_valid_Time = DATE_FORMAT.parse(validTime);
+				// Only the leading yyMMddHHmmss digits are parsed: the seconds would read on into the
+				// time-zone suffix. An empty string, as the parsing constructor yields for an unfilled
+				// field, throws ParseException and surfaces as IllegalArgumentException.
+				temp_valid_Time =
+					DATE_FORMAT.parse(validTime.substring(0, Math.min(12, validTime.length())));
 			}
 		}
 		catch (ParseException ex)
@@ -984,7 +985,7 @@ public class CNGPSubmitMessage extends CNGPMessage
 		{
 			if (atTime != null)
 			{
-				temp_at_Time = DATE_FORMAT.parse(atTime);
+				temp_at_Time = DATE_FORMAT.parse(atTime.substring(0, Math.min(12, atTime.length())));
 			}
 		}
 		catch (ParseException ex)

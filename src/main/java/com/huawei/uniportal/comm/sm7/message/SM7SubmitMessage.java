@@ -1929,10 +1929,11 @@ public class SM7SubmitMessage extends SM7Message
         Date temp_at_Time = null;
         try
         {
+            // only the 12 date characters: the seconds would read on into the time-zone suffix
             if (validTime != null)
-                temp_valid_Time = dateFormat.parse(validTime);
+                temp_valid_Time = dateFormat.parse(validTime.substring(0, Math.min(12, validTime.length())));
             if (atTime != null)
-                temp_at_Time = dateFormat.parse(atTime);
+                temp_at_Time = dateFormat.parse(atTime.substring(0, Math.min(12, atTime.length())));
         }
         catch (ParseException ex)
         {

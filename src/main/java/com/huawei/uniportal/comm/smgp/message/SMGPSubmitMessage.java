@@ -815,13 +815,13 @@ public class SMGPSubmitMessage extends com.huawei.uniportal.comm.smgp20.message.
 		Date temp_at_Time = null;
         try{
 	    	if(this.validTime != null){
-	    		// DateFormat.parse(String) may stop before the end of the text, so the time-zone
-	    		// suffix stored after the 12 date characters is ignored here. The constructor
-	    		// called below appends a suffix again from MessageUtils.
-	    		temp_valid_Time = this.dateFormat.parse(this.validTime);
+	    		// Only the 12 date characters are parsed, since the seconds would read on into the
+	    		// time-zone suffix stored after them. The constructor called below appends a
+	    		// suffix again from MessageUtils.
+	    		temp_valid_Time = this.dateFormat.parse(this.validTime.substring(0, Math.min(12, this.validTime.length())));
 			}
 	    	if(this.atTime != null){
-	    		temp_at_Time = this.dateFormat.parse(this.atTime);
+	    		temp_at_Time = this.dateFormat.parse(this.atTime.substring(0, Math.min(12, this.atTime.length())));
 	    	}
         }catch(ParseException ex){
 			throw new IllegalArgumentException(exceptionResource
