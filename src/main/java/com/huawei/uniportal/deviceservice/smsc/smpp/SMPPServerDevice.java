@@ -9,6 +9,7 @@ import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.base.proxy.AsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
+import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
 import com.huawei.uniportal.comm.base.server.ClientInfo;
 import com.huawei.uniportal.comm.smpp.SMPPHeaderMessage;
 import com.huawei.uniportal.comm.smpp.SMPPMessageDecoder;
@@ -97,7 +98,7 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 								.createResponseMessage(request);
 			}
 		};
-		return new ServerProxy(deviceName, proxyArgs, decoder) {
+		final ServerProxy proxy = new ServerProxy(deviceName, proxyArgs, decoder) {
 			protected boolean isLoginRequest(PMessage request) {
 				return request instanceof SMPP33BindMessage;
 			}
@@ -139,6 +140,27 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 				endSession(connection);
 			}
 		};
+		// a session is added once its bind has been answered, so that its listeners may send to it
+		proxy.addClientConnectionListener(new ClientConnectionListener() {
+			public void clientConnectionEstablished(Long id) {
+			}
+
+			public void clientConnectionLoggedIn(Long id) {
+				SMPPServerSession session;
+				try {
+					session = (SMPPServerSession) sessions.get(proxy.getConnection(id));
+				} catch (IOException ex) {
+					return;
+				}
+				for (Iterator i = sessionListeners.iterator(); null != session && i.hasNext();) {
+					((SMPPServerSessionListener) i.next()).sessionAdded(session);
+				}
+			}
+
+			public void clientConnectionDisconnected(Long id) {
+			}
+		});
+		return proxy;
 	}
 
 	/**
@@ -185,9 +207,6 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 		SMPPServerSession session = new SMPPServerSession(new ESMEInfo(bind.getSystem_id(), client
 				.getHostAddress(), client.getPort()), connection);
 		sessions.put(connection, session);
-		for (Iterator i = sessionListeners.iterator(); i.hasNext();) {
-			((SMPPServerSessionListener) i.next()).sessionAdded(session);
-		}
 	}
 
 	private void endSession(Connection connection) {
@@ -337,7 +356,8 @@ public class SMPPServerDevice extends AbstractDevice implements SMPPServerDevice
 
 	public int getClientBindMode(Long sessionId) throws DeviceException {
 		try {
-			return serverProxy().getConnection(sessionId).getState();
+			int state = serverProxy().getConnection(sessionId).getState();
+			return 0 == state ? OPEN_STATE : state;
 		} catch (IOException ex) {
 			throw toDeviceException(ex);
 		}

@@ -122,9 +122,37 @@ public class SMPPServerDeviceTest {
 
 	@Test
 	public void bindsESMEsIntoSessionsAndSendsToThem() throws Exception {
+		// a session's listener hears of it once its bind is answered, and may send to it at once
+		List<Integer> sent = new CopyOnWriteArrayList<>();
+		MessageListener wire = new MessageListener() {
+			public void messageSent(byte[] message) {
+				sent.add(ByteTools.byte2int(message, 4));
+			}
+
+			public void messageReceived(byte[] message) {
+			}
+		};
+		server.addMessageListener(wire);
+		SMPPServerSessionListener greeter = new SMPPServerSessionListener() {
+			public void sessionAdded(SMPPServerSession session) {
+				try {
+					server.synSend(deliver("welcome"), session);
+				} catch (DeviceException ex) {
+					fail(ex.getMessage());
+				}
+			}
+
+			public void sessionRemoved(SMPPServerSession session) {
+			}
+		};
+		server.addSessionListener(greeter);
 		List<Integer> commands = new CopyOnWriteArrayList<>();
 		SMPPDeviceConnection client = (SMPPDeviceConnection) clients.start("heartbeatInterval",
 				100);
+		server.removeSessionListener(greeter);
+		server.removeMessageListener(wire);
+		assertEquals(Arrays.asList(SMPPMessage.BIND_TRANSCEIVER_RESP_COMMAND_ID, 5), sent
+				.subList(0, 2));
 		client.addMessageListener(new MessageListener() {
 			public void messageSent(byte[] message) {
 				commands.add(ByteTools.byte2int(message, 4));
