@@ -16,6 +16,7 @@ import com.huawei.uniportal.stubs.LoopbackPeer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * frame with a wrong length or checksum gets a negative result ({@link #SYNTAX_ERROR}). It opens
  * a session (OT 60) for the originator and password it was given, the password IRA-coded (two
  * hex digits a character; one in clear is refused), else answers
- * {@link #AUTHENTICATION_FAILURE} and closes the link; it answers alerts (OT 31), answers a
+ * {@link #AUTHENTICATION_FAILURE} with the refused field named in brackets and closes the link; it answers alerts (OT 31), answers a
  * submit (OT 51) with its recipient and a time stamp, and refuses other operations. It sends a
  * delivery (OT 52) or notification (OT 53) to the last client logged in and waits for the result.
  * It notes each submit as a line: "51 ADC OADC MSG XSER", and the address of each alert.
@@ -94,13 +95,18 @@ public class UCPSmsc extends LoopbackPeer {
 		}
 		switch (m.getCommandID()) {
 		case UCPMessage.OP_OPEN_SESSION:
-			boolean accepted = address.equals(m.getField(UCPSessionManageMessage.OADC))
-					&& password.equals(decodeHex(m.getField(UCPSessionManageMessage.PWD)));
-			write(socket, accepted ? UCPMessageDecoder.ack(m) : nack(m, AUTHENTICATION_FAILURE));
-			if (accepted) {
-				client = socket;
+			String refused = !address.equals(m.getField(UCPSessionManageMessage.OADC)) ? "OADC"
+					: !password.equals(decodeHex(m.getField(UCPSessionManageMessage.PWD))) ? "PWD"
+							: null;
+			if (null != refused) {
+				UCPMessage nack = nack(m, AUTHENTICATION_FAILURE);
+				nack.setField(UCPResponseNegativeMessage.SM, "wrong [" + refused + "]");
+				write(socket, nack);
+				return false;
 			}
-			return accepted;
+			write(socket, UCPMessageDecoder.ack(m));
+			client = socket;
+			return true;
 		case UCPMessage.OP_MT_ALERT:
 			alerts.add(m.getField(UCPMtAlertMessage.ADC));
 			write(socket, UCPMessageDecoder.ack(m));
@@ -174,7 +180,11 @@ public class UCPSmsc extends LoopbackPeer {
 		return results.poll(5, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * Writes the frame's text a byte a character, as IRA text; getBytes() maps it through the GSM
+	 * table, which has no code for a bracket.
+	 */
 	private static void write(Socket socket, UCPMessage m) throws IOException {
-		write(socket, m.getBytes());
+		write(socket, ("\002" + m.formatMsgToString() + "\003").getBytes(StandardCharsets.ISO_8859_1));
 	}
 }

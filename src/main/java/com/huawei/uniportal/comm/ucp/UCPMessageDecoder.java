@@ -108,12 +108,14 @@ public class UCPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	/**
-	 * Reads a frame from STX to ETX.
+	 * Reads a frame from STX to ETX. Its text is IRA, a byte a character, checked as it came;
+	 * only the hex-coded texts are mapped through the GSM table, by
+	 * {@link UCPMessageFactory#create(char, int, String[])}.
 	 * 
 	 * @throws IllegalArgumentException for a wrong length or checksum, or an unknown operation
 	 */
 	public static UCPMessage parse(byte[] frame) {
-		String text = UCPMessageFactory.decodeIRA(frame, 1, frame.length - 1);
+		String text = new String(frame, 1, frame.length - 2, StandardCharsets.ISO_8859_1);
 		int end = text.lastIndexOf('/') + 1;
 		String[] parts = text.substring(0, end).split("/", -1);
 		if (parts.length < 5 || text.length() != end + 2 || 2 != parts[0].length()
