@@ -224,8 +224,9 @@ public class SMGPDeviceTest {
 		assertEquals(ProtocolDeviceUtil.getNoOfSplitMsgs("smgp", text.length), parts);
 		for (int i = 0; i < parts; i++) {
 			SMGP30SubmitMessage part = submits.poll(5, TimeUnit.SECONDS);
-			assertEquals(Arrays.asList(message.getValidTime(), message.getAtTime()), Arrays.asList(
-					part.getValidTime(), part.getAtTime()));
+			assertEquals(Arrays.asList(message.getValidTime(), message.getAtTime(), "000100",
+					"000200"), Arrays.asList(part.getValidTime(), part.getAtTime(), part
+					.getFixedFee(), part.getFeeCode()));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.huawei.uniportal.deviceservice.server.smgp30;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
 import com.huawei.uniportal.comm.server.smgp30.SMGP30LoginHandler;
@@ -16,16 +17,26 @@ import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The <code>smgp30-server</code> device: accepts SMGP clients on its local port. A client's login
  * is checked by the SMGP30LoginHandler the caller registers; without one, by the clientID and
  * shared_Secret arguments where they are given. The client's login mode is its bind mode.
- * Requests go to the caller's processors, or get the default response.
+ * Requests go to the caller's processors, or get the default response. A client that logs in
+ * with a version below 2.0 writes a submit's FixedFee before its FeeCode, as the SMGP 1.3 submit
+ * does; its link decodes the submit in that order.
  */
 public class SMGP30ServerDevice extends AbstractDevice implements SMGP30ServerDeviceConnection {
 
 	private volatile SMGP30LoginHandler loginHandler;
+
+	/**
+	 * The links of clients logged in with a version below 2.0.
+	 */
+	private final Set smgp13Links = Collections.newSetFromMap(new ConcurrentHashMap());
 
 	public Proxy createProxy(final Args proxyArgs) throws DeviceException {
 		return new ServerProxy(deviceName, proxyArgs, new SMGP30MessageDecoder()) {
@@ -37,6 +48,9 @@ public class SMGP30ServerDevice extends AbstractDevice implements SMGP30ServerDe
 				SMGP30LoginMessage login = (SMGP30LoginMessage) request;
 				connection.getClientInfo().setSystem_id(login.getClientID());
 				connection.setState(login.getLoginMode());
+				if (login.getVersion() < 0x20) {
+					smgp13Links.add(connection);
+				}
 				SMGP30LoginHandler handler = loginHandler;
 				if (null != handler) {
 					return handler.login(login);
@@ -53,6 +67,27 @@ public class SMGP30ServerDevice extends AbstractDevice implements SMGP30ServerDe
 
 			protected int getLoginStatus(PMessage loginResponse) {
 				return ((SMGP30LoginRespMessage) loginResponse).getStatus();
+			}
+
+			/**
+			 * A 1.3 link's submit has FixedFee (6 bytes at 27) before FeeCode: a copy with them
+			 * swapped into the 3.0 order decodes.
+			 */
+			public PMessage decode(Connection connection, MessageBuffer buffer) {
+				byte[] frame = buffer.getBuffer();
+				if (SMGPMessage.SUBMIT_REQUEST_ID == buffer.getMessageID() && frame.length >= 39
+						&& smgp13Links.contains(connection)) {
+					byte[] swapped = frame.clone();
+					System.arraycopy(frame, 27, swapped, 33, 6);
+					System.arraycopy(frame, 33, swapped, 27, 6);
+					buffer = new MessageBuffer(buffer.getMessageID(), swapped);
+				}
+				return super.decode(connection, buffer);
+			}
+
+			public void onConnectionClosed(Connection connection, String reason) {
+				smgp13Links.remove(connection);
+				super.onConnectionClosed(connection, reason);
 			}
 
 			protected boolean isLinkCloseRequest(PMessage request) {
