@@ -503,6 +503,8 @@ public abstract class SMPMessage extends SMPMessageHead implements Cloneable {
             System.arraycopy(initRequestFormat, 0, this.buf, 0, msgHeadLen);
         } else {
             System.arraycopy(MMLDeviceConnection.INITREQUESTABOVE1_00, 0, this.buf, 0, msgHeadLen);
+            // the flag of the format, as its length and checksum: 1C 1D 1E 1F for AAA
+            System.arraycopy(initRequestFormat, 0, this.buf, 0, 4);
             if (!this.version.equals("1.02")) {
                 byte[] versionByte = this.version.getBytes();
                 // Versions other than 1.00 and 1.02 overwrite four bytes at offset 8 of the header

@@ -55,7 +55,8 @@ public class MMLDeviceTest {
 				+ attribute("version", "1.02") + attribute("language", "english")
 				+ attribute("termId", "T1") + attribute("specifyCharset", "GBK"));
 		device(home, "mml-aaa", "mml", "", attribute("port", aaaServer.getPort()) + user
-				+ attribute("deviceSupplier", 1) + attribute("heartbeatInterval", 100)
+				+ attribute("deviceSupplier", 1) + attribute("version", "1.01")
+				+ attribute("heartbeatInterval", 100)
 				+ attribute("heartbeatNoRespCount", 1) + attribute("transactionTimeout", 1000));
 		service = DeviceServiceLauncher.start(home.getPath());
 	}
