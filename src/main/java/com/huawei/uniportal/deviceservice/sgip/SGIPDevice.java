@@ -133,10 +133,11 @@ public class SGIPDevice extends AbstractDevice implements SGIPDeviceConnection {
 				return handler.login(bind);
 			}
 			String loginName = args.get(SERVERLOGINNAME, (String) null);
+			String passwd = args.get(SERVERLOGINPASSWD, (String) null);
 			boolean accepted = bind.getLoginType() == args.get(SERVERLOGINTYPE_ARGSKEY,
 					serverMode ? 1 : 2)
-					&& (null == loginName || loginName.equals(bind.getLoginName())
-							&& args.get(SERVERLOGINPASSWD, "").equals(bind.getLoginPasswd()));
+					&& (null == loginName || loginName.equals(bind.getLoginName()))
+					&& (null == passwd || passwd.equals(bind.getLoginPasswd()));
 			return new SGIPBindRespMessage(accepted ? 0 : ILLEGAL_LOGIN, null);
 		}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
@@ -167,6 +168,18 @@ public class SGIPDeviceTest {
 		sps.stop(sp);
 		assertEquals(Arrays.asList("established", "loggedIn", "disconnected", "established",
 				"disconnected", "established", "loggedIn", "disconnected"), events);
+	}
+
+	@Test
+	public void spChecksTheSmgsBindByThePasswordItIsGivenWithoutAName() throws Exception {
+		sps.start("isServer", true, "localServerPort", spPort, "serverLoginPasswd", "other");
+		try {
+			smg.synSend(new SGIPDeliverMessage("13900000000", "1065", 0, 0, 0, "mo".getBytes(),
+					null));
+			fail("a bind with a wrong password was accepted");
+		} catch (DeviceException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("status 1"));
+		}
 	}
 
 	@Test

@@ -58,6 +58,9 @@ public class SMGPDeviceTest {
 
 	private static int port;
 
+	/** The port of a second server, without a login handler, that takes only client sp30. */
+	private static int guardedPort;
+
 	private static DeviceService service;
 
 	private static SMGP30ServerDeviceConnection server;
@@ -97,6 +100,9 @@ public class SMGPDeviceTest {
 		port = DeviceHome.freePort();
 		device(home, "smgp30-server", "smgp30-server", "localServerHost", "127.0.0.1",
 				"localServerPort", port);
+		guardedPort = DeviceHome.freePort();
+		device(home, "guarded", "smgp30-server", "localServerHost", "127.0.0.1",
+				"localServerPort", guardedPort, "clientID", "sp30");
 		client(home, "smgp", "sp13", "strictParsing", true);
 		client(home, "smgp20", "sp20", "maxContentLength", 100);
 		client(home, "smgp30", "sp30", "loginMode", 1, "heartbeatInterval", 200);
@@ -323,6 +329,24 @@ public class SMGPDeviceTest {
 		assertEquals(1, server.getClientBindMode(handle("sp30")));
 		assertEquals(2, server.getClientBindMode(handle("sp20")));
 		assertEquals(-1, server.getClientBindMode(Long.valueOf(-1)));
+	}
+
+	@Test
+	public void serverWithoutAHandlerChecksTheClientIDItIsGivenWithoutASecret() throws Exception {
+		Map<String, Object> intruder = new HashMap<>();
+		intruder.put("port", guardedPort);
+		intruder.put("clientID", "intruder");
+		try {
+			service.modifyDevice("smgp30", intruder);
+			fail("a wrong clientID logged in");
+		} catch (DeviceException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().endsWith("login refused, status 3"));
+		} finally {
+			intruder.put("port", port);
+			intruder.put("clientID", "sp30");
+			service.modifyDevice("smgp30", intruder);
+			service.startDevice("smgp30");
+		}
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public class SMGP30ServerDevice extends AbstractDevice implements SMGP30ServerDe
 				}
 				String clientID = proxyArgs.get(CLIENTID_ARGSKEY, "");
 				String secret = proxyArgs.get(SHARED_SECRET_ARGSKEY, (String) null);
-				boolean accepted = null == secret || (login.authenticateClient(secret) && (0 == clientID
-						.length() || clientID.equals(login.getClientID())));
+				boolean accepted = (null == secret || login.authenticateClient(secret))
+						&& (0 == clientID.length() || clientID.equals(login.getClientID()));
 				return new SMGP30LoginRespMessage(accepted ? SMGPMessage.STATUS_SUCCESS
 						: SMGPMessage.STATUS_AUTHENTICATE_ERROR, login.getAuthenticatorSource(),
 						null == secret ? "" : secret, proxyArgs.get(VERSION_ARGSKEY, login
