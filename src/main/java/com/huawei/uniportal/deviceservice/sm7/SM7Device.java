@@ -9,6 +9,7 @@ import com.huawei.uniportal.comm.sm7.message.SM7HeaderMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7LoginMessage;
 import com.huawei.uniportal.comm.sm7.message.SM7Message;
 import com.huawei.uniportal.comm.sm7.message.SM7MessageFactory;
+import com.huawei.uniportal.deviceservice.DeviceConnection;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.base.AbstractDevice;
 import com.huawei.uniportal.utilities.Args;
@@ -17,7 +18,8 @@ import com.huawei.uniportal.utilities.Args;
  * The <code>sm7</code> device: an SM7 client. It logs in with clientID, shared_Secret, loginMode
  * and version, keeps the link with active tests and exits before it closes the link. A deliver
  * goes to the caller's processors, which give its response; without one it gets the default
- * SM7DeliverRespMessage. With shortConnectionReqd each send has a link of its own.
+ * SM7DeliverRespMessage. With shortConnectionReqd each send has a link of its own. A long
+ * message splits by max_content_length where it is set, else by maxContentLength.
  */
 public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 
@@ -59,6 +61,19 @@ public class SM7Device extends AbstractDevice implements SM7DeviceConnection {
 				return SM7Message.EXIT_COMMAND_ID == request.getCommandID();
 			}
 		};
+	}
+
+	/**
+	 * The arguments, with max_content_length, where set, as the maxContentLength that the proxy's
+	 * split and ProtocolDeviceUtil's count read.
+	 */
+	public Args getAttributes() {
+		Args attributes = super.getAttributes();
+		Object maxContentLength = attributes.get(MAX_CONTENT_LENGTH_ARGSKEY, (Object) null);
+		if (null != maxContentLength) {
+			attributes.set(DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, maxContentLength);
+		}
+		return attributes;
 	}
 
 	public PMessage getProtocolSpecificMessage(SMMessage smmessage) {

@@ -60,7 +60,7 @@ public class SM7DeviceTest {
 				+ attribute("port", gateway.getPort())
 				+ attribute("clientID", "sp0001")
 				+ attribute("shared_Secret", "secret")
-				+ attribute("maxContentLength", 100));
+				+ attribute(SM7DeviceConnection.MAX_CONTENT_LENGTH_ARGSKEY, 100));
 		service = DeviceServiceLauncher.start(home.getPath());
 		client = (SM7DeviceConnection) service.createDeviceConnection("sm7", null);
 	}
