@@ -27,8 +27,10 @@ import java.util.concurrent.TimeUnit;
  * a login against the client id and shared secret it was given (status 0, else
  * {@link #AUTHENTICATION_FAILED}, and the link closes), answers a submit with a message id made
  * from its sequence id and content length, answers active tests, answers an exit and closes the
- * link, and sends a deliver (or any request) to the last client that logged in. It keeps every
- * request it got; a frame it cannot decode goes unanswered.
+ * link, and sends a deliver (or any request) to the last client that logged in. A submit is read
+ * with one charge number for each destination, or, where only that form accounts for the frame's
+ * length, with a single charge number. It keeps every request it got; a frame it cannot decode
+ * goes unanswered.
  */
 public class SM7Gateway extends LoopbackPeer {
 
@@ -59,7 +61,14 @@ public class SM7Gateway extends LoopbackPeer {
 	}
 
 	protected boolean answer(Socket s, MessageBuffer frame) throws IOException {
-		SM7Message m = (SM7Message) decoder.decode(frame);
+		byte[] b = frame.getBuffer();
+		int count = b.length > 104 ? b[104] & 0xFF : 0;
+		// the content length follows the destinations and a single charge number, or a pseudo
+		// flag, a charge number and its pseudo flag for each destination
+		boolean singleCharge = SM7Message.SUBMIT_COMMAND_ID == frame.getMessageID()
+				&& ends(b, 126 + 21 * count) && !ends(b, 105 + 44 * count);
+		SM7Message m = singleCharge ? new SM7SubmitMessage(b, 2) : (SM7Message) decoder.decode(
+				frame);
 		if (null == m) {
 			return true;
 		}
@@ -98,6 +107,18 @@ public class SM7Gateway extends LoopbackPeer {
 		default:
 			return (SM7Message) decoder.createResponseMessage(request);
 		}
+	}
+
+	/**
+	 * Whether the content length byte at that offset, the content, the 20-byte link id and the
+	 * TLVs after them end the frame exactly.
+	 */
+	private static boolean ends(byte[] frame, int at) {
+		int pos = at < frame.length ? at + 1 + (frame[at] & 0xFF) + 20 : frame.length + 1;
+		while (pos + 4 <= frame.length) {
+			pos += 4 + ByteTools.byte2int(frame, pos + 2, 2);
+		}
+		return pos == frame.length;
 	}
 
 	/**

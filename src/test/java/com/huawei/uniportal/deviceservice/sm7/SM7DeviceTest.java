@@ -112,6 +112,13 @@ public class SM7DeviceTest {
 		client.asynSend(submit("again"), (request, resp) -> responses.add(resp));
 		assertEquals(5, ByteTools.byte2int(((SM7SubmitRespMessage) responses.poll(5,
 				TimeUnit.SECONDS)).getMsgID(), 4));
+		// a submit with a single charge number
+		response = (SM7SubmitRespMessage) client.synSend(new SM7SubmitMessage("sp0001", 1, 0, 0,
+				"svc", "01", "0", "000000", 0, null, null, "1065", new String[] {"13900000000"},
+				"13800000000", "single".getBytes(), "", null, null));
+		assertEquals(6, ByteTools.byte2int(response.getMsgID(), 4));
+		SM7SubmitMessage single = (SM7SubmitMessage) requests(SM7Message.SUBMIT_COMMAND_ID).get(2);
+		assertEquals("13800000000", single.getChargeTermID()[0]);
 
 		BlockingQueue<SM7DeliverMessage> delivers = new ArrayBlockingQueue<>(1);
 		client.addOnMessageProcessor(new OnMessageProcessor() {
