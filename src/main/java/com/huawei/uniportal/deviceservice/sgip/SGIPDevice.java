@@ -220,8 +220,8 @@ public class SGIPDevice extends AbstractDevice implements SGIPDeviceConnection {
 				SGIPProxy.this.onMessageReceived(connection, bytes);
 			}
 
-			public void onSendQueueChanged(int size) {
-				SGIPProxy.this.onSendQueueChanged(size);
+			public void onSendQueueChanged() {
+				SGIPProxy.this.onSendQueueChanged();
 			}
 
 			public void waitForSendCapacity() throws InterruptedException {

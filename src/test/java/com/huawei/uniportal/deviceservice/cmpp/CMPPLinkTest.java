@@ -17,11 +17,14 @@ import com.huawei.uniportal.comm.base.proxy.ResponseMessageGeneratorForDroppedMe
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitRespMessage;
 import com.huawei.uniportal.deviceservice.Device;
+import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.server.cmpp.CMPPServerDevice;
+import com.huawei.uniportal.utilities.Args;
 
 import java.io.DataInputStream;
 import java.net.ServerSocket;
@@ -52,6 +55,8 @@ public class CMPPLinkTest {
 
 	private CMPPDevice client;
 
+	private int port;
+
 	private final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(100);
 
 	private final OnMessageProcessor answer = new OnMessageProcessor() {
@@ -68,7 +73,7 @@ public class CMPPLinkTest {
 	private final OnMessageAsynProcessor silence = (m, callBack) -> received.add(m);
 
 	private void start(Object... clientAndServerArgs) throws Exception {
-		int port = DeviceHome.freePort();
+		port = DeviceHome.freePort();
 		Map<String, Object> serverArgs = new HashMap<>();
 		serverArgs.put("device-name", "server");
 		serverArgs.put("localServerHost", "127.0.0.1");
@@ -159,22 +164,30 @@ public class CMPPLinkTest {
 		return peer;
 	}
 
+	/**
+	 * The heartbeat goes on past a full slip window, and the reconnect takes the configured
+	 * local port again although the closed link's port waits in TIME_WAIT.
+	 */
 	@Test
 	public void heartbeatDropsADeadLinkAndTheNextSendReconnects() throws Exception {
 		try (ServerSocket peer = silentPeer()) {
 			Map<String, Object> args = new HashMap<>();
 			args.put("device-name", "client");
 			args.put("port", peer.getLocalPort());
+			args.put("localPort", DeviceHome.freePort());
 			args.put("source_Addr", "901234");
 			args.put("heartbeatInterval", 200);
 			args.put("heartbeatNoRespCount", 2);
 			args.put("transactionTimeout", 1000);
+			args.put("slipWindowSize", 1);
 			client = new CMPPDevice();
 			client.init(args);
 			List<Integer> statuses = new CopyOnWriteArrayList<>();
 			client.addConnectionStatusListener((status, description) -> statuses.add(status));
 			client.start();
 			assertEquals(Handler.HANDLER_NORMAL, client.getConnectionStatus());
+			client.asynSend(submit("fills the window"), (request, response) -> {
+			});
 
 			long deadline = System.currentTimeMillis() + 10000;
 			// the link is marked closed before its listeners hear of it: wait for them
@@ -283,16 +296,18 @@ public class CMPPLinkTest {
 				got.add(message.length);
 			}
 		});
-		CMPPSubmitMessage first = submit("uncounted");
+		CMPPSubmitMessage first = submit("receipt uncounted");
 		client.synSend(first);
-		assertEquals(0, client.getStatus().get(Device.DEVICE_SEND_MESSAGE_AMOUNT));
+		assertEquals(0, client.getStatus().get(Device.DEVICE_RECEIVE_MESSAGE_AMOUNT));
 		client.setReceiveMsgStatus(true);
 		CMPPSubmitMessage second = submit("counted");
 		client.synSend(second);
 
+		// what goes out is counted whatever the receive status, the login (39 bytes) included
 		Map<?, ?> status = client.getStatus();
-		assertEquals(1, status.get(Device.DEVICE_SEND_MESSAGE_AMOUNT));
-		assertEquals((long) second.getBytes().length, status.get(Device.DEVICE_SEND_MESSAGE_SIZE));
+		assertEquals(3, status.get(Device.DEVICE_SEND_MESSAGE_AMOUNT));
+		assertEquals((long) first.getBytes().length + second.getBytes().length + 39, status.get(
+				Device.DEVICE_SEND_MESSAGE_SIZE));
 		assertEquals(1, status.get(Device.DEVICE_RECEIVE_MESSAGE_AMOUNT));
 		assertEquals(21L, status.get(Device.DEVICE_RECEIVE_MESSAGE_SIZE));
 		assertEquals("[" + first.getBytes().length + ", " + second.getBytes().length + "]", sent
@@ -308,5 +323,66 @@ public class CMPPLinkTest {
 		assertEquals(first.getBytes().length + second.getBytes().length + 39, perHandle
 				.getTotalBytesReceived());
 		assertEquals(0, server.getMessageTransferStatistics(handle).getNumberOfMessagesReceived());
+	}
+
+	@Test
+	public void aServersQueueAlarmCountsTheMessagesQueuedOnAllItsLinks() throws Exception {
+		start("server", "max-caps-for-send", 2, "server", "message-flow-control", Boolean.TRUE,
+				"server", "thresholdForSendingAlarm", 3, "server", "thresholdForClearingAlarm", 0);
+		Map<String, Object> args = new HashMap<>();
+		args.put("device-name", "second");
+		args.put("port", port);
+		args.put("source_Addr", "901234");
+		args.put("shared_Secret", "secret");
+		CMPPDevice second = new CMPPDevice();
+		second.init(args);
+		second.start();
+		try {
+			List<String> alarms = new CopyOnWriteArrayList<>();
+			server.addSendMessageQueueStatusListener(new SendMessageQueueStatusListener() {
+				public void onNumberOfMessagesExceededThreshold() {
+					alarms.add("exceeded");
+				}
+
+				public void onNumberOfMessagesReachedNormalLimits() {
+					alarms.add("normal");
+				}
+			});
+			// two delivers on each link: four queued, though no link holds three
+			for (Long handle : server.getHandleIDsForConnectedClients()) {
+				for (int i = 0; i < 2; i++) {
+					server.asynSend(new CMPPDeliverMessage(SERVER_ID, "1065", "svc", 0, 0, 0,
+							"13900000000", 0, "mo".getBytes(), new byte[8]), (request, response) -> {
+					}, handle);
+				}
+			}
+			long deadline = System.currentTimeMillis() + 10000;
+			while (!alarms.contains("normal") && System.currentTimeMillis() < deadline) {
+				Thread.sleep(100);
+			}
+			assertEquals("[exceeded, normal]", alarms.toString());
+		} finally {
+			second.stop();
+		}
+	}
+
+	@Test
+	public void callbacksRunOnTheConfiguredPoolAndMaySendFromThere() throws Exception {
+		Args pool = new Args();
+		pool.set("maxCount", 2);
+		start("client", "AsynResponseNotifierThreadPool", pool, "client", "transactionTimeout",
+				3000);
+		server.addOnMessageProcessor(answer);
+		BlockingQueue<Object> again = new ArrayBlockingQueue<>(1);
+		client.asynSend(submit("first"), (request, response) -> {
+			try {
+				PMessage second = client.synSend(submit("second"));
+				again.add(null == second ? "no response" : second);
+			} catch (DeviceException ex) {
+				again.add(ex);
+			}
+		});
+		Object second = again.poll(5, TimeUnit.SECONDS);
+		assertTrue(String.valueOf(second), second instanceof CMPPSubmitRespMessage);
 	}
 }

@@ -272,7 +272,7 @@ public class DefaultTransaction implements Transaction {
 		}
 		notifyResponseReceived();
 		if (null != asynCallBack) {
-			asynCallBack.callBack(sendMessage, receiveMessage);
+			callBack();
 		}
 	}
 
@@ -283,13 +283,33 @@ public class DefaultTransaction implements Transaction {
 				return;
 			}
 		}
-		if (null == asynCallBack) {
+		if (null != asynCallBack) {
+			callBack();
+		}
+	}
+
+	/**
+	 * Calls the callback, on the container's AsynResponseNotifierThreadPool where one is
+	 * configured, else here.
+	 */
+	private void callBack() {
+		Runnable call = new Runnable() {
+			public void run() {
+				if (asynCallBack instanceof MultiAsynCallBack && null != peerTransactions) {
+					((MultiAsynCallBack) asynCallBack).callBack(sendMessage, getPeerResponses());
+				} else {
+					asynCallBack.callBack(sendMessage, receiveMessage);
+				}
+			}
+		};
+		if (!container.isAsynResponseNotifierThreadPoolConfiguared()) {
+			call.run();
 			return;
 		}
-		if (asynCallBack instanceof MultiAsynCallBack) {
-			((MultiAsynCallBack) asynCallBack).callBack(sendMessage, getPeerResponses());
-		} else {
-			asynCallBack.callBack(sendMessage, receiveMessage);
+		try {
+			container.getAsynResponseNotifierThreadPool().execute(call);
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.huawei.uniportal.comm.base.server.MessageStateListener;
 import com.huawei.uniportal.internationalization.Resource;
 import com.huawei.uniportal.internationalization.ResourceManager;
 import com.huawei.uniportal.utilities.Args;
+import com.huawei.uniportal.utilities.WorkerThreadPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -175,7 +176,10 @@ public class Connection extends ContainerEntity implements Handler {
 						}
 					}, 0);
 				} catch (PException ex) {
-					cancel();
+					// a full slip window skips a heartbeat; a closed link ends them
+					if (HANDLER_NORMAL != status) {
+						cancel();
+					}
 				}
 			}
 		}, interval, interval);
@@ -288,6 +292,14 @@ public class Connection extends ContainerEntity implements Handler {
 		return transactionTimeout;
 	}
 
+	public boolean isAsynResponseNotifierThreadPoolConfiguared() {
+		return null != proxy.getAsynResponseNotifierPool();
+	}
+
+	public WorkerThreadPool getAsynResponseNotifierThreadPool() {
+		return proxy.getAsynResponseNotifierPool();
+	}
+
 	public ContainedEntity createChild() {
 		return new DefaultTransaction(this, proxy);
 	}
@@ -309,7 +321,8 @@ public class Connection extends ContainerEntity implements Handler {
 			throw new PException("connection closed");
 		}
 		sendQueue.add(new Object[] {m, encode(m)});
-		proxy.onSendQueueChanged(unsent.incrementAndGet());
+		unsent.incrementAndGet();
+		proxy.onSendQueueChanged();
 	}
 
 	public void sendImmediate(PMessage m) throws PException {
@@ -354,7 +367,8 @@ public class Connection extends ContainerEntity implements Handler {
 			} catch (PException ex) {
 				return;
 			}
-			proxy.onSendQueueChanged(unsent.decrementAndGet());
+			unsent.decrementAndGet();
+			proxy.onSendQueueChanged();
 		}
 	}
 

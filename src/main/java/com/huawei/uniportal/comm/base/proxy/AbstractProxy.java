@@ -68,15 +68,13 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	private WorkerThreadPool receiverPool;
 
+	private WorkerThreadPool asynResponseNotifierPool;
+
 	private boolean receiveMsgStatus;
 
 	private int receiveAmount;
 
 	private long receiveSize;
-
-	private int sendAmount;
-
-	private long sendSize;
 
 	private int sentCount;
 
@@ -542,6 +540,25 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		}
 	}
 
+	/**
+	 * The pool that calls the AsynCallBacks, made from the AsynResponseNotifierThreadPool
+	 * argument (configured as receiverPool is); null without one: the link's reader calls them.
+	 */
+	public WorkerThreadPool getAsynResponseNotifierPool() {
+		Args poolArgs = (Args) args.get(DeviceConnection.ASYN_RESPONSE_NOTIFIER_THREADPOOL_ARGS_KEY,
+				(Object) null);
+		if (null == poolArgs) {
+			return null;
+		}
+		synchronized (counts) {
+			if (null == asynResponseNotifierPool) {
+				poolArgs.set("name", name + "-callback");
+				asynResponseNotifierPool = WorkerThreadPool.createThreadPool(poolArgs);
+			}
+			return asynResponseNotifierPool;
+		}
+	}
+
 	private Args getReceiverPoolArgs() {
 		Args poolArgs = (Args) args.get(DeviceConnection.RECEIVERPOOL_ARGSKEY, (Object) null);
 		if (null == poolArgs) {
@@ -561,10 +578,6 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		synchronized (counts) {
 			sentCount++;
 			sentBytes += bytes.length;
-			if (receiveMsgStatus) {
-				sendAmount++;
-				sendSize += bytes.length;
-			}
 		}
 		for (int i = 0; i < messageListeners.size(); i++) {
 			((MessageListener) messageListeners.get(i)).messageSent(bytes);
@@ -586,14 +599,15 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	}
 
 	/**
-	 * Raises the send queue alarm at thresholdForSendingAlarm queued messages, and clears it at
-	 * thresholdForClearingAlarm.
+	 * Raises the send queue alarm at thresholdForSendingAlarm messages queued on all the device's
+	 * links, and clears it at thresholdForClearingAlarm.
 	 */
-	public void onSendQueueChanged(int size) {
+	public void onSendQueueChanged() {
 		int raise = args.get(DeviceConnection.THRESHOLD_FOR_SENDING_ALARM_ARGS_KEY, 0);
 		int clear = args.get(DeviceConnection.THRESHOLD_FOR_CLEARING_ALARM_ARGS_KEY, 0);
 		boolean exceeded;
 		synchronized (counts) {
+			int size = getSendMessageQueueSize();
 			if (raise <= 0 || sendQueueAlarm == (size >= raise) || (sendQueueAlarm && size > clear)) {
 				return;
 			}
@@ -768,13 +782,13 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	public int getSendMessageAmount() {
 		synchronized (counts) {
-			return sendAmount;
+			return sentCount;
 		}
 	}
 
 	public long getSendMessageSize() {
 		synchronized (counts) {
-			return sendSize;
+			return sentBytes;
 		}
 	}
 
@@ -803,6 +817,10 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 			if (null != receiverPool) {
 				receiverPool.shutdownNow();
 				receiverPool = null;
+			}
+			if (null != asynResponseNotifierPool) {
+				asynResponseNotifierPool.shutdownNow();
+				asynResponseNotifierPool = null;
 			}
 		}
 	}

@@ -101,7 +101,10 @@ public class ClientProxy extends AbstractProxy {
 		String localHost = args.get(ConnectionArgsKey.LOCALHOST_ARGSKEY, (String) null);
 		int localPort = args.get(ConnectionArgsKey.LOCALPORT_ARGSKEY, 0);
 		if (null != localHost || 0 != localPort) {
-			socket.bind(new InetSocketAddress(localHost, localPort));
+			// the port of a link this side closed waits in TIME_WAIT; the reconnect takes it again
+			socket.setReuseAddress(true);
+			socket.bind(null == localHost ? new InetSocketAddress(localPort)
+					: new InetSocketAddress(localHost, localPort));
 		}
 		socket.connect(new InetSocketAddress(args.get(ConnectionArgsKey.REMOTEHOST_ARGSKEY,
 				"127.0.0.1"), args.get(ConnectionArgsKey.REMOTEPORT_ARGSKEY, 0)), args.get(
