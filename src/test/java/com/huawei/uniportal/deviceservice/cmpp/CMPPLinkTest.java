@@ -211,6 +211,19 @@ public class CMPPLinkTest {
 		}
 	}
 
+	/** Notes each send queue alarm in the list: "exceeded" or "normal". */
+	private static SendMessageQueueStatusListener alarmsTo(List<String> alarms) {
+		return new SendMessageQueueStatusListener() {
+			public void onNumberOfMessagesExceededThreshold() {
+				alarms.add("exceeded");
+			}
+
+			public void onNumberOfMessagesReachedNormalLimits() {
+				alarms.add("normal");
+			}
+		};
+	}
+
 	@Test
 	public void flowControlPacesSendsAndDropsRequestsPastTheCaps() throws Exception {
 		// two a second go out: five sent at once pass three unsent once, and drain after the last
@@ -221,15 +234,7 @@ public class CMPPLinkTest {
 				DroppedAnswer.class.getName(), "server", "message-flow-control", Boolean.TRUE);
 		server.addOnMessageProcessor(answer);
 		List<String> alarms = new CopyOnWriteArrayList<>();
-		client.addSendMessageQueueStatusListener(new SendMessageQueueStatusListener() {
-			public void onNumberOfMessagesExceededThreshold() {
-				alarms.add("exceeded");
-			}
-
-			public void onNumberOfMessagesReachedNormalLimits() {
-				alarms.add("normal");
-			}
-		});
+		client.addSendMessageQueueStatusListener(alarmsTo(alarms));
 		client.configureFlowControl(FlowControlOptions.ENABLE_FLOW_CONTROL);
 		BlockingQueue<PMessage> responses = new ArrayBlockingQueue<>(10);
 		long begin = System.currentTimeMillis();
@@ -339,15 +344,7 @@ public class CMPPLinkTest {
 		second.start();
 		try {
 			List<String> alarms = new CopyOnWriteArrayList<>();
-			server.addSendMessageQueueStatusListener(new SendMessageQueueStatusListener() {
-				public void onNumberOfMessagesExceededThreshold() {
-					alarms.add("exceeded");
-				}
-
-				public void onNumberOfMessagesReachedNormalLimits() {
-					alarms.add("normal");
-				}
-			});
+			server.addSendMessageQueueStatusListener(alarmsTo(alarms));
 			// two delivers on each link: four queued, though no link holds three
 			for (Long handle : server.getHandleIDsForConnectedClients()) {
 				for (int i = 0; i < 2; i++) {
