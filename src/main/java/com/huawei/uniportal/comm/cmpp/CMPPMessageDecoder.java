@@ -59,7 +59,7 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	public byte[] getSplitContent(PMessage message) {
-		return ((CMPPMessage) message).getMsg_Content();
+		return message instanceof CMPPMessage ? ((CMPPMessage) message).getMsg_Content() : null;
 	}
 
 	public String getDataCoding(PMessage message) {

@@ -374,14 +374,30 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	 * Decodes a frame with the first decoder that knows its command id.
 	 */
 	public PMessage decode(MessageBuffer buffer) {
-		Integer commandId = new Integer(buffer.getMessageID());
+		MessageDecoder d = getDecoder(buffer.getMessageID());
+		return null == d ? null : d.decode(buffer);
+	}
+
+	/**
+	 * The first decoder (the protocol's, then the added ones) that knows the command id, or null.
+	 */
+	private MessageDecoder getDecoder(int commandId) {
+		Integer id = new Integer(commandId);
 		for (int i = 0; i < decoders.size(); i++) {
 			MessageDecoder d = (MessageDecoder) decoders.get(i);
-			if (d.getMessageDecoderMap().containsKey(commandId)) {
-				return d.decode(buffer);
+			if (d.getMessageDecoderMap().containsKey(id)) {
+				return d;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The default response to a request, from the decoder that knows its command id.
+	 */
+	private PMessage createDefaultResponse(PMessage request) {
+		MessageDecoder d = getDecoder(request.getCommandID());
+		return (null == d ? decoder : d).createResponseMessage(request);
 	}
 
 	/**
@@ -428,7 +444,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 				DeviceConnection.MESSAGE_DROP_POLICY_IGNORE);
 		PMessage response = null;
 		if (DeviceConnection.MESSAGE_DROP_POLICY_SEND_DEFAULT_RESPONSE.equals(policy)) {
-			response = decoder.createResponseMessage(m);
+			response = createDefaultResponse(m);
 		} else if (DeviceConnection.MESSAGE_DROP_POLICY_SEND_USER_RESPONSE.equals(policy)) {
 			response = getResponseGenerator().createResponseMessage(m);
 		}
@@ -483,7 +499,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 				}
 				return;
 			}
-			response = decoder.createResponseMessage(m);
+			response = createDefaultResponse(m);
 		}
 		if (!isLinkCloseRequest(m)) {
 			respond(m, response, transaction);

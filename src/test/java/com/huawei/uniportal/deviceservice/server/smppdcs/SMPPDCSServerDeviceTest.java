@@ -90,7 +90,8 @@ public class SMPPDCSServerDeviceTest {
 	}
 
 	/**
-	 * An smpp client that also decodes the DCS responses, and answers a notify_sm.
+	 * An smpp client that also decodes the DCS messages; the added decoder's default response
+	 * answers a notify_sm.
 	 */
 	private static DeviceConnection client() throws Exception {
 		DeviceConnection client = clients.start();
@@ -98,8 +99,7 @@ public class SMPPDCSServerDeviceTest {
 		client.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				notifyParts.add(m);
-				return new SMPPDCSNotifySMRespMessage(((SMPPDCSNotifySMMessage) m).getNetID(),
-						"mo");
+				return null;
 			}
 
 			public void onMessageProcess(PMessage m) {
@@ -145,7 +145,6 @@ public class SMPPDCSServerDeviceTest {
 		SMPPDCSNotifySMRespMessage notified = (SMPPDCSNotifySMRespMessage) dcs.synSend(
 				notify(6, "hi"), handle);
 		assertEquals(6, notified.getNetID());
-		assertEquals("mo", notified.getNotifyMessageID());
 		// the five messages above after the client's bind, its unbind, the refused bind and the
 		// bind again
 		assertEquals(9, dcs.getMessageTransferStatistics().getNumberOfMessagesReceived());
