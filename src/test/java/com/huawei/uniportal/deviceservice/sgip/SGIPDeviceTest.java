@@ -192,8 +192,7 @@ public class SGIPDeviceTest {
 		assertEquals(0, ((SGIPSubmitRespMessage) sp.synSend(message)).getResult());
 		SGIPSubmitMessage submit = (SGIPSubmitMessage) received.poll(5, TimeUnit.SECONDS);
 		assertEquals("generic", submit.getMessageContentString());
-		// a decoded number keeps the NUL padding of its field
-		assertEquals("13900000000", submit.getUserNumber()[0].trim());
+		assertEquals("13900000000", submit.getUserNumber()[0]);
 		assertEquals(15, submit.getMessageCoding());
 	}
 }

@@ -987,13 +987,13 @@ public class SGIPSubmitMessage extends SGIPMessage {
 
 		byte[] sp_Number = new byte[21];
 		System.arraycopy(buf, pos, sp_Number, 0, 21);
-		spNumber = new String(sp_Number);
+		spNumber = new String(sp_Number).trim();
 		setParameter("sp_Number", spNumber);
 		pos += 21;
 
 		byte[] charge_Number = new byte[21];
 		System.arraycopy(buf, pos, charge_Number, 0, 21);
-		chargeNumber = new String(charge_Number);
+		chargeNumber = new String(charge_Number).trim();
 		setParameter("charge_Number", chargeNumber);
 		pos += 21;
 
@@ -1018,20 +1018,20 @@ public class SGIPSubmitMessage extends SGIPMessage {
 		for (int i = 0; i < userCount; i++) {
 			byte[] user_Number = new byte[21];
 			System.arraycopy(buf, pos, user_Number, 0, 21);
-			userNumber[i] = new String(user_Number);
+			userNumber[i] = new String(user_Number).trim();
 			pos += 21;
 		}
 		setParameter("USER_NUMBER_ARRAY", userNumber);
 
 		byte[] copr_ID = new byte[5];
 		System.arraycopy(buf, pos, copr_ID, 0, 5);
-		corpId = new String(copr_ID);
+		corpId = new String(copr_ID).trim();
 		setParameter("corp_Id", corpId);
 		pos += 5;
 
 		byte[] service_Type = new byte[10];
 		System.arraycopy(buf, pos, service_Type, 0, 10);
-		serviceType = new String(service_Type);
+		serviceType = new String(service_Type).trim();
 		setParameter("service_Type", serviceType);
 		pos += 10;
 
@@ -1041,13 +1041,13 @@ public class SGIPSubmitMessage extends SGIPMessage {
 
 		byte[] fee_Value = new byte[6];
 		System.arraycopy(buf, pos, fee_Value, 0, 6);
-		feeValue = new String(fee_Value);
+		feeValue = new String(fee_Value).trim();
 		setParameter("fee_Value", feeValue);
 		pos += 6;
 
 		byte[] given_Value = new byte[6];
 		System.arraycopy(buf, pos, given_Value, 0, 6);
-		givenValue = new String(given_Value);
+		givenValue = new String(given_Value).trim();
 		setParameter("given_Value", givenValue);
 		pos += 6;
 
