@@ -100,20 +100,36 @@ public class CNPPMessageDecoder extends AbstractMessageDecoder {
 				|| BIND_TRANSCEIVER_COMMAND_ID == commandId;
 	}
 
+	/**
+	 * A submit_sm and a deliver_sm split by their short_message.
+	 */
 	public byte[] getSplitContent(PMessage message) {
+		if (message instanceof CNPPDeliverSmMessage) {
+			return ((CNPPDeliverSmMessage) message).getShort_message();
+		}
 		return message instanceof CNPPSubmitSmMessage ? ((CNPPSubmitSmMessage) message)
 				.getShort_message() : null;
 	}
 
 	public String getDataCoding(PMessage message) {
-		return ProtocolDeviceUtil.getDataCoding(((CNPPSubmitSmMessage) message).getData_coding());
+		return ProtocolDeviceUtil.getDataCoding(message instanceof CNPPDeliverSmMessage
+				? ((CNPPDeliverSmMessage) message).getData_coding() : ((CNPPSubmitSmMessage) message)
+						.getData_coding());
 	}
 
 	/**
-	 * The submit's clone with the part's content; a part with a split header has the user data
+	 * The message's clone with the part's content; a part with a split header has the user data
 	 * header indicator set in esm_class.
 	 */
 	public PMessage createPart(PMessage message, byte[] content, boolean withSplitHeader) {
+		if (message instanceof CNPPDeliverSmMessage) {
+			CNPPDeliverSmMessage d = (CNPPDeliverSmMessage) message;
+			return !withSplitHeader ? d.getCloneMessage(content) : new CNPPDeliverSmMessage(d
+					.getService_type(), d.getSource_addr_ton(), d.getSource_addr_npi(), d
+					.getSource_addr(), d.getDest_addr_ton(), d.getDest_addr_npi(), d
+					.getDestination_addr(), (d.getEsm_class() & 0x7F) | UDHI, d.getProtocol_id(), d
+					.getPriority_flag(), d.getRegistered_delivery(), d.getData_coding(), content);
+		}
 		CNPPSubmitSmMessage m = (CNPPSubmitSmMessage) message;
 		if (!withSplitHeader) {
 			return m.getCloneMessage(content);

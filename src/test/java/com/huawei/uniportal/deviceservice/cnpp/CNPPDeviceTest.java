@@ -29,6 +29,7 @@ import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
 import com.huawei.uniportal.deviceservice.DeviceService;
 import com.huawei.uniportal.deviceservice.DeviceServiceLauncher;
+import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDevice;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerDeviceConnection;
 import com.huawei.uniportal.deviceservice.server.cnpp.CNPPServerSession;
@@ -183,6 +184,13 @@ public class CNPPDeviceTest {
 				handle);
 		assertEquals(Integer.toHexString(deliver.getSequenceID()), answer.getMessageid());
 		assertEquals("mo", heard.poll(5, TimeUnit.SECONDS));
+		// a long deliver_sm goes out in the parts counted for the server
+		char[] text = new char[300];
+		Arrays.fill(text, 'd');
+		assertEquals(2, ProtocolDeviceUtil.getNoOfSplitMsgs("cnpp-server", text.length));
+		server.synSend(deliver(new String(text)), handle);
+		assertEquals(254, ((String) heard.poll(5, TimeUnit.SECONDS)).length());
+		assertEquals(46, ((String) heard.poll(5, TimeUnit.SECONDS)).length());
 		assertTrue(server.synSend(new CNPPDataSmMessage("", 1, 1, "13900000000", 0, 0, "1065", 0,
 				0, 0), handle) instanceof CNPPDataSmRespMessage);
 		assertEquals("13900000000", heard.poll(5, TimeUnit.SECONDS));
@@ -250,6 +258,8 @@ public class CNPPDeviceTest {
 		assertEquals(CNPPServerDeviceConnection.ESME_RALYBND, ((CNPPMessage) receiver
 				.synSend(new CNPPBindMessage(2, "esme", "secret", null, 0x34, 0, 0, null)))
 				.getCommand_status());
+		assertEquals(CNPPServerDeviceConnection.ESME_RINVCMDID, ((CNPPMessage) receiver.synSend(
+				new CNPPHeaderMessage(0x77))).getCommand_status());
 		for (int i = 0; i < 50 && !answers.contains(0x80000015); i++) {
 			Thread.sleep(100);
 		}

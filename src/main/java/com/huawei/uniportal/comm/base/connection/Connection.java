@@ -521,7 +521,10 @@ public class Connection extends ContainerEntity implements Handler {
 				((Transaction) pending[i]).reportStatusAsTimedOut();
 			}
 		}
-		sendQueue.clear();
+		// what was still queued did not go out
+		for (Object[] entry; null != (entry = (Object[]) sendQueue.poll());) {
+			fireSendStatus((PMessage) entry[0], false);
+		}
 		unsent.set(0);
 		if (null != senderThread) {
 			senderThread.interrupt();

@@ -3,6 +3,7 @@ package com.huawei.uniportal.deviceservice.server.cnpp;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.Connection;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.base.proxy.Proxy;
 import com.huawei.uniportal.comm.base.proxy.ServerProxy;
 import com.huawei.uniportal.comm.base.server.ClientConnectionListener;
@@ -80,6 +81,10 @@ public class CNPPServerDevice extends AbstractDevice implements CNPPServerDevice
 						|| CNPPHeaderMessage.UNBIND_COMMAND_ID == commandId) {
 					return getDecoder().createResponseMessage(request);
 				}
+				if (request instanceof CNPPHeaderMessage) {
+					return new CNPPHeaderMessage(CNPPHeaderMessage.GENERIC_NACK_COMMAND_ID,
+							ESME_RINVCMDID);
+				}
 				if (BOUND_RECEIVER_STATE != connection.getState()) {
 					return null;
 				}
@@ -94,6 +99,16 @@ public class CNPPServerDevice extends AbstractDevice implements CNPPServerDevice
 
 			protected boolean isLinkCloseRequest(PMessage request) {
 				return CNPPHeaderMessage.UNBIND_COMMAND_ID == request.getCommandID();
+			}
+
+			/**
+			 * A request no decoder knows is read as its header, answered with generic_nack.
+			 */
+			public PMessage decode(Connection connection, MessageBuffer buffer) {
+				PMessage m = super.decode(connection, buffer);
+				return null != m || 0 != (buffer.getMessageID() & CNPPMessageDecoder.RESP)
+						|| buffer.getBuffer().length < 16 ? m : new CNPPHeaderMessage(buffer
+						.getBuffer());
 			}
 		};
 		server.addClientConnectionListener(new ClientConnectionListener() {
