@@ -634,12 +634,11 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     }
 
     /**
-     * Throws unless the value is null or has exactly allowedLimit characters. Strings shorter than
-     * the limit are rejected as well.
+     * Throws unless the value is null or has at most allowedLimit characters.
      */
     public void validateStringField( String fieldValue, String fieldName, int allowedLimit )
     {
-        if ( fieldValue != null && fieldValue.length() != allowedLimit )
+        if ( fieldValue != null && fieldValue.length() > allowedLimit )
             throw new IllegalArgumentException( ERROR_MSG 
                                               + ": expected maximum length for " + fieldName
                                               + " is " + allowedLimit + " but was " + fieldValue.length() );

@@ -26,6 +26,7 @@ import com.huawei.uniportal.deviceservice.ProtocolDeviceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -130,9 +131,12 @@ public class SMPPDCSServerDeviceTest {
 		assertEquals("13900000000", ((SMPPDCSQuerySMServiceMessage) received.take())
 				.getAddress());
 		SMPPDCSSearchServiceInfoRespMessage search = (SMPPDCSSearchServiceInfoRespMessage) client
-				.synSend(new SMPPDCSSearchServiceInfoMessage(null, 1, 1, null, 0, 0, null, 0, 0,
-						0, null, null, null, 0, 0, 1, 0, 3, 0, 0, 0, "?".getBytes()));
-		assertEquals(3, ((SMPPDCSSearchServiceInfoMessage) received.take()).getNetId());
+				.synSend(new SMPPDCSSearchServiceInfoMessage("WAP", 1, 1, "13900000001", 0, 0,
+						"1065", 0, 0, 0, null, null, null, 0, 0, 1, 0, 3, 0, 0, 0, "?".getBytes()));
+		SMPPDCSSearchServiceInfoMessage searched = (SMPPDCSSearchServiceInfoMessage) received
+				.take();
+		assertEquals(Arrays.asList(3, "WAP", "1065"), Arrays.asList(searched.getNetId(), searched
+				.getServiceType(), searched.getDestinationAddr()));
 		assertEquals(0, search.getAuthResult());
 		// no processor answers a notify_sm: the server's default response does
 		assertEquals(5, ((SMPPDCSNotifySMRespMessage) client.synSend(notify(5, "hi"))).getNetID());
