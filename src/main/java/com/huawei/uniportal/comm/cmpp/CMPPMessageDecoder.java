@@ -2,6 +2,7 @@ package com.huawei.uniportal.comm.cmpp;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.message.AbstractMessageDecoder;
+import com.huawei.uniportal.comm.base.message.MessageBuffer;
 import com.huawei.uniportal.comm.cmpp.message.CMPPActiveTestMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPActiveTestRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPCancelMessage;
@@ -105,6 +106,23 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 			part.setTp_Udhi(1);
 		}
 		return part;
+	}
+
+	/**
+	 * Decodes a cancel through its parsing constructor, as its <code>byte[]</code> constructor
+	 * builds a cancel of a Msg_Id.
+	 */
+	public PMessage decode(MessageBuffer messageBuffer) {
+		if (CMPPCancelMessage.class != getMessageDecoderMap().get(
+				Integer.valueOf(messageBuffer.getMessageID()))) {
+			return super.decode(messageBuffer);
+		}
+		try {
+			return new CMPPCancelMessage(messageBuffer.getBuffer(), true);
+		} catch (IllegalArgumentException ex) {
+			LOG.error("decode " + CMPPCancelMessage.class.getName() + ": " + ex);
+			return null;
+		}
 	}
 
 	public PMessage createResponseMessage(PMessage request) {

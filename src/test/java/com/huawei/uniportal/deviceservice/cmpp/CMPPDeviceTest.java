@@ -11,6 +11,8 @@ import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.MultiAsynCallBack;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.cmpp.message.CMPPCancelMessage;
+import com.huawei.uniportal.comm.cmpp.message.CMPPCancelRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPConnectRespMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPDeliverRespMessage;
@@ -71,7 +73,8 @@ public class CMPPDeviceTest {
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
-				return new CMPPSubmitRespMessage(msgId, 0);
+				return m instanceof CMPPCancelMessage ? new CMPPCancelRespMessage(1)
+						: new CMPPSubmitRespMessage(msgId, 0);
 			}
 
 			public void onMessageProcess(PMessage m) {
@@ -131,6 +134,17 @@ public class CMPPDeviceTest {
 		// the client's stop terminated its session, and the server answered
 		assertTrue(commands.toString(), commands.containsAll(Arrays.asList(
 				CMPPMessage.TERMINATE_COMMAND_ID, CMPPMessage.TERMINATE_RESP_COMMAND_ID)));
+	}
+
+	@Test
+	public void cancelsAMessage() throws Exception {
+		received.clear();
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+		PMessage response = client.synSend(new CMPPCancelMessage(msgId));
+		assertArrayEquals(msgId, ((CMPPCancelMessage) received.poll(5, TimeUnit.SECONDS))
+				.getMsg_Id());
+		assertEquals(1, ((CMPPCancelRespMessage) response).getSuccess_Id());
 	}
 
 	@Test
