@@ -86,8 +86,8 @@ public class GFEPTLVByteArray extends GFEPTLV {
 					new String[]{"GFEPTLVByteArray Error: ", "byte array", "null"}));
 		}
 		
-		//Tag and Length of byte type occupy 2 bytes already		
-		validateLengthOfByteArray(value.length, pos, 3, "GFEPTLVByteArray Error: Invalid byte array");
+		//Tag and Length of byte type occupy 2 bytes already; an empty array has nothing more
+		validateLengthOfByteArray(value.length, pos, 2, "GFEPTLVByteArray Error: Invalid byte array");
 		
 		// tag is the first byte
 		// Length of byte type occupied at least 1, but maybe 2-3 bytes
