@@ -40,8 +40,8 @@ public class CMPPCancelRespMessage extends CMPP30Message {
         sequenceID = ByteTools.byte2int(buf, 8);
         setParameter("msg_Content", p_buf);
         int pos = 12;
-        // Success_Id 变成BYTE
-        success_Id = ((int) buf[pos]) & 0xff;
+        // Success_Id, read over its length (1 byte in CMPP 2.0, 4 in 3.0)
+        success_Id = ByteTools.byte2int(buf, pos, getSuccessIDLength());
         setParameter("CANCEL_RESP_SUCCESSID", success_Id);
         pos += getSuccessIDLength();
     }

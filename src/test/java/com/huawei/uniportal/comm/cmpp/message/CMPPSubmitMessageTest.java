@@ -2,6 +2,9 @@ package com.huawei.uniportal.comm.cmpp.message;
 
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.uniportal.comm.cmpp30.message.CMPP30CancelRespMessage;
+
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -30,5 +33,13 @@ public class CMPPSubmitMessageTest {
 		CMPPSubmitMessage received = new CMPPSubmitMessage(sent.getBytes());
 
 		assertEquals(fields(sent), fields(received));
+	}
+
+	@Test
+	public void readsTheFourByteSuccessIdOfACMPP30CancelResponse() {
+		byte[] frame = ByteBuffer.allocate(16).putInt(16).putInt(0x80000007).putInt(5).putInt(1)
+				.array();
+
+		assertEquals(1, new CMPP30CancelRespMessage(frame).getSuccess_Id());
 	}
 }
