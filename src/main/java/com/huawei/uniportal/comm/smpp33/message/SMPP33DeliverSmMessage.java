@@ -340,11 +340,10 @@ public class SMPP33DeliverSmMessage extends SMPPMessage {
                         protocol_id, priority_flag, schedule_delivery_time, validity_period, registered_delivery, replace_if_present_flag, data_coding,
                         sm_default_msg_id, short_message);
 
-        // compute total length of body
+        // compute total length of body; the two times are written as empty strings
         command_length = 16 + MESSAGE_BODY_LENGTH + ((null == service_type) ? 1 : (service_type.length() + 1))
                         + ((null == source_addr) ? 1 : (source_addr.length() + 1)) + destination_addr.length() + 1
-                        + ((null == schedule_delivery_time) ? 1 : 17)
-                        + ((null == validity_period) ? 1 : 17) + ((null == short_message) ? 0 : short_message.length);
+                        + 1 + 1 + ((null == short_message) ? 0 : short_message.length);
         // Bytes not written below stay 0, which is what makes the skipped fields empty strings or
         // zero values.
         buf = new byte[command_length];

@@ -54,4 +54,16 @@ public class SMPPSubmitSmMessageTest {
 				.getRegistered_delivery(), received.getData_coding(), new String(received
 				.getShort_message())));
 	}
+
+	@Test
+	public void decodesADeliverSmWithEmptyTimesWithoutOptionalParameters() {
+		SMPPDeliverSmMessage sent = new SMPPDeliverSmMessage("", 0, 0, "13800000000", 0, 0,
+				"1065", 0, 0, 0, "", "", 0, 0, 0, 0, "hi".getBytes());
+
+		SMPPDeliverSmMessage received = new SMPPDeliverSmMessage(sent.getBytes());
+
+		assertEquals("hi", new String(received.getShort_message()));
+		assertEquals(0, received.getOPT_PARAMS().size());
+	}
+
 }
