@@ -120,17 +120,16 @@ public class SMPP33QueryLastMessageDetail extends SMPP33Message {
 		this.original_message_id = ByteTools.byte2cOctetString(buf, pos);
 		pos += this.original_message_id.length() + 1;
 
-		// The byte is widened without masking, so values from 0x80 to 0xff come back negative.
-		this.source_add_ton = buf[pos];
+		this.source_add_ton = buf[pos] & 0xFF;
 		pos++;
 
-		this.source_add_npi = buf[pos];
+		this.source_add_npi = buf[pos] & 0xFF;
 		pos++;
 
 		this.source_addr = ByteTools.byte2cOctetString(buf, pos);
 		pos += this.source_addr.length() + 1;
 
-		this.sm_length = buf[pos];
+		this.sm_length = buf[pos] & 0xFF;
 	}
 
 	/**

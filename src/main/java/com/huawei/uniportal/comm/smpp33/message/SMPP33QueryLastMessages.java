@@ -88,19 +88,17 @@ public class SMPP33QueryLastMessages extends SMPP33Message {
 		this.sequenceID = ByteTools.byte2int(this.buf, 12);
 		// set the body of message
 		int pos = 16;
-		// The byte is widened without masking, so TON, NPI and num_msgs at 0x80 or above read as
-		// negative.
-		this.source_add_ton = buf[pos];
+		this.source_add_ton = buf[pos] & 0xFF;
 		pos++;
 
-		this.source_add_npi = buf[pos];
+		this.source_add_npi = buf[pos] & 0xFF;
 		pos++;
 
 		// Moves past the address and its terminating zero. An empty address takes just one byte.
 		this.source_addr = ByteTools.byte2cOctetString(buf, pos);
 		pos += this.source_addr.length() + 1;
 
-		this.num_msgs = buf[pos];
+		this.num_msgs = buf[pos] & 0xFF;
 	}
 
 	/**

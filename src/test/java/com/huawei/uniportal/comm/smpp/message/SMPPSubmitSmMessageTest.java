@@ -3,6 +3,8 @@ package com.huawei.uniportal.comm.smpp.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessageDetail;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessages;
 import com.huawei.uniportal.comm.tlv.TLVOctets;
 import com.huawei.uniportal.comm.tlv.TLVSet;
 import com.huawei.uniportal.comm.tlv.TLVShort;
@@ -66,4 +68,15 @@ public class SMPPSubmitSmMessageTest {
 		assertEquals(0, received.getOPT_PARAMS().size());
 	}
 
+	@Test
+	public void decodesTheOneByteFieldsOfTheMessageQueriesUnsigned() {
+		SMPP33QueryLastMessageDetail detail = new SMPP33QueryLastMessageDetail(
+				new SMPP33QueryLastMessageDetail("MSG1", 200, 201, "1065", 140).getBytes());
+		SMPP33QueryLastMessages last = new SMPP33QueryLastMessages(new SMPP33QueryLastMessages(
+				200, 201, "1065", 150).getBytes());
+
+		assertEquals(Arrays.asList(200, 201, 140, 200, 201, 150), Arrays.asList(detail
+				.getSource_add_ton(), detail.getSource_add_npi(), detail.getSm_length(), last
+				.getSource_add_ton(), last.getSource_add_npi(), last.getNum_msgs()));
+	}
 }
