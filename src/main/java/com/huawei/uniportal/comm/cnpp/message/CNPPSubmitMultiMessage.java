@@ -369,8 +369,10 @@ public class CNPPSubmitMultiMessage extends CNPPMessage {
         // The result has one entry per SMPP address. An empty SMPP array gives an empty result.
         CNPPDestinationAddress[] destinationAddress = new CNPPDestinationAddress[smppDestAddress.length];
         for (int i = 0; i < smppDestAddress.length; i++) {
-            // Only ton, npi and the address are copied into each new CNPPDestinationAddress.
-            destinationAddress[i] = new CNPPDestinationAddress(
+            // A distribution list keeps its name; an SME address its ton, npi and address.
+            destinationAddress[i] = BaseSMPPDestinationAddress.DISTRIBUTION_LIST_NAME == smppDestAddress[i]
+                    .getDest_flag() ? new CNPPDestinationAddress(smppDestAddress[i].getDl_name())
+                    : new CNPPDestinationAddress(
                     smppDestAddress[i].getDest_addr_ton(), smppDestAddress[i]
                             .getDest_addr_npi(),
                     smppDestAddress[i].getDestination_addr());

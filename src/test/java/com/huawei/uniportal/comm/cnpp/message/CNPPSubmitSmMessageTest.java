@@ -30,4 +30,18 @@ public class CNPPSubmitSmMessageTest {
 
 		assertEquals(fields(sent), fields(received));
 	}
+
+	@Test
+	public void decodesTheAddressesAndTheDistributionListOfASubmitMulti() {
+		CNPPSubmitMultiMessage sent = new CNPPSubmitMultiMessage("CMT", 1, 1, "1065",
+				new CNPPDestinationAddress[] {new CNPPDestinationAddress(1, 1, "13900000001"),
+						new CNPPDestinationAddress("friends")}, 0, 0, 0, "", "", 1, 0, 8, 0,
+				"hello".getBytes());
+
+		CNPPDestinationAddress[] received = new CNPPSubmitMultiMessage(sent.getBytes())
+				.getDestaddress();
+
+		assertEquals(Arrays.asList("13900000001", "friends"), Arrays.asList(received[0]
+				.getDestination_addr(), received[1].getDl_name()));
+	}
 }
