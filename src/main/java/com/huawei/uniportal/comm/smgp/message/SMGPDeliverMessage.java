@@ -458,9 +458,17 @@ public class SMGPDeliverMessage extends com.huawei.uniportal.comm.smgp20.message
                     loc++;// Report Error
                     this.report_Err = new String(msgContent, loc, 3).trim();
                     loc += 3;
+                } else if (SMGPStatusReport.statusReportLength == msgContent.length) {
+                    // The report block that SMGPStatusReport writes, with 10-character dates
+                    SMGPStatusReport report = new SMGPStatusReport(msgContent);
+                    this.report_ID = report.getId();
+                    this.report_Submit_Date = report.getSubmit_date();
+                    this.report_Done_Date = report.getDone_date();
+                    this.report_Stat = report.getStat();
+                    this.report_Err = report.getErr();
                 } else {
-                    // The unlabelled form is a fixed layout of 10+14+14+7+3 = 48 bytes with no
-                    // separators.
+                    // Other unlabelled content is a fixed layout of 10+14+14+7+3 = 48 bytes with
+                    // no separators, its dates of 14 characters as in the labelled form.
                     this.report_ID = new byte[10];
                     System.arraycopy(msgContent, loc, this.report_ID, 0, 10);
                     loc += 10;

@@ -1,7 +1,11 @@
 package com.huawei.uniportal.comm.smgp20.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.huawei.uniportal.comm.smgp.message.SMGPMessageFactory;
+
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -39,5 +43,24 @@ public class SMGPDeliverMessageTest {
 						tlv(received, SMGPMessage.SRCTERMPSEUDO_TAG),
 						tlv(received, SMGPMessage.SPDEALRESLT_TAG)));
 		assertEquals(6, received.getOPT_PARAMS().size());
+	}
+
+	@Test
+	public void readsTheStatusReportBlockOfItsOwnWriterInAVersion13Deliver() throws Exception {
+		byte[] id = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmm");
+		byte[] report = new com.huawei.uniportal.comm.smgp.message.SMGPStatusReport(id, "001",
+				"001", format.parse("2401021230"), format.parse("2401021231"), "DELIVRD", "000",
+				"text").getBytes();
+		com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage received =
+				new com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage(
+						new com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage(id, 1, 0,
+								new Date(), "13900000000", "1065", report, null).getBytes());
+
+		assertTrue(SMGPMessageFactory.parseReport(received));
+		assertEquals(Arrays.asList(Arrays.toString(id), "2401021230", "2401021231", "DELIVRD",
+				"000"), Arrays.asList(Arrays.toString(received.getReport_ID()), received
+				.getReport_Submit_Date(), received.getReport_Done_Date(), received
+				.getReport_Stat(), received.getReport_Err()));
 	}
 }
