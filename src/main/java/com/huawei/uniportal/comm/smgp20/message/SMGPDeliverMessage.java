@@ -61,6 +61,13 @@ public class SMGPDeliverMessage extends
 
 			setOptionalBody(optional_parameters);
 			setParameter("OPTIONAL_PARAMS", getOPT_PARAMS());
+			tpID = getOptionalByte(TP_PID_TAG);
+			tpUdhi = getOptionalByte(TP_UDHI_TAG);
+			linkID = getOptionalString(LINKID_TAG);
+			srcTermType = getOptionalByte(SRCTERMTYPE_TAG);
+			srcTermPseudo = getOptionalString(SRCTERMPSEUDO_TAG);
+			submitMsgType = getOptionalByte(SUBMITMSGTYPE_TAG);
+			sPDealResult = getOptionalByte(SPDEALRESLT_TAG);
 
 		}
 

@@ -3,6 +3,7 @@ package com.huawei.uniportal.comm.smgp20.message;
 import com.huawei.uniportal.comm.tlv.TLV;
 import com.huawei.uniportal.comm.tlv.TLVOctets;
 import com.huawei.uniportal.comm.tlv.TLVSet;
+import com.huawei.uniportal.comm.tlv.ValueNotSetException;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.text.ParseException;
@@ -163,6 +164,39 @@ public abstract class SMGPMessage extends com.huawei.uniportal.comm.smgp.message
             // entry can be located.
             throw new IllegalArgumentException(new StringBuffer().append(e.getMessage()).append("optional_buffer {")
                     .append(ByteTools.byte2string(buffer)).append('}').append("pos=").append(pos).toString());
+        }
+    }
+
+    /**
+     * @return the value of the optional parameter of the tag as a one-byte number, or null when
+     *         the message has none
+     */
+    protected Integer getOptionalByte(int tag)
+    {
+        byte[] value = getOptionalValue(tag);
+        return null == value || 0 == value.length ? null : Integer.valueOf(value[0] & 0xFF);
+    }
+
+    /**
+     * @return the value of the optional parameter of the tag as a C-octet string, or null when
+     *         the message has none
+     */
+    protected String getOptionalString(int tag)
+    {
+        byte[] value = getOptionalValue(tag);
+        return null == value ? null : ByteTools.byte2cOctetString(value, 0);
+    }
+
+    private byte[] getOptionalValue(int tag)
+    {
+        TLV tlv = getOPT_PARAMS().get((short) tag);
+        try
+        {
+            return null == tlv ? null : tlv.getValueData();
+        }
+        catch (ValueNotSetException e)
+        {
+            return null;
         }
     }
 

@@ -87,6 +87,21 @@ public class SMGP30ForwardMessage extends SMGPForwardMessage
             setOptionalBody(optional_parameters);
             // Publishes the parsed TLVs under the SMGP30 key so that generic code can read them.
             setParameter(SMGPMessage.SMGP30_OPTIONAL_PARAMS, getOPT_PARAMS());
+            tp_pid = getOptionalByte(TP_PID_TAG);
+            tp_udhi = getOptionalByte(TP_UDHI_TAG);
+            linkID = getOptionalString(LINKID_TAG);
+            chargeUserType = getOptionalByte(CHARGEUSERTYPE_TAG);
+            nodesCount = getOptionalByte(NODESCOUNT_TAG);
+            msgSrc = getOptionalString(MSGSRC_TAG);
+            chargeTermPseudo = getOptionalString(CHARGETERMPSEUDO_TAG);
+            srcTermPseudo = getOptionalString(SRCTERMPSEUDO_TAG);
+            destTermPseudo = getOptionalString(DESTTERMPSEUDO_TAG);
+            srcType = getOptionalByte(SRCTYPE_TAG);
+            pkTotal = getOptionalByte(PKTOTAL_TAG);
+            pkNumber = getOptionalByte(PKNUMBER_TAG);
+            submitMsgType = getOptionalByte(SUBMITMSGTYPE_TAG);
+            sPDealResult = getOptionalByte(SPDEALRESLT_TAG);
+            mServiceID = getOptionalString(MSERVICEID_TAG);
         }
     }
 

@@ -352,6 +352,20 @@ public class SMGP30SubmitMessage extends SMGPSubmitMessage {
             pos += optional_parameters.length;
             setOptionalBody(optional_parameters);
             setParameter("OPTIONAL_PARAMS", getOPT_PARAMS());
+            tp_pid = getOptionalByte(TP_PID_TAG);
+            tp_udhi = getOptionalByte(TP_UDHI_TAG);
+            linkID = getOptionalString(LINKID_TAG);
+            msgSrc = getOptionalString(MSGSRC_TAG);
+            chargeUserType = getOptionalByte(CHARGEUSERTYPE_TAG);
+            chargeTermType = getOptionalByte(CHARGETERMTYPE_TAG);
+            chargeTermPseudo = getOptionalString(CHARGETERMPSEUDO_TAG);
+            destTermType = getOptionalByte(DESTTERMTYPE_TAG);
+            destTermPseudo = getOptionalString(DESTTERMPSEUDO_TAG);
+            pkTotal = getOptionalByte(PKTOTAL_TAG);
+            pkNumber = getOptionalByte(PKNUMBER_TAG);
+            submitMsgType = getOptionalByte(SUBMITMSGTYPE_TAG);
+            sPDealResult = getOptionalByte(SPDEALRESLT_TAG);
+            mServiceID = getOptionalString(MSERVICEID_TAG);
         }
     }
     

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.uniportal.comm.smgp.message.SMGPMessageFactory;
+import com.huawei.uniportal.comm.smgp30.message.SMGP30ForwardMessage;
+import com.huawei.uniportal.comm.smgp30.message.SMGP30SubmitMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -20,10 +22,23 @@ public class SMGPDeliverMessageTest {
 				m.getMsgContentString(), Arrays.toString(m.getReserve()));
 	}
 
-	/** The decoder keeps the optional parameters as raw TLVs: one-byte values and strings. */
-	private static Object tlv(SMGPDeliverMessage m, int tag) throws Exception {
-		byte[] value = m.getOPT_PARAMS().get((short) tag).getValueData();
-		return value.length == 1 ? (Object) (value[0] & 0xFF) : new String(value, "ISO-8859-1");
+	private static List<Object> options(SMGPDeliverMessage m) {
+		return Arrays.asList(m.getTpID(), m.getTpUdhi(), m.getLinkID(), m.getSrcTermType(),
+				m.getSrcTermPseudo(), m.getSubmitMsgType(), m.getSPDealResult());
+	}
+
+	private static List<Object> options(SMGPSubmitMessage m) {
+		return Arrays.asList(m.getTp_pid(), m.getTp_udhi(), m.getLinkID(), m.getMsgSrc(),
+				m.getChargeUserType(), m.getChargeTermType(), m.getChargeTermPseudo(),
+				m.getDestTermType(), m.getDestTermPseudo(), m.getPkTotal(), m.getPkNumber(),
+				m.getSubmitMsgType(), m.getSPDealResult(), m.getMServiceID());
+	}
+
+	private static List<Object> options(SMGPForwardMessage m) {
+		return Arrays.asList(m.getTp_pid(), m.getTp_udhi(), m.getLinkID(),
+				m.getChargeUserType(), m.getNodesCount(), m.getMsgSrc(), m.getChargeTermPseudo(),
+				m.getSrcTermPseudo(), m.getDestTermPseudo(), m.getSrcType(), m.getPkTotal(),
+				m.getPkNumber(), m.getSubmitMsgType(), m.getSPDealResult(), m.getMServiceID());
 	}
 
 	@Test
@@ -35,14 +50,23 @@ public class SMGPDeliverMessageTest {
 		SMGPDeliverMessage received = new SMGPDeliverMessage(sent.getBytes());
 
 		assertEquals(fields(sent), fields(received));
-		assertEquals(Arrays.asList(sent.getTpID(), sent.getTpUdhi(), sent.getLinkID(),
-				sent.getSrcTermType(), sent.getSrcTermPseudo(), sent.getSPDealResult()),
-				Arrays.asList(tlv(received, SMGPMessage.TP_PID_TAG),
-						tlv(received, SMGPMessage.TP_UDHI_TAG), tlv(received, SMGPMessage.LINKID_TAG),
-						tlv(received, SMGPMessage.SRCTERMTYPE_TAG),
-						tlv(received, SMGPMessage.SRCTERMPSEUDO_TAG),
-						tlv(received, SMGPMessage.SPDEALRESLT_TAG)));
+		assertEquals(options(sent), options(received));
 		assertEquals(6, received.getOPT_PARAMS().size());
+	}
+
+	@Test
+	public void decodesTheOptionalParametersOfASubmitAndAForwardIntoTheirFields() {
+		SMGP30SubmitMessage submit = new SMGP30SubmitMessage(6, 1, 3, "svc", "05", "000100",
+				"000000", 8, null, null, "1065", "13900000000", new String[] {"13900000001"},
+				"hi".getBytes(), null, 1, 1, "LINKID0000123456789", "SP1234", 2, 1, "pseudo1", 1,
+				"pseudo2", 3, 2, 1, 2, "msvc");
+		SMGP30ForwardMessage forward = new SMGP30ForwardMessage(new byte[10], "000001",
+				"000002", "000003", 6, 1, 3, "svc", "05", "000100", "000000", 8, null, null,
+				"1065", "13900000001", "13900000000", "hi".getBytes(), null, 1, 1, "link01", 2, 4,
+				"SP1234", "pseudo1", "pseudo2", "pseudo3", 1, 3, 2, 1, 2, "msvc");
+
+		assertEquals(options(submit), options(new SMGP30SubmitMessage(submit.getBytes())));
+		assertEquals(options(forward), options(new SMGP30ForwardMessage(forward.getBytes())));
 	}
 
 	@Test
