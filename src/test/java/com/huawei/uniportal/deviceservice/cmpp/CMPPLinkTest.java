@@ -332,7 +332,7 @@ public class CMPPLinkTest {
 
 	@Test
 	public void aServersQueueAlarmCountsTheMessagesQueuedOnAllItsLinks() throws Exception {
-		start("server", "max-caps-for-send", 2, "server", "message-flow-control", Boolean.TRUE,
+		start("server", "max-caps-for-send", 1, "server", "message-flow-control", Boolean.TRUE,
 				"server", "thresholdForSendingAlarm", 3, "server", "thresholdForClearingAlarm", 0);
 		Map<String, Object> args = new HashMap<>();
 		args.put("device-name", "second");
@@ -345,7 +345,7 @@ public class CMPPLinkTest {
 		try {
 			List<String> alarms = new CopyOnWriteArrayList<>();
 			server.addSendMessageQueueStatusListener(alarmsTo(alarms));
-			// two delivers on each link: four queued, though no link holds three
+			// two delivers on each link, one a second: three unsent, though no link holds three
 			for (Long handle : server.getHandleIDsForConnectedClients()) {
 				for (int i = 0; i < 2; i++) {
 					server.asynSend(new CMPPDeliverMessage(SERVER_ID, "1065", "svc", 0, 0, 0,
