@@ -29,9 +29,10 @@ import java.util.concurrent.TimeUnit;
  * frame with a wrong length or checksum gets a negative result ({@link #SYNTAX_ERROR}). It opens
  * a session (OT 60) for the originator and password it was given, the password IRA-coded (two
  * hex digits a character; one in clear is refused), else answers
- * {@link #AUTHENTICATION_FAILURE} with the refused field named in brackets and closes the link; it answers alerts (OT 31), answers a
- * submit (OT 51) with its recipient and a time stamp, and refuses other operations. It sends a
- * delivery (OT 52) or notification (OT 53) to the last client logged in and waits for the result.
+ * {@link #AUTHENTICATION_FAILURE} with the refused field named in brackets and closes the link;
+ * it answers alerts (OT 31), answers a submit (OT 51) with its recipient and a time stamp, and
+ * refuses other operations. It sends a delivery (OT 52) or notification (OT 53) to the last
+ * client logged in and waits for the result.
  * It notes each submit as a line: "51 ADC OADC MSG XSER", and the address of each alert.
  */
 public class UCPSmsc extends LoopbackPeer {

@@ -1,5 +1,6 @@
 package com.huawei.uniportal.deviceservice;
 
+import com.huawei.uniportal.comm.custom.CustomConstant;
 import com.huawei.uniportal.deviceservice.custom.CustomDevice;
 import com.huawei.uniportal.utilities.Args;
 
@@ -571,7 +572,8 @@ public class DeviceService extends AbstractDeviceService implements
         // A custom device's message-definition is read as when the device was first loaded.
         if ("custom".equals(paramsMap.get("device-type")))
         {
-            paramsMap.put("msgDefElement", CustomDevice.readDefinition(deviceXML));
+            paramsMap.put(CustomConstant.MESSAGDEF_ELEMENT_ARGSKEY,
+                    CustomDevice.readDefinition(deviceXML));
         }
         loadModifiedParamters(getDeviceParams(deviceName));
 

@@ -107,6 +107,13 @@ public class WorkerThreadPool {
 		executor.shutdownNow();
 	}
 
+	/**
+	 * Stops the pool once the queued tasks have run; later calls to execute are rejected.
+	 */
+	public void shutdown() {
+		executor.shutdown();
+	}
+
 	private static int getInt(Args args, String key, int defaultValue) {
 		Object value = args.get(key, (Object) null);
 		if (value instanceof Number) {

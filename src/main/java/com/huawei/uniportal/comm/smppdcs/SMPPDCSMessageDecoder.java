@@ -77,4 +77,5 @@ public class SMPPDCSMessageDecoder extends SMPPMessageDecoder {
 
 	protected int getDataCodingValue(PMessage message) {
 		return ((SMPPDCSNotifySMMessage) message).getData_coding();
-	}}
+	}
+}

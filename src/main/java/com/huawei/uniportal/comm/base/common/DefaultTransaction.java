@@ -10,6 +10,7 @@ import com.huawei.uniportal.internationalization.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -310,6 +311,9 @@ public class DefaultTransaction implements Transaction {
 			container.getAsynResponseNotifierThreadPool().execute(call);
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
+		} catch (RejectedExecutionException ex) {
+			// the device is closing and its pool with it
+			call.run();
 		}
 	}
 

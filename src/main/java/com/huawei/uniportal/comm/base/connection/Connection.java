@@ -363,6 +363,8 @@ public class Connection extends ContainerEntity implements Handler {
 				proxy.waitForSendCapacity();
 				write((PMessage) entry[0], (byte[]) entry[1]);
 			} catch (InterruptedException ex) {
+				// the link closed while the message waited for send capacity
+				fireSendStatus((PMessage) entry[0], false);
 				return;
 			} catch (PException ex) {
 				return;

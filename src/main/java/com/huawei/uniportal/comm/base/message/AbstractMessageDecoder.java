@@ -131,8 +131,8 @@ public abstract class AbstractMessageDecoder implements MessageDecoder {
 
 	/**
 	 * How a long message is split under a split type (a SplitTypeOptions code). By default as
-	 * ProtocolDeviceUtil counts for a device other than CMPP and SMPP: 2 cuts it, 3 cuts it with
-	 * split headers, any other refuses it.
+	 * ProtocolDeviceUtil counts for a device other than cmpp, cmpp30 and smpp: 2 cuts it, 3 cuts
+	 * it with split headers, any other refuses it.
 	 */
 	public int getSplitMode(int splitType) {
 		return SPLIT == splitType || SPLIT_WITH_HEADER == splitType ? splitType : SPLIT_REFUSED;

@@ -78,7 +78,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	private int sentCount;
 
-	private int sentBytes;
+	private long sentBytes;
 
 	private int receivedCount;
 
@@ -558,7 +558,8 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	/**
 	 * The pool that calls the AsynCallBacks, made from the AsynResponseNotifierThreadPool
-	 * argument (configured as receiverPool is); null without one: the link's reader calls them.
+	 * argument (configured as receiverPool is); null without one: the thread that ends the
+	 * transaction (the link's reader, its timer or its close) calls them.
 	 */
 	public WorkerThreadPool getAsynResponseNotifierPool() {
 		Args poolArgs = (Args) args.get(DeviceConnection.ASYN_RESPONSE_NOTIFIER_THREADPOOL_ARGS_KEY,
@@ -621,10 +622,14 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	public void onSendQueueChanged() {
 		int raise = args.get(DeviceConnection.THRESHOLD_FOR_SENDING_ALARM_ARGS_KEY, 0);
 		int clear = args.get(DeviceConnection.THRESHOLD_FOR_CLEARING_ALARM_ARGS_KEY, 0);
+		if (raise <= 0) {
+			return;
+		}
+		// counted before taking the lock: the links' owner may hold its own lock and wait for it
+		int size = getSendMessageQueueSize();
 		boolean exceeded;
 		synchronized (counts) {
-			int size = getSendMessageQueueSize();
-			if (raise <= 0 || sendQueueAlarm == (size >= raise) || (sendQueueAlarm && size > clear)) {
+			if (sendQueueAlarm == (size >= raise) || (sendQueueAlarm && size > clear)) {
 				return;
 			}
 			sendQueueAlarm = !sendQueueAlarm;
@@ -810,7 +815,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 
 	public MessageTransferStatistics getMessageTransferStatistics() {
 		synchronized (counts) {
-			return new MessageTransferStatistics(sentCount, sentBytes, receivedCount,
+			return new MessageTransferStatistics(sentCount, (int) sentBytes, receivedCount,
 					receivedBytes);
 		}
 	}
@@ -835,8 +840,9 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 				receiverPool = null;
 			}
 			if (null != asynResponseNotifierPool) {
-				asynResponseNotifierPool.shutdownNow();
-				asynResponseNotifierPool = null;
+				// the callbacks of the transactions the close ended still run; later ones run
+				// where they are called
+				asynResponseNotifierPool.shutdown();
 			}
 		}
 	}

@@ -370,8 +370,9 @@ public class CNPPSubmitMultiMessage extends CNPPMessage {
         CNPPDestinationAddress[] destinationAddress = new CNPPDestinationAddress[smppDestAddress.length];
         for (int i = 0; i < smppDestAddress.length; i++) {
             // A distribution list keeps its name; an SME address its ton, npi and address.
-            destinationAddress[i] = BaseSMPPDestinationAddress.DISTRIBUTION_LIST_NAME == smppDestAddress[i]
-                    .getDest_flag() ? new CNPPDestinationAddress(smppDestAddress[i].getDl_name())
+            destinationAddress[i] = BaseSMPPDestinationAddress.SME_ADDRESS != smppDestAddress[i]
+                    .getDest_flag()
+                    ? new CNPPDestinationAddress(smppDestAddress[i].getDl_name())
                     : new CNPPDestinationAddress(
                     smppDestAddress[i].getDest_addr_ton(), smppDestAddress[i]
                             .getDest_addr_npi(),
