@@ -197,7 +197,8 @@ public class MM7MessageDecoder extends AbstractMessageDecoder {
 		String headers = headersEnd < 0 ? "" : new String(part, 0, headersEnd).toLowerCase();
 		if (null != start) {
 			String id = start.startsWith("<") ? start : "<" + start + ">";
-			return headers.indexOf("content-id: " + id.toLowerCase()) >= 0;
+			return headers.replaceAll("content-id:\\s*", "content-id:").indexOf("content-id:"
+					+ id.toLowerCase()) >= 0;
 		}
 		return headers.indexOf("text/xml") >= 0;
 	}

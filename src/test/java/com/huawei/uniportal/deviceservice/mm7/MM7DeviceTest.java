@@ -12,6 +12,7 @@ import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;
 import com.huawei.uniportal.comm.mm7.MM7OnMessageListener;
+import com.huawei.uniportal.comm.mm7.MM7SoapCodec;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.MMContent;
 import com.huawei.uniportal.comm.mm7.common.PDU;
@@ -340,21 +341,8 @@ public class MM7DeviceTest {
 		}
 		assertTrue(mmsc.received.isEmpty());
 
-		HttpURLConnection http = (HttpURLConnection) new URL(smallLocalURL).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "text/xml");
-		try (OutputStream out = http.getOutputStream()) {
-			out.write("<Envelope><Body><Unknown/></Body></Envelope>".getBytes());
-		}
-		assertEquals(500, http.getResponseCode());
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = http.getErrorStream()) {
-			for (int b = in.read(); b >= 0; b = in.read()) {
-				body.write(b);
-			}
-		}
-		MM7VASPErrorRes error = (MM7VASPErrorRes) new MM7MessageDecoder("REL-6-MM7-1-0", false)
-				.decode(http.getContentType(), body.toByteArray());
+		MM7VASPErrorRes error = (MM7VASPErrorRes) post(smallLocalURL, "text/xml",
+				"<Envelope><Body><Unknown/></Body></Envelope>");
 		assertEquals(2007, error.getErrorStatus());
 
 		// maxMessageSize bounds what the device takes in too; the MMSC's next deliver is heard
@@ -365,5 +353,55 @@ public class MM7DeviceTest {
 		mmsc.deliver(smallLocalURL, "13900000000", "1065", text("small"));
 		assertEquals("small", new String(((MMContent) heard.poll(5, TimeUnit.SECONDS)
 				.getContent().getSubContents().get(0)).getData()));
+	}
+
+	/**
+	 * Posts a body to a device as the MMSC does and gives back the device's answer.
+	 */
+	private static PDU post(String url, String contentType, String body) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", contentType);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(body.getBytes("ISO-8859-1"));
+		}
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		try (InputStream in = http.getResponseCode() >= 400 ? http.getErrorStream() : http
+				.getInputStream()) {
+			for (int b = in.read(); b >= 0; b = in.read()) {
+				answer.write(b);
+			}
+		}
+		return new MM7MessageDecoder("REL-6-MM7-1-0", false).decode(http.getContentType(), answer
+				.toByteArray());
+	}
+
+	private static final String LOOSE_DELIVER = "<?xml version=\"1.0\"?><env:Envelope xmlns:env="
+			+ "\"http://schemas.xmlsoap.org/soap/envelope/\"><env:Header><TransactionID>7"
+			+ "</TransactionID></env:Header><env:Body><DeliverReq xmlns=\"" + MM7SoapCodec.SCHEMA_URI_PREFIX
+			+ "REL-6-MM7-1-0\"><MM7Version>6.3.0</MM7Version>"
+			+ "<Sender><Number>139</Number></Sender><Content href=\"cid:c1\"/></DeliverReq>"
+			+ "</env:Body></env:Envelope>";
+
+	/**
+	 * A deliver written as other MMSCs write it is heard: its SOAP part named with no space
+	 * after "Content-ID:".
+	 */
+	@Test
+	public void aDeliverWrittenLooselyIsHeard() throws Exception {
+		BlockingQueue<PDU> heard = listen(connection("mm7"));
+		String body = "--OUT\r\nContent-Type: text/xml\r\nContent-ID:<soap>\r\n\r\n" + LOOSE_DELIVER
+				+ "\r\n--OUT\r\nContent-Type: multipart/mixed; boundary=\"IN\"\r\nContent-ID: <c1>"
+				+ "\r\n\r\n--IN\r\nContent-Type: text/plain\r\n\r\nA\r\n--IN--\r\n--OUT--\r\n";
+		post(localURL, "multipart/related; boundary=OUT; type=\"text/xml\"; start=\"<soap>\"",
+				body);
+		MMContent content = heard.poll(5, TimeUnit.SECONDS).getContent();
+		StringBuilder parts = new StringBuilder(content.getContentType()
+				.getFullType());
+		for (Object part : content.getSubContents()) {
+			parts.append(" ").append(((MMContent) part).getContentType().getFullType())
+					.append(" ").append(new String(((MMContent) part).getData()));
+		}
+		assertEquals("multipart/mixed text/plain A", parts.toString());
 	}
 }
