@@ -228,7 +228,12 @@ public class MM7Proxy extends HttpProxy {
 		PDU response;
 		int max = args.get(MM7DeviceConnection.MAXMSGSIZE_ARGSKEY, 0);
 		try {
-			PDU request = mm7.decode(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+			PDU request;
+			try {
+				request = mm7.decode(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+			} catch (RuntimeException ex) {
+				throw new IOException(ex.toString(), ex);
+			}
 			response = max > 0 && body.length > max ? new MM7VASPErrorRes(2004,
 					"Multimedia content refused") : (PDU) answer(request);
 			if (null == response) {

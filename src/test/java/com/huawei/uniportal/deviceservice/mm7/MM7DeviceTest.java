@@ -344,6 +344,9 @@ public class MM7DeviceTest {
 		MM7VASPErrorRes error = (MM7VASPErrorRes) post(smallLocalURL, "text/xml",
 				"<Envelope><Body><Unknown/></Body></Envelope>");
 		assertEquals(2007, error.getErrorStatus());
+		error = (MM7VASPErrorRes) post(smallLocalURL, MULTIPART, "--OUT\r\nContent-ID: <soap>\r\n"
+				+ "\r\n" + LOOSE_DELIVER + "\r\n--OUT\r\nContent-Type:\r\n\r\nA\r\n--OUT--\r\n");
+		assertEquals(2007, error.getErrorStatus());
 
 		// maxMessageSize bounds what the device takes in too; the MMSC's next deliver is heard
 		BlockingQueue<PDU> heard = listen(c);
@@ -376,32 +379,33 @@ public class MM7DeviceTest {
 				.toByteArray());
 	}
 
+	private static final String MULTIPART = "multipart/related; boundary=OUT; start=\"<soap>\"";
+
 	private static final String LOOSE_DELIVER = "<?xml version=\"1.0\"?><env:Envelope xmlns:env="
 			+ "\"http://schemas.xmlsoap.org/soap/envelope/\"><env:Header><TransactionID>7"
-			+ "</TransactionID></env:Header><env:Body><DeliverReq xmlns=\"" + MM7SoapCodec.SCHEMA_URI_PREFIX
-			+ "REL-6-MM7-1-0\"><MM7Version>6.3.0</MM7Version>"
+			+ "</TransactionID></env:Header><env:Body><DeliverReq xmlns=\""
+			+ MM7SoapCodec.SCHEMA_URI_PREFIX + "REL-6-MM7-1-0\"><MM7Version>6.3.0</MM7Version>"
 			+ "<Sender><Number>139</Number></Sender><Content href=\"cid:c1\"/></DeliverReq>"
 			+ "</env:Body></env:Envelope>";
 
 	/**
 	 * A deliver written as other MMSCs write it is heard: its SOAP part named with no space
-	 * after "Content-ID:".
+	 * after "Content-ID:", and a part without Content-Type, which is text/plain.
 	 */
 	@Test
 	public void aDeliverWrittenLooselyIsHeard() throws Exception {
 		BlockingQueue<PDU> heard = listen(connection("mm7"));
 		String body = "--OUT\r\nContent-Type: text/xml\r\nContent-ID:<soap>\r\n\r\n" + LOOSE_DELIVER
 				+ "\r\n--OUT\r\nContent-Type: multipart/mixed; boundary=\"IN\"\r\nContent-ID: <c1>"
-				+ "\r\n\r\n--IN\r\nContent-Type: text/plain\r\n\r\nA\r\n--IN--\r\n--OUT--\r\n";
-		post(localURL, "multipart/related; boundary=OUT; type=\"text/xml\"; start=\"<soap>\"",
-				body);
+				+ "\r\n\r\n--IN\r\nContent-Type: text/plain\r\n\r\nA\r\n--IN\r\n\r\nB"
+				+ "\r\n--IN--\r\n--OUT--\r\n";
+		post(localURL, MULTIPART, body);
 		MMContent content = heard.poll(5, TimeUnit.SECONDS).getContent();
-		StringBuilder parts = new StringBuilder(content.getContentType()
-				.getFullType());
+		StringBuilder parts = new StringBuilder(content.getContentType().getFullType());
 		for (Object part : content.getSubContents()) {
 			parts.append(" ").append(((MMContent) part).getContentType().getFullType())
 					.append(" ").append(new String(((MMContent) part).getData()));
 		}
-		assertEquals("multipart/mixed text/plain A", parts.toString());
+		assertEquals("multipart/mixed text/plain A text/plain B", parts.toString());
 	}
 }

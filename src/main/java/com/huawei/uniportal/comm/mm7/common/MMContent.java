@@ -961,8 +961,12 @@ public class MMContent implements Serializable, Cloneable
 				nextLine = reader.nextLine();
 			}
 		}
-		// A non-multipart part with no body gets an empty array so it encodes as present data;
-		// typeName is null here if no Content-Type header was seen, which throws.
+		// A part without a Content-Type header is text/plain; a non-multipart part with no body
+		// gets an empty array so it encodes as present data.
+		if (null == typeName)
+		{
+			this.setContentType(typeName = "text/plain");
+		}
 		if (typeName.indexOf("multipart") == -1 && this.getData() == null)
 		{
 			this.setData(new byte[0]);
