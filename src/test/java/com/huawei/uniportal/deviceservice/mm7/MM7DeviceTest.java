@@ -390,22 +390,24 @@ public class MM7DeviceTest {
 
 	/**
 	 * A deliver written as other MMSCs write it is heard: its SOAP part named with no space
-	 * after "Content-ID:", and a part without Content-Type, which is text/plain.
+	 * after "Content-ID:", header and parameter names in any case, and a part without
+	 * Content-Type, which is text/plain.
 	 */
 	@Test
 	public void aDeliverWrittenLooselyIsHeard() throws Exception {
 		BlockingQueue<PDU> heard = listen(connection("mm7"));
 		String body = "--OUT\r\nContent-Type: text/xml\r\nContent-ID:<soap>\r\n\r\n" + LOOSE_DELIVER
-				+ "\r\n--OUT\r\nContent-Type: multipart/mixed; boundary=\"IN\"\r\nContent-ID: <c1>"
-				+ "\r\n\r\n--IN\r\nContent-Type: text/plain\r\n\r\nA\r\n--IN\r\n\r\nB"
-				+ "\r\n--IN--\r\n--OUT--\r\n";
+				+ "\r\n--OUT\r\ncontent-type: multipart/mixed; Boundary=\"IN\"\r\ncontent-id: <c1>"
+				+ "\r\n\r\n--IN\r\ncontent-type: text/plain; Charset=UTF-8\r\n\r\nA\r\n--IN"
+				+ "\r\n\r\nB\r\n--IN--\r\n--OUT--\r\n";
 		post(localURL, MULTIPART, body);
 		MMContent content = heard.poll(5, TimeUnit.SECONDS).getContent();
 		StringBuilder parts = new StringBuilder(content.getContentType().getFullType());
 		for (Object part : content.getSubContents()) {
 			parts.append(" ").append(((MMContent) part).getContentType().getFullType())
-					.append(" ").append(new String(((MMContent) part).getData()));
+					.append(" ").append(((MMContent) part).getCharset()).append(" ").append(
+							new String(((MMContent) part).getData()));
 		}
-		assertEquals("multipart/mixed text/plain A text/plain B", parts.toString());
+		assertEquals("multipart/mixed text/plain UTF-8 A text/plain null B", parts.toString());
 	}
 }

@@ -3,6 +3,7 @@ package com.huawei.uniportal.comm.mm7.common;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads a multipart attachment one line at a time and classifies the current line as a boundary,
@@ -38,7 +39,7 @@ public class AttachmentReader {
         }
         // The type name starts just after "Content-Type:" and runs to the first ';', or to the end
         // of the line when there is none.
-        int contentTypeStartIndex = (ByteTools.findIndex(currentLine, CONTENT_TYPE_BYTES, 0, CONTENT_TYPE_BYTES.length))
+        int contentTypeStartIndex = (ByteTools.findIndex(lowerCaseLine(), "content-type:", 0, CONTENT_TYPE_BYTES.length))
                 + CONTENT_TYPE_BYTES.length;
         int contentTypeEndIndex = ByteTools.findIndex(currentLine, ";", contentTypeStartIndex);
 
@@ -56,7 +57,7 @@ public class AttachmentReader {
 
         // The boundary is taken only in its quoted form, boundary="..."; an unquoted boundary
         // returns null.
-        int indexOfBoundary = ByteTools.findIndex(currentLine, "boundary=\"", 0);
+        int indexOfBoundary = ByteTools.findIndex(lowerCaseLine(), "boundary=\"", 0);
         if (-1 == indexOfBoundary) {
             return null;
         }
@@ -152,6 +153,15 @@ public class AttachmentReader {
         return -1 != ByteTools.findIndex(currentLine, "--", 0, 1);
     }
 
+    /**
+     * The current line in lower case, byte for byte, to find header and parameter names in any
+     * case.
+     */
+    private byte[] lowerCaseLine() {
+        return new String(currentLine, StandardCharsets.ISO_8859_1).toLowerCase().getBytes(
+                StandardCharsets.ISO_8859_1);
+    }
+
     public byte[] getCurrentLine() {
         return currentLine;
     }
@@ -163,7 +173,7 @@ public class AttachmentReader {
 
         // The charset value runs up to the next ';' or to the end of the line, without the
         // quotes around it.
-        int indexOfCharset = ByteTools.findIndex(currentLine, "charset=", 0);
+        int indexOfCharset = ByteTools.findIndex(lowerCaseLine(), "charset=", 0);
         if (-1 == indexOfCharset) {
             return null;
         }
