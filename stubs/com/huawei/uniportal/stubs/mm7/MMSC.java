@@ -167,17 +167,21 @@ public class MMSC implements Closeable {
 	}
 
 	/**
-	 * Reports the submit with the MessageID as retrieved by its first recipient.
+	 * Reports the submit with the MessageID as retrieved by its first recipient, or as rejected
+	 * with the MMStatusExtension when one is given.
 	 */
-	public PDU deliveryReport(String url, String messageId) throws IOException {
+	public PDU deliveryReport(String url, String messageId, String rejection) throws IOException {
 		MM7SubmitReq submit = messages.get(messageId);
 		MM7DeliveryReportReq report = new MM7DeliveryReportReq();
+		if (null != rejection) {
+			report.setMMStatusExtension(rejection);
+		}
 		report.setMessageID(messageId);
 		report.setRecipient(recipient(submit));
 		report.setSender(submit.getSender());
 		report.setDate(new Date());
-		report.setMMStatus((byte) 1);
-		return post(url, report);
+		report.setMMStatus((byte) (null == rejection ? 1 : 2));
+		return post(url, applic(submit, report));
 	}
 
 	/**
@@ -191,7 +195,17 @@ public class MMSC implements Closeable {
 		reply.setSender(submit.getSender());
 		reply.setDate(new Date());
 		reply.setMMStatus((byte) 0);
-		return post(url, reply);
+		return post(url, applic(submit, reply));
+	}
+
+	/**
+	 * The report or reply to the submit, with the submit's application fields.
+	 */
+	private static PDU applic(MM7SubmitReq submit, PDU request) {
+		request.setApplicID(submit.getApplicID());
+		request.setReplyApplicID(submit.getReplyApplicID());
+		request.setAuxApplicInfo(submit.getAuxApplicInfo());
+		return request;
 	}
 
 	private static String recipient(MM7SubmitReq submit) {

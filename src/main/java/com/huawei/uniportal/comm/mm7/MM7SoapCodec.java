@@ -3,6 +3,8 @@ package com.huawei.uniportal.comm.mm7;
 import com.huawei.uniportal.comm.mm7.common.AddressType;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.PDU;
+import com.huawei.uniportal.comm.mm7.common.PreviouslySentDateAndTimeInfo;
+import com.huawei.uniportal.comm.mm7.common.PreviouslySentUserAgentInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -59,7 +61,8 @@ public class MM7SoapCodec {
 					"ChargedPartyID", "DistributionIndicator", "ApplicID", "ReplyApplicID",
 					"AuxApplicInfo", "ContentClass", "DRMContent", "Content"},
 			{"Status", "MessageID"},
-			{"MMSRelayServerID", "LinkedID", "Sender", "Recipients", "TimeStamp",
+			{"MMSRelayServerID", "LinkedID", "Sender", "Recipients", "Previouslysentby",
+					"Previouslysentdateandtime", "SenderSPI", "RecipientSPI", "TimeStamp",
 					"ReplyChargingID", "Priority", "Subject", "ApplicID", "ReplyApplicID",
 					"AuxApplicInfo", "UACapabilities", "Content"},
 			{"Status", "ServiceCode"},
@@ -69,10 +72,11 @@ public class MM7SoapCodec {
 					"EarliestDeliveryTime", "DistributionIndicator", "Content"},
 			{"Status"},
 			{"MMSRelayServerID", "MessageID", "Recipient", "Sender", "Date", "MMStatus",
-					"StatusText"},
+					"MMStatusExtension", "StatusText", "ApplicID", "ReplyApplicID",
+					"AuxApplicInfo"},
 			{"Status"},
 			{"MMSRelayServerID", "MessageID", "Recipient", "Sender", "TimeStamp", "MMStatus",
-					"StatusText"},
+					"StatusText", "ApplicID", "ReplyApplicID", "AuxApplicInfo"},
 			{"Status"}, {"Status"}, {"Status"}};
 
 	/**
@@ -201,6 +205,17 @@ public class MM7SoapCodec {
 				}
 				message.addContent(charging);
 			}
+		} else if (field.startsWith("Previouslysent")) {
+			boolean by = "Previouslysentby".equals(field);
+			if (by ? pdu.isPreviouslySentUserAgentInfoExist() : pdu
+					.isPreviousSentDateAndTimeInfoExist()) {
+				Element list = new Element(field, ns);
+				for (Iterator i = (by ? pdu.getPreviouslySentUserAgentInfo() : pdu
+						.getPreviousSentDateAndTimeInfo()).iterator(); i.hasNext();) {
+					list.addContent(previouslySent(i.next(), ns));
+				}
+				message.addContent(list);
+			}
 		} else if ("UACapabilities".equals(field)) {
 			if (pdu.isUserAgentCapabilitiesExist()) {
 				message.addContent(new Element(field, ns).setAttribute("UAProf", pdu
@@ -283,6 +298,12 @@ public class MM7SoapCodec {
 			return pdu.getAuxApplicInfo();
 		} else if ("ContentClass".equals(field)) {
 			return pdu.getContentClass();
+		} else if ("SenderSPI".equals(field)) {
+			return pdu.getSenderSPI();
+		} else if ("RecipientSPI".equals(field)) {
+			return pdu.getRecipientSPI();
+		} else if ("MMStatusExtension".equals(field)) {
+			return pdu.getMMStatusExtension();
 		}
 		throw new IllegalArgumentException(field);
 	}
@@ -293,6 +314,26 @@ public class MM7SoapCodec {
 	 */
 	private static String time(boolean absolute, long seconds) {
 		return absolute ? DATE_FORMAT.format(new Date(seconds * 1000)) : "PT" + seconds + "S";
+	}
+
+	/**
+	 * A UserAgent or DateTime entry of Previouslysentby or Previouslysentdateandtime, with its
+	 * sequence attribute when the sequence is set.
+	 */
+	private static Element previouslySent(Object info, Namespace ns) {
+		Element e;
+		int sequence;
+		if (info instanceof PreviouslySentUserAgentInfo) {
+			e = new Element("UserAgent", ns);
+			addAddress(e, null, ((PreviouslySentUserAgentInfo) info).getMMAddress());
+			sequence = ((PreviouslySentUserAgentInfo) info).getSequence();
+		} else {
+			PreviouslySentDateAndTimeInfo time = (PreviouslySentDateAndTimeInfo) info;
+			e = new Element("DateTime", ns).setText(time(time.isPreviouslySentDateAndTimeAbsolute(),
+					time.getPreviouslySentDateAndTimeRelative()));
+			sequence = time.getSequence();
+		}
+		return sequence < 0 ? e : e.setAttribute("sequence", String.valueOf(sequence));
 	}
 
 	private static MMAddress sender(PDU pdu) {
@@ -439,6 +480,22 @@ public class MM7SoapCodec {
 			} else if (null != deadline) {
 				pdu.setReplyDeadline(parseDate(deadline.trim()));
 			}
+		} else if ("Previouslysentby".equals(name)) {
+			for (Iterator i = e.getChildren().iterator(); i.hasNext();) {
+				Element agent = (Element) i.next();
+				PreviouslySentUserAgentInfo info = new PreviouslySentUserAgentInfo();
+				info.setSequence(sequence(agent));
+				info.setMMAddress(address(agent));
+				pdu.addPreviouslySentUserAgentInfo(info);
+			}
+		} else if ("Previouslysentdateandtime".equals(name)) {
+			for (Iterator i = e.getChildren().iterator(); i.hasNext();) {
+				Element time = (Element) i.next();
+				PreviouslySentDateAndTimeInfo info = new PreviouslySentDateAndTimeInfo();
+				info.setSequence(sequence(time));
+				info.setPreviouslySentDateAndTime(parseDate(time.getTextTrim()));
+				pdu.addPreviouslySentDateAndTimeInfo(info);
+			}
 		} else if ("UACapabilities".equals(name)) {
 			pdu.setUserAgentCapabilities(e.getAttributeValue("UAProf"));
 		} else if ("Content".equals(name)) {
@@ -521,6 +578,12 @@ public class MM7SoapCodec {
 			pdu.setAuxApplicInfo(text);
 		} else if ("ContentClass".equals(name)) {
 			pdu.setContentClass(text);
+		} else if ("SenderSPI".equals(name)) {
+			pdu.setSenderSPI(text);
+		} else if ("RecipientSPI".equals(name)) {
+			pdu.setRecipientSPI(text);
+		} else if ("MMStatusExtension".equals(name)) {
+			pdu.setMMStatusExtension(text);
 		}
 		// an element of a later schema release is skipped
 	}
@@ -545,6 +608,15 @@ public class MM7SoapCodec {
 					.getAddressType(a.getName()));
 		}
 		return address;
+	}
+
+	/**
+	 * The sequence attribute of a Previouslysentby or Previouslysentdateandtime entry, 0 when
+	 * absent.
+	 */
+	private static int sequence(Element e) {
+		String sequence = e.getAttributeValue("sequence");
+		return null == sequence ? 0 : Integer.parseInt(sequence.trim());
 	}
 
 	private static Element child(Element parent, String name) {

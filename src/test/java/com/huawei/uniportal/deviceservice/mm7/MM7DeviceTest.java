@@ -16,6 +16,8 @@ import com.huawei.uniportal.comm.mm7.MM7SoapCodec;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.MMContent;
 import com.huawei.uniportal.comm.mm7.common.PDU;
+import com.huawei.uniportal.comm.mm7.common.PreviouslySentDateAndTimeInfo;
+import com.huawei.uniportal.comm.mm7.common.PreviouslySentUserAgentInfo;
 import com.huawei.uniportal.comm.mm7.message.MM7CancelReq;
 import com.huawei.uniportal.comm.mm7.message.MM7DeliverReq;
 import com.huawei.uniportal.comm.mm7.message.MM7DeliverRes;
@@ -38,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -197,7 +200,7 @@ public class MM7DeviceTest {
 		assertEquals("first line\r\nsecond line", new String(((MMContent) deliver.getContent()
 				.getSubContents().get(0)).getData()));
 
-		assertEquals(1000, mmsc.deliveryReport(localURL, id).getStatusCode());
+		assertEquals(1000, mmsc.deliveryReport(localURL, id, null).getStatusCode());
 		MM7DeliveryReportReq report = (MM7DeliveryReportReq) heard.poll(5, TimeUnit.SECONDS);
 		assertEquals(id, report.getMessageIDASString());
 		assertEquals("13800000000", report.getRecipient());
@@ -255,8 +258,9 @@ public class MM7DeviceTest {
 
 	/**
 	 * The reply charging, application and content class fields of a submit reach the MMSC, its
-	 * content without a Content-ID gets one that the envelope refers to, and the application and
-	 * user agent of the MMSC's deliver reach the device.
+	 * content without a Content-ID gets one that the envelope refers to; the application, user
+	 * agent, service providers and earlier senders of the MMSC's deliver, and the status
+	 * extension and application fields of its delivery report and read reply, reach the device.
 	 */
 	@Test
 	public void submitAndDeliverCarryTheirOptionalFields() throws Exception {
@@ -279,7 +283,8 @@ public class MM7DeviceTest {
 			public void messageReceived(byte[] body) {
 			}
 		}, mmsc.getURL());
-		assertEquals(1000, ((PDU) c.synSend(submit)).getStatusCode());
+		PDU submitted = (PDU) c.synSend(submit);
+		assertEquals(1000, submitted.getStatusCode());
 		PDU atMMSC = mmsc.received.poll();
 		String id = atMMSC.getContent().getContentID();
 		assertNotNull(id);
@@ -299,10 +304,36 @@ public class MM7DeviceTest {
 		reply.addTo("1065");
 		reply.setApplicID(atMMSC.getReplyApplicID());
 		reply.setUserAgentCapabilities("http://ua.example/profile.xml");
+		reply.setSenderSPI("spi1");
+		reply.setRecipientSPI("spi2");
+		PreviouslySentUserAgentInfo by = new PreviouslySentUserAgentInfo();
+		by.setSequence(1);
+		by.setMMAddress(new MMAddress("13700000000"));
+		reply.addPreviouslySentUserAgentInfo(by);
+		PreviouslySentDateAndTimeInfo at = new PreviouslySentDateAndTimeInfo();
+		at.setSequence(1);
+		at.setPreviouslySentDateAndTime(new Date(1700000000000L));
+		reply.addPreviouslySentDateAndTimeInfo(at);
 		mmsc.deliver(localURL, reply);
 		PDU deliver = heard.poll(5, TimeUnit.SECONDS);
 		assertEquals("app2", deliver.getApplicID());
 		assertEquals("http://ua.example/profile.xml", deliver.getUserAgentCapabilities());
+		by = (PreviouslySentUserAgentInfo) deliver.getPreviouslySentUserAgentInfo().get(0);
+		at = (PreviouslySentDateAndTimeInfo) deliver.getPreviousSentDateAndTimeInfo().get(0);
+		assertEquals("spi1 spi2 1 13700000000 1 1700000000000", deliver.getSenderSPI() + " "
+				+ deliver.getRecipientSPI() + " " + by.getSequence() + " " + by.getMMAddress()
+						.getSimpleAddress() + " " + at.getSequence() + " " + at
+						.getPreviouslySentDateAndTimeAbsolute().getTime());
+
+		mmsc.deliveryReport(localURL, submitted.getMessageIDASString(), "RejectionByMMSRecipient");
+		PDU report = heard.poll(5, TimeUnit.SECONDS);
+		assertEquals("2 RejectionByMMSRecipient app1 app2 aux", report.getMMStatus() + " "
+				+ report.getMMStatusExtension() + " " + report.getApplicID() + " " + report
+						.getReplyApplicID() + " " + report.getAuxApplicInfo());
+		mmsc.readReply(localURL, submitted.getMessageIDASString());
+		PDU read = heard.poll(5, TimeUnit.SECONDS);
+		assertEquals("app1 app2 aux", read.getApplicID() + " " + read.getReplyApplicID() + " "
+				+ read.getAuxApplicInfo());
 	}
 
 	@Test
