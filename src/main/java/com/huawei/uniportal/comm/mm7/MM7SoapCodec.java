@@ -418,7 +418,9 @@ public class MM7SoapCodec {
 			throw new IOException("Decode SOAPMessage error! no MM7 message in the SOAP body");
 		}
 		PDU pdu = PDU.createPDU(type);
-		pdu.setNameSpaceURI(message.getNamespaceURI());
+		// a message in no namespace is answered in the schema's
+		String uri = message.getNamespaceURI();
+		pdu.setNameSpaceURI("".equals(uri) ? null : uri);
 		Element header = child(root, "Header");
 		Element transaction = null == header ? null : child(header, "TransactionID");
 		pdu.setTransactionID(null == transaction ? null : transaction.getTextTrim());

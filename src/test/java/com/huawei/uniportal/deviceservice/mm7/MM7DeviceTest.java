@@ -12,7 +12,6 @@ import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;
 import com.huawei.uniportal.comm.mm7.MM7OnMessageListener;
-import com.huawei.uniportal.comm.mm7.MM7SoapCodec;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.MMContent;
 import com.huawei.uniportal.comm.mm7.common.PDU;
@@ -414,15 +413,14 @@ public class MM7DeviceTest {
 
 	private static final String LOOSE_DELIVER = "<?xml version=\"1.0\"?><env:Envelope xmlns:env="
 			+ "\"http://schemas.xmlsoap.org/soap/envelope/\"><env:Header><TransactionID>7"
-			+ "</TransactionID></env:Header><env:Body><DeliverReq xmlns=\""
-			+ MM7SoapCodec.SCHEMA_URI_PREFIX + "REL-6-MM7-1-0\"><MM7Version>6.3.0</MM7Version>"
+			+ "</TransactionID></env:Header><env:Body><DeliverReq><MM7Version>6.3.0</MM7Version>"
 			+ "<Sender><Number>139</Number></Sender><Content href=\"cid:c1\"/></DeliverReq>"
 			+ "</env:Body></env:Envelope>";
 
 	/**
-	 * A deliver written as other MMSCs write it is heard: its SOAP part named with no space
-	 * after "Content-ID:", header and parameter names in any case, and a part without
-	 * Content-Type, which is text/plain.
+	 * A deliver written as other MMSCs write it is heard: in no namespace, its SOAP part named
+	 * with no space after "Content-ID:", header and parameter names in any case, and a part
+	 * without Content-Type, which is text/plain.
 	 */
 	@Test
 	public void aDeliverWrittenLooselyIsHeard() throws Exception {
