@@ -163,6 +163,8 @@ public class CNPPDeviceTest {
 		generic.setParameter(PMessage.COMMAND_ID, SMPPMessage.DATA_SM_COMMAND_ID);
 		client.synSend(generic);
 		assertEquals("13900000000", ((CNPPDataSmMessage) received.take()).getDestination_addr());
+		assertEquals("the generic message keeps what it was given", 3, generic.getParameters()
+				.getMap().size());
 
 		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
 		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {

@@ -5,7 +5,9 @@ import com.huawei.uniportal.comm.base.SMMessage;
 
 /**
  * Turns a generic short message into the CNPP message its COMMAND_ID names, through that message
- * class's own conversion.
+ * class's own conversion. The conversion is given a copy of the parameters, as the CNPP
+ * conversions add keys that point the SMPP defaults at CNPP-message.xml, which must not stay in
+ * the caller's message.
  */
 public final class CNPPMessageFactory {
 
@@ -15,7 +17,10 @@ public final class CNPPMessageFactory {
 	/**
 	 * @return the CNPP message, or null when no CNPP message converts the command id
 	 */
-	public static PMessage getProtocolSpecificMessage(SMMessage message) {
+	public static PMessage getProtocolSpecificMessage(SMMessage generic) {
+		SMMessage message = new SMMessage();
+		message.setParameter(generic.getParameters());
+		message.setParameter(PMessage.COMMAND_ID, generic.getCommandID());
 		switch (message.getCommandID()) {
 		case 0x00000001:
 		case 0x00000002:
