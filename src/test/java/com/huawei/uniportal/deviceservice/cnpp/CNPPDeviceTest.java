@@ -169,11 +169,13 @@ public class CNPPDeviceTest {
 		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
 		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {
 			public void onDeliverSmProcess(CNPPDeliverSmMessage deliverSmMessage) {
-				heard.add(deliverSmMessage.getShort_messageString());
+				// a received message shows its fields as parameters
+				heard.add(new String((byte[]) deliverSmMessage.getParameter(
+						PMessage.SHORT_MESSAGE)));
 			}
 
 			public void onDataSmProcess(CNPPDataSmMessage dataSmMessage) {
-				heard.add(dataSmMessage.getSource_addr());
+				heard.add(dataSmMessage.getParameters().get("source_addr", ""));
 			}
 
 			public void onAlertNotificationProcess(CNPPAlertNotificationMessage alert) {

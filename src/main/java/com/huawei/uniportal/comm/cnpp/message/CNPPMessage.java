@@ -3,6 +3,7 @@ package com.huawei.uniportal.comm.cnpp.message;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.comm.tlv.TLVSet;
+import com.huawei.uniportal.utilities.Args;
 
 /**
  * Base of the CNPP messages. A CNPP message holds no bytes of its own: it wraps the SMPP message
@@ -115,6 +116,30 @@ public abstract class CNPPMessage extends SMMessage
 	public TLVSet getOPT_PARAMS()
 	{
 		return smppMessage.getOPT_PARAMS();
+	}
+
+	/**
+	 * The parameters are those of the wrapped message, which a decoded message fills; the getters
+	 * of the other value types still read this message's own map.
+	 */
+	public Args getParameters()
+	{
+		return smppMessage.getParameters();
+	}
+
+	public Object getParameter(String key)
+	{
+		return smppMessage.getParameter(key);
+	}
+
+	public String getParameter(String key, String defaultValue)
+	{
+		return smppMessage.getParameter(key, defaultValue);
+	}
+
+	public int getParameter(String key, int defaultValue)
+	{
+		return smppMessage.getParameter(key, defaultValue);
 	}
 
 	/**
