@@ -18,8 +18,10 @@ import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDataSmRespMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPDeliverSmRespMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPDestinationAddress;
 import com.huawei.uniportal.comm.cnpp.message.CNPPHeaderMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPMessage;
+import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitMultiMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
@@ -165,6 +167,11 @@ public class CNPPDeviceTest {
 		assertEquals("13900000000", ((CNPPDataSmMessage) received.take()).getDestination_addr());
 		assertEquals("the generic message keeps what it was given", 3, generic.getParameters()
 				.getMap().size());
+		generic.setParameter(PMessage.COMMAND_ID, 0x21);
+		generic.setParameter("destinations_array", new CNPPDestinationAddress[] {
+				new CNPPDestinationAddress(1, 1, "13900000000")});
+		client.synSend(generic);
+		assertEquals(15, ((CNPPSubmitMultiMessage) received.take()).getData_coding());
 
 		BlockingQueue<Object> heard = new ArrayBlockingQueue<>(3);
 		client.addCNPPOnMessageListener(new CNPPOnMessageListener() {

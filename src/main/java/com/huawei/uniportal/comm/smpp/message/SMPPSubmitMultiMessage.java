@@ -187,7 +187,8 @@ public class SMPPSubmitMultiMessage extends SMPP33SubmitMultiMessage {
      * @param args -
      */
     public SMPPSubmitMultiMessage(Args args) {
-        super(args, "SMPP-message.xml", "SMPPSubmitMultiMessage");
+        super(args, args.get("SMPP-message.xml", "SMPP-message.xml"), args.get(
+            "SMPPSubmitMultiMessage", "SMPPSubmitMultiMessage"));
         this.protocolName = "SMPP";
     }
 
