@@ -159,7 +159,6 @@ public class UCPDeviceTest {
 		UCPDeviceConnection device = connect("ucp");
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
-		message.setParameter(UCPMessage.OPERATION, UCPMessage.OP_SUBMIT_SHORT_MESSAGE);
 		message.setParameter("ADC", "0612345678");
 		message.setParameter("OADC", "0600");
 		message.setParameter("MT", "3");

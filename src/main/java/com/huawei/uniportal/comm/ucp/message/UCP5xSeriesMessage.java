@@ -2660,10 +2660,9 @@ public class UCP5xSeriesMessage
      */
     static PMessage getProtocolSpecificMessage(SMMessage message)
     {
-        // A missing OPERATION parameter defaults to 0, which builds a message that
-        // validateUcpMessage later rejects.
+        // A missing OPERATION parameter defaults to the command id the message was named by.
         int l_operation = message.getParameter("OPERATION",
-        		                                     0);
+        		                                     message.getCommandID());
         // Builds the message from named SMMessage parameters. Any parameter that is absent is
         // stored as null and makes validateUcpMessage fail.
         UCPMessage msg = new UCP5xSeriesMessage(l_operation);
