@@ -127,6 +127,7 @@ public class CMPP30DeviceTest {
 		CMPP30DeliverMessage deliver = delivers.poll(5, TimeUnit.SECONDS);
 		assertEquals("mo", new String(deliver.getMsg_Content()));
 		assertEquals("13900000000", deliver.getSrc_Terminal_Id());
+		assertArrayEquals(new byte[20], (byte[]) deliver.getParameter(CMPP30MsgConstants.LINKID));
 		byte[] answer = gateway.responses.poll(5, TimeUnit.SECONDS);
 		assertEquals(24, answer.length);
 		assertArrayEquals(msgId, Arrays.copyOfRange(answer, 12, 20));

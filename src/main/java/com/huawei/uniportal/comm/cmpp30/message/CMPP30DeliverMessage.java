@@ -64,8 +64,7 @@ public class CMPP30DeliverMessage extends CMPPDeliverMessage {
 		linkID = new byte[20];
 		System.arraycopy(buf, pos, linkID, 0, linkID.length);
 
-		// The value stored here is the key string itself, not the linkID bytes.
-		setParameter(CMPP30MsgConstants.LINKID, CMPP30MsgConstants.LINKID);
+		setParameter(CMPP30MsgConstants.LINKID, linkID);
 		pos += linkID.length;
 
 		return pos;
