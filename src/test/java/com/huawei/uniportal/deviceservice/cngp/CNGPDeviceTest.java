@@ -16,6 +16,7 @@ import com.huawei.uniportal.comm.cngp.message.CNGPDeliverRespMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPHeaderMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPLoginMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPPaymentRequestMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitRespMessage;
 import com.huawei.uniportal.deviceservice.Device;
@@ -255,5 +256,17 @@ public class CNGPDeviceTest {
 				.get(0);
 		assertEquals("generic", new String(submit.getMsgContent()));
 		assertEquals(15, submit.getMsgFormat());
+		SMMessage payment = new SMMessage();
+		payment.setParameter(PMessage.COMMAND_ID, CNGPMessage.PAYMENT_REQUEST_COMMAND_ID);
+		payment.setParameter("DEST_TERMINAL_ID", "13900000000");
+		// the gateway does not answer a payment request, so it is sent without waiting
+		client.asynSend(payment, (request, resp) -> { });
+		for (long end = System.currentTimeMillis() + 5000; requests(
+				CNGPMessage.PAYMENT_REQUEST_COMMAND_ID).isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		assertEquals("01", ((CNGPPaymentRequestMessage) requests(
+				CNGPMessage.PAYMENT_REQUEST_COMMAND_ID).get(0)).getFeeType());
 	}
 }
