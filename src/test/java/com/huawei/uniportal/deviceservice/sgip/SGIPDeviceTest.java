@@ -188,7 +188,7 @@ public class SGIPDeviceTest {
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, SGIPMessage.SUBMIT_COMMAND_ID);
 		message.setParameter("user_Number", new String[] {"13900000000"});
-		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
+		message.setParameter(PMessage.SHORT_MESSAGE, "generic".getBytes());
 		assertEquals(0, ((SGIPSubmitRespMessage) sp.synSend(message)).getResult());
 		SGIPSubmitMessage submit = (SGIPSubmitMessage) received.poll(5, TimeUnit.SECONDS);
 		assertEquals("generic", submit.getMessageContentString());

@@ -791,7 +791,7 @@ public class SGIPSubmitMessage extends SGIPMessage {
 				.get("fee_Type", (String) messageMap.get("fee_Type")));
 		// SHORT_MESSAGE takes precedence. msg_Content, from args or the message map, is used only
 		// when SHORT_MESSAGE is absent.
-		messageContent = (byte[]) args.get("SHORT_MESSAGE", (byte[]) null);
+		messageContent = (byte[]) args.get(PMessage.SHORT_MESSAGE, (byte[]) null);
 		if (null == messageContent) {
 			messageContent = (byte[]) args.get("msg_Content", messageMap
 					.get("msg_Content"));
