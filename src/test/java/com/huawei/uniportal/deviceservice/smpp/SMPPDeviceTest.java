@@ -22,6 +22,8 @@ import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
+import com.huawei.uniportal.comm.tlv.TLVOctets;
+import com.huawei.uniportal.comm.tlv.TLVSet;
 import com.huawei.uniportal.deviceservice.Device;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
@@ -76,6 +78,9 @@ public class SMPPDeviceTest {
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
+				if (!(m instanceof SMPPSubmitSmMessage)) {
+					return null;
+				}
 				byte[] text = ((SMPPSubmitSmMessage) m).getShort_message();
 				return new SMPPSubmitSmRespMessage("id-" + new String(text, 0, Math.min(1,
 						text.length)));
@@ -213,5 +218,13 @@ public class SMPPDeviceTest {
 		assertEquals("13900000000", submit.getDestination_addr());
 		assertEquals("generic", new String(submit.getShort_message()));
 		assertEquals(1, submit.getDest_addr_ton());
+		// a generic data_sm carries the optional parameters it is given
+		TLVSet optional = new TLVSet();
+		optional.add(new TLVOctets((short) 0x0424, "payload".getBytes()));
+		message.setParameter(PMessage.COMMAND_ID, SMPPMessage.DATA_SM_COMMAND_ID);
+		message.setParameter(SMPPMessage.SMPP_OPTIONAL_PARAMS, optional);
+		client.synSend(message);
+		assertEquals("payload", new String(((SMPPDataSmMessage) received.poll(5,
+				TimeUnit.SECONDS)).getTLVValue((short) 0x0424)));
 	}
 }

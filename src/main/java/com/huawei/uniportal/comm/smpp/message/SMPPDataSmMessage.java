@@ -3,6 +3,7 @@ package com.huawei.uniportal.comm.smpp.message;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.tlv.TLVException;
+import com.huawei.uniportal.comm.tlv.TLVSet;
 import com.huawei.uniportal.utilities.Args;
 import com.huawei.uniportal.utilities.ByteTools;
 
@@ -471,6 +472,14 @@ public class SMPPDataSmMessage extends SMPPMessage
 				source_addr_ton, source_addr_npi, source_addr, 
 				dest_addr_ton, dest_addr_npi, destination_addr, 
 				esm_class, registered_delivery, data_coding);
+		// The optional parameters follow the mandatory body, as in a submit_sm built from Args.
+		optParamsTLVSet = (TLVSet) andParameter.get(SMPP_OPTIONAL_PARAMS, (TLVSet) null);
+		if (null != optParamsTLVSet)
+		{
+			buf = ByteTools.append(buf, optParamsTLVSet.getBytes());
+			command_length = buf.length;
+			ByteTools.int2byte(command_length, buf, 0);
+		}
 	}
 
 	private void extractFieldsFromArgs(final Args andParameter,
