@@ -11,6 +11,7 @@ import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.ucp.message.UCP5xSeriesMessage;
 import com.huawei.uniportal.comm.ucp.message.UCPMessage;
+import com.huawei.uniportal.comm.ucp.message.UCPMsgConstants;
 import com.huawei.uniportal.comm.ucp.message.UCPResponseComplexPositiveMessage;
 import com.huawei.uniportal.deviceservice.DeviceException;
 import com.huawei.uniportal.deviceservice.DeviceHome;
@@ -163,7 +164,8 @@ public class UCPDeviceTest {
 		message.setParameter("OADC", "0600");
 		message.setParameter("MT", "3");
 		message.setParameter("SHORT_MSG", "generic");
+		message.setParameter(UCPMsgConstants.EXTRA_SERVICES, "020100");
 		assertEquals("A", status(device.synSend(message)));
-		assertEquals("51 0612345678 0600 generic ", smsc.nextSubmit());
+		assertEquals("51 0612345678 0600 generic 020100", smsc.nextSubmit());
 	}
 }

@@ -60,7 +60,7 @@ public class UCPMsgConstants extends MessageKeyConstants{
 	public static final String REPLY_TYPE = "RPLY";
 	public static final String ORIGINATOR_TYPE_OF_ADDRESS = "OTOA";
 	public static final String PLMN_ADDRESS = "HPLMN";
-	public static final String EXTRA_SERVICES = "XERS";
+	public static final String EXTRA_SERVICES = "XSER";
 	/**
 	 * RES1, RES2, RES4 and RES5 sit out of order; only RES1 is read by the factories shown.
 	 */
