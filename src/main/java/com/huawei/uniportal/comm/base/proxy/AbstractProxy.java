@@ -186,7 +186,7 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 	protected void postMessage(PMessage m, boolean intercept, Connection connection)
 			throws IOException {
 		if (intercept) {
-			send(m, null, connection);
+			sendParts(Collections.singletonList(m), null, connection);
 			return;
 		}
 		try {
@@ -194,12 +194,6 @@ public abstract class AbstractProxy implements Proxy, DefaultTransaction.Request
 		} catch (PException ex) {
 			throw new IOException(ex.getMessage());
 		}
-	}
-
-	protected DefaultTransaction send(PMessage m, AsynCallBack callBack, Connection connection)
-			throws IOException {
-		return (DefaultTransaction) sendParts(Collections.singletonList(m), callBack, connection)
-				.get(0);
 	}
 
 	/**
