@@ -60,6 +60,11 @@ public class DefaultTransaction implements Transaction {
 
 	private boolean notified;
 
+	/**
+	 * Set once the response or the timeout has been reported, so the outcome is reported once.
+	 */
+	private boolean reported;
+
 	private boolean clientTransaction = true;
 
 	private boolean printStackTrace;
@@ -234,9 +239,10 @@ public class DefaultTransaction implements Transaction {
 
 	public void reportStatusAsResponseReceived(PMessage p_receiveMessage) {
 		synchronized (this) {
-			if (notified) {
+			if (notified || reported) {
 				return;
 			}
+			reported = true;
 			receiveMessage = p_receiveMessage;
 		}
 		finish();
@@ -244,9 +250,10 @@ public class DefaultTransaction implements Transaction {
 
 	public void reportStatusAsTimedOut() {
 		synchronized (this) {
-			if (notified) {
+			if (notified || reported) {
 				return;
 			}
+			reported = true;
 			receiveMessage = null;
 		}
 		finish();
