@@ -132,7 +132,7 @@ public class CMPPMessageDecoder extends AbstractMessageDecoder {
 		case CMPPMessage.DELIVER_COMMAND_ID:
 			return new CMPPDeliverRespMessage(((CMPPDeliverMessage) request).getMsg_Id(), 0);
 		case CMPPMessage.CANCEL_COMMAND_ID:
-			return new CMPPCancelRespMessage(1);
+			return new CMPPCancelRespMessage(0);
 		case CMPPMessage.ACTIVE_TEST_COMMAND_ID:
 			return new CMPPActiveTestRespMessage(0);
 		case CMPPMessage.TERMINATE_COMMAND_ID:
