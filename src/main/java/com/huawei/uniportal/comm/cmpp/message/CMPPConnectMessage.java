@@ -7,6 +7,7 @@ import com.huawei.uniportal.utilities.ByteTools;
 import com.huawei.uniportal.utilities.SecurityTools;
 import com.huawei.uniportal.utilities.SecurityUtil;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -374,8 +375,8 @@ public class CMPPConnectMessage extends CMPP30Message
             tmploc += sharedSecretConfiguredInXML.length();
         }
         System.arraycopy(timestamp.getBytes(), 0, tmpbuf, tmploc, 10);
-        String reComputedHash = new String(SecurityTools.md5(tmpbuf,0,len));
-        return reComputedHash.equals(new String (authenticatorSource));
+        byte[] reComputedHash = SecurityTools.md5(tmpbuf,0,len);
+        return MessageDigest.isEqual(reComputedHash, authenticatorSource);
     }
 
 }
