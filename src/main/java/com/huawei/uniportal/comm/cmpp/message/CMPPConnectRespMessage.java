@@ -219,6 +219,13 @@ public class CMPPConnectRespMessage extends CMPP30Message
                 System.arraycopy(authenicate_source.getBytes(), 0, tempbuf, 1, authenicate_source.length());
                 SecurityTools.md5(tempbuf, 0, len, buf, pos);
             }
+            else if ((null == this.shared_secret) && (null == authenicate_source))
+            {
+                len = 1;
+                byte[] tempbuf = new byte[len];
+                tempbuf[0] = (byte) p_status;
+                SecurityTools.md5(tempbuf, 0, len, buf, pos);
+            }
             else
             {
                 len = 1 + authenicate_source.length() + this.shared_secret.length();
