@@ -131,7 +131,7 @@ public class CMPPQueryRespMessage extends CMPP30Message
         if (null != time)
         {
             this.time = time;
-            System.arraycopy(this.time.getBytes(), 0, this.buf, pos, this.time.length());
+            System.arraycopy(this.time.getBytes(), 0, this.buf, pos, Math.min(this.time.getBytes().length, 8));
         }
         pos += 8;
         
