@@ -1015,27 +1015,39 @@ public class CMPPSubmitMessage extends CMPP30Message
 
 	/**
 	 * Builds a copy with new content but the same fields and sequence id, used for example to
-	 * split content. The times are reparsed, so their suffix is computed anew.
+	 * split content. The times are carried over in their written form, relative ones included.
 	 *
 	 * @param content the new content
 	 * @return the copy
 	 */
 	public Object getCloneMessage(byte[] content)
 	{
-		Date tempValidTime = parseTime(valid_Time, "valid_Time");
-		Date tempAtTime = parseTime(at_Time, "at_Time");
-
 		CMPPSubmitMessage cloneMessage = new CMPPSubmitMessage(this.pk_Total, this.pk_Number,
 				this.registered_Delivery, this.msg_Level, this.service_Id, this.fee_UserType,
 				this.fee_Terminal_Id, this.fee_Terminal_type, this.tp_Pid, this.tp_Udhi,
-				this.msg_Fmt, this.msg_Src, this.fee_Type, this.fee_Code, tempValidTime,
-				tempAtTime, this.src_Id, this.dest_Terminal_Id, this.dest_Terminal_Type, content,
-				this.linkID);
+				this.msg_Fmt, this.msg_Src, this.fee_Type, this.fee_Code, null, null,
+				this.src_Id, this.dest_Terminal_Id, this.dest_Terminal_Type, content, this.linkID);
+		copyTimesTo(cloneMessage, content);
 
 		// Keeps the original sequence id so the response matches the request.
 		cloneMessage.setSequenceID(sequenceID);
 
 		return cloneMessage;
+	}
+
+	/**
+	 * Gives a clone built without times this message's times in their written form, relative
+	 * ones included, and encodes the clone again with them.
+	 */
+	protected void copyTimesTo(CMPPSubmitMessage clone, byte[] content)
+	{
+		clone.valid_Time = valid_Time;
+		clone.at_Time = at_Time;
+		clone.constructMessage(this.pk_Total, this.pk_Number, this.registered_Delivery,
+				this.msg_Level, this.service_Id, this.fee_UserType, this.fee_Terminal_Id,
+				this.fee_Terminal_type, this.tp_Pid, this.tp_Udhi, this.msg_Fmt, this.msg_Src,
+				this.fee_Type, this.fee_Code, this.src_Id, this.dest_Terminal_Id,
+				this.dest_Terminal_Type, content, this.linkID);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.cmpp.message.CMPPSubmitMessage;
 import com.huawei.uniportal.utilities.Args;
 
-import java.text.ParseException;
 import java.util.Date;
 import java.util.Map;
 
@@ -221,48 +220,14 @@ public class CMPP30SubmitMessage extends CMPPSubmitMessage {
 	 * split content.
 	 */
 	public Object getCloneMessage(byte[] content) {
-		Date temp_valid_Time = null;
-        Date temp_at_Time = null;
-
-        // 当valid_Time为null时，不进行赋值操作
-        try
-        {
-            // Stored times are strings that are parsed back with dateFormat; a null time stays
-            // null.
-            if (valid_Time != null)
-            {
-                temp_valid_Time = dateFormat.parse(valid_Time);
-            }
-        }
-        catch (ParseException ex)
-        {
-            throw new IllegalArgumentException(exceptionResource.get(
-                    "valid.at.time.parse", new String[] { "SubmitMessageError:",
-                            "valid_Time" }));
-        }
-
-        // 当at_Time为null时，不进行赋值操作
-        try
-        {
-            if (at_Time != null)
-            {
-                temp_at_Time = dateFormat.parse(at_Time);
-            }
-        }
-        catch (ParseException ex)
-        {
-            throw new IllegalArgumentException(exceptionResource.get(
-                    "valid.at.time.parse", new String[] { "SubmitMessageError:",
-                            "at_Time" }));
-        }
-
         CMPP30SubmitMessage cloneMessage = 
         	new CMPP30SubmitMessage(this.pk_Total,  this.pk_Number,  this.registered_Delivery, 
         			this.msg_Level,  this.service_Id,  this.fee_UserType,  this.fee_Terminal_Id,
         			this.fee_Terminal_type,  this.tp_Pid,  this.tp_Udhi,  this.msg_Fmt, 
         			this.msg_Src,  this.fee_Type,  this.fee_Code, 
-        			temp_valid_Time, temp_at_Time,  this.src_Id, 
+        			null, null,  this.src_Id, 
         			this.dest_Terminal_Id,this.dest_Terminal_Type,  content, this.linkID);
+        copyTimesTo(cloneMessage, content);
 
         // Keeps the original sequence id so the response matches the request.
         cloneMessage.setSequenceID(sequenceID);
