@@ -5,6 +5,7 @@ import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.utilities.ByteTools;
 
 import java.io.UnsupportedEncodingException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -277,10 +278,12 @@ public class CNGPDeliverMessage extends CNGPMessage
         System.arraycopy(msgContent, 0, buf, pos, msgContent.length);
         pos += msgContent.length;
 
-        // The protocol ID is written straight after the content, at 85 + content length.
+        // The protocol ID is written after the content and the one-byte long message number, at
+        // 86 + content length.
         if (protocolID_ != null)
         {
             protocolID = protocolID_;
+            pos++;
             System.arraycopy(protocolID, 0, buf, pos, protocolID.length);
             pos += protocolID.length;
         }
@@ -796,6 +799,10 @@ public class CNGPDeliverMessage extends CNGPMessage
     {
 
         byte[] l_msgID = (byte[]) message.getParameter("msgID");
+        if (l_msgID == null && message.getParameter("message_id") instanceof byte[])
+        {
+            l_msgID = (byte[]) message.getParameter("message_id");
+        }
 
         int l_isReport = message.getParameter(
                 "IS_REPORT", 0);
@@ -803,10 +810,13 @@ public class CNGPDeliverMessage extends CNGPMessage
         int l_msgFormat = message.getParameter(
                 "msgFormat", 0);
 
-        // This key must hold a Date here, while the parsing constructor stores a String under the
-        // same key.
-        Date l_recvtime = (Date) message.getParameter(
+        // This key may hold a Date, or the yyyyMMddHHmmss String that the parsing constructor
+        // stores under the same key.
+        Object l_recvObj = message.getParameter(
                 "recvTime");
+        Date l_recvtime = (l_recvObj instanceof String) ? new SimpleDateFormat(
+                "yyyyMMddHHmmss").parse((String) l_recvObj, new ParsePosition(0))
+                : (Date) l_recvObj;
 
         String l_srcTermId = message.getParameter("srcTermID", null);
 
