@@ -223,9 +223,9 @@ public class CNGPPaymentRequestMessage extends CNGPMessage {
 		this.setParameter("message_id", msgID);
 
 		pos = pos + 10;
-		smType = buf[pos];
+		smType = buf[pos] & 0xFF;
 		pos++;
-		subType = buf[pos];
+		subType = buf[pos] & 0xFF;
 		pos++;
 
 		byte[] charge_TermID = new byte[21];
@@ -268,7 +268,7 @@ public class CNGPPaymentRequestMessage extends CNGPMessage {
 
 		priority = buf[pos];
 		pos++;
-		msgLength = buf[pos];
+		msgLength = buf[pos] & 0xFF;
 		pos++;
 
 		byte[] area_Code = new byte[4];
