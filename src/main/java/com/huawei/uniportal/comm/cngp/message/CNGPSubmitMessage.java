@@ -965,11 +965,11 @@ public class CNGPSubmitMessage extends CNGPMessage
 
 		try
 		{
-			if (validTime != null)
+			if (validTime != null && validTime.length() > 0)
 			{
 				// Only the leading yyMMddHHmmss digits are parsed: the seconds would read on into the
 				// time-zone suffix. An empty string, as the parsing constructor yields for an unfilled
-				// field, throws ParseException and surfaces as IllegalArgumentException.
+				// field, is treated as absent.
 				temp_valid_Time =
 					DATE_FORMAT.parse(validTime.substring(0, Math.min(12, validTime.length())));
 			}
@@ -983,7 +983,7 @@ public class CNGPSubmitMessage extends CNGPMessage
 
 		try
 		{
-			if (atTime != null)
+			if (atTime != null && atTime.length() > 0)
 			{
 				temp_at_Time = DATE_FORMAT.parse(atTime.substring(0, Math.min(12, atTime.length())));
 			}
