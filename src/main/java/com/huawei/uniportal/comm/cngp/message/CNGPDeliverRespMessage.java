@@ -78,11 +78,11 @@ public class CNGPDeliverRespMessage extends CNGPMessage
         }
 
 
-        // For example, a 4-byte congestion state gives 16 + 10 + 4 = 30. congestionState_ must not
-        // be null, because its length is read here.
+        // For example, a 4-byte congestion state gives 16 + 10 + 4 = 30. A null congestionState_
+        // is treated as absent.
         total_Length = 16
                 + CNGPDeliverRespMessage.MESSAGE_BODY_LENGTH
-                + congestionState_.length;
+                + (congestionState_ == null ? 0 : congestionState_.length);
         buf = new byte[total_Length];
         ByteTools.int2byte(total_Length, buf, 0);
 
@@ -96,8 +96,10 @@ public class CNGPDeliverRespMessage extends CNGPMessage
         pos += CNGPDeliverRespMessage.MESSAGE_BODY_LENGTH;
 
         congestionState = congestionState_;
-        System.arraycopy(congestionState, 0, buf, pos, congestionState.length);
-        pos += congestionState.length;
+        if (congestionState != null) {
+            System.arraycopy(congestionState, 0, buf, pos, congestionState.length);
+            pos += congestionState.length;
+        }
     }
 
     /* ---------- 构造函数，由解析出的CNGP消息构造DeliverRespMessage --------- */

@@ -40,7 +40,7 @@ public class CNGPSubmitRespMessage extends CNGPMessage {
      */
     public CNGPSubmitRespMessage(byte[] msgID, byte[] congestionState) {
 
-        // Only msgID is null-checked; a null congestionState fails later when its length is read.
+        // Only msgID is null-checked; a null congestionState is treated as absent.
         if (msgID == null) {
             throw new IllegalArgumentException(exceptionResource.get(
                     "byte.field.length.null", new String[] {
@@ -61,7 +61,7 @@ public class CNGPSubmitRespMessage extends CNGPMessage {
         // 消息头16字节加消息体
         this.total_Length = 
                 16 + MESSAGE_BODY_LENGTH
-                + congestionState.length;
+                + (congestionState == null ? 0 : congestionState.length);
         // The total length is written at offset 0 and the command ID at offset 4; command status
         // and sequence ID at offsets 8 and 12 are left at zero here.
         buf = new byte[total_Length];
@@ -80,9 +80,11 @@ public class CNGPSubmitRespMessage extends CNGPMessage {
         pos += MESSAGE_BODY_LENGTH;
 
         this.congestionState = congestionState;
-        System.arraycopy(this.congestionState, 0, buf, pos,
-                this.congestionState.length);
-        pos += this.congestionState.length;
+        if (this.congestionState != null) {
+            System.arraycopy(this.congestionState, 0, buf, pos,
+                    this.congestionState.length);
+            pos += this.congestionState.length;
+        }
     }
 
     /**
