@@ -92,10 +92,9 @@ public class CNPPCancelSmMessage extends CNPPMessage {
     public CNPPCancelSmMessage(String message_id, String source_addr,
             String destination_addr) {
 
-        // The defaults are read from the CNPPDataSmMessage entry of the CNPP message file, not a
-        // cancel entry.
+        // The defaults are read from the CNPPCancelSmMessage entry of the CNPP message file.
         Map messageMap = getMessageMap("CNPP-message.xml",
-                "CNPPDataSmMessage", ERROR_MSG);
+                "CNPPCancelSmMessage", ERROR_MSG);
 
         String service_type = (String) messageMap.get("service_type");
         int source_addr_ton;
