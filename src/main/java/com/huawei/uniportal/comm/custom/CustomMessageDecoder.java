@@ -460,7 +460,10 @@ public class CustomMessageDecoder extends AbstractMessageDecoder {
 			return field.getLength();
 		}
 		if (null != field.getLengthDepend()) {
-			return (int) number(message.getParameter(field.getLengthDepend()));
+			Object depend = message.getParameter(field.getLengthDepend());
+			long number = number(depend);
+			return (int) (depend instanceof Byte ? number & 0xFF
+					: depend instanceof Short ? number & 0xFFFF : number);
 		}
 		if (MessageConstant.DATATYPE_COCTETSTRING.equalsIgnoreCase(field.getType())) {
 			int end = pos;
