@@ -70,7 +70,7 @@ public abstract class GFEPTLV {
 		return getTag();
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	public String toString() {
 		// The string is built once and cached; the fields are not changed after construction in

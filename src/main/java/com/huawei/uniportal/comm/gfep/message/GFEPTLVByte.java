@@ -90,7 +90,7 @@ public class GFEPTLVByte extends GFEPTLV {
 		return value;
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	/**
 	 * if the byte value was constructed from a char, return the char string, otherwise return the byte string

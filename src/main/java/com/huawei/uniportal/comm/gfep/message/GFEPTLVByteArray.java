@@ -178,7 +178,7 @@ public class GFEPTLVByteArray extends GFEPTLV {
 		return stringValue;
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	/**
 	 * if the value was set from a byte array, show the byte array string, otherwise show the string value

@@ -49,7 +49,7 @@ public class GFEPTLVDouble extends GFEPTLV {
 		return value;
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	public String toString() {
 		if (null == str) {

@@ -64,7 +64,7 @@ public class GFEPTLVInt extends GFEPTLV {
 		return value;
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	public String toString() {
 		if (null == str) {

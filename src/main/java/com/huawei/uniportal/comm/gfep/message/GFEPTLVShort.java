@@ -72,7 +72,7 @@ public class GFEPTLVShort extends GFEPTLV {
 		return value;
 	}
 	
-	private String str = null;
+	private transient String str = null;
 	
 	public String toString() {
 		if (str == null) {
