@@ -60,9 +60,11 @@ public class ByteArrayLineReader {
         System.arraycopy(byteArr, pos, newByteArray, 0, length);
 
         // The position stops at the marker, so the boundary line is read next; if there is no
-        // marker, the position does not move.
+        // marker, the position is set to the end.
         if (lineEndIndex < byteArr.length) {
             pos = lineEndIndex;
+        } else {
+            pos = byteArr.length;
         }
         return newByteArray;
     }
