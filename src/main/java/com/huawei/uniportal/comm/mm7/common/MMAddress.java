@@ -191,6 +191,7 @@ public class MMAddress implements MMConstants.ADDRESS_TYPE, Serializable {
 
     public void setDisplayOnly(boolean displayOnly) {
         this.displayOnly = displayOnly;
+        isDisplayOnlyFieldSet = true;
     }
 
     public boolean getDisplayOnly() {
