@@ -207,9 +207,9 @@ public class MMContentType implements Cloneable, Serializable {
 		String name;
 		String value;
 		Object obj;
-		// n is the length before the ';' was appended. That extra ';' at index n is never visited,
-		// so the last parameter, when the input had no trailing ';', is not stored.
-		for (i = j + 1; i < n; i++) {
+		// The loop runs to the end of ct, including any ';' appended above, so the last parameter
+		// is stored even when the input had no trailing ';'.
+		for (i = j + 1; i < ct.length(); i++) {
 			char ch = ct.charAt(i);
 			// Parsing is a simple state machine: characters go to the name until the first '=',
 			// and to the value after it. A further '=' is kept in the value. Quotes are not
