@@ -853,11 +853,11 @@ public class PDU implements Cloneable,Serializable,MMConstants,PMessage
 
     protected String getPriorityAsString()
     {
-        if (priority == 0)
+        if (getPriority() == 0)
         {
             return "Low";
         }
-        else if (priority == 1)
+        else if (getPriority() == 1)
         {
             return "Normal";
         }
@@ -1297,12 +1297,13 @@ public class PDU implements Cloneable,Serializable,MMConstants,PMessage
     }
 
     /**
-     * The raw byte is matched against 0 to 4, and any unmatched value falls back to "ThirdParty".
+     * The value without its 0x80 marker is matched against 0 to 4, and any unmatched value falls
+     * back to "ThirdParty".
      */
     protected String getChargedPartyAsString()
     {
         String chargedPartytemp = null;
-        switch (chargedParty)
+        switch (getChargedParty())
         {
         case 0:
             chargedPartytemp = "Neither";
