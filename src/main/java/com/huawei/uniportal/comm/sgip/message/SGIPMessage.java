@@ -56,14 +56,15 @@ public abstract class SGIPMessage extends SMMessage implements Cloneable {
 	protected int message_Length;
 	
     /**
-     * Copies buf so a clone can be changed without touching the source message; sequence_Id and
-     * the cached message_Head stay shared with the source.
+     * Copies buf and sequence_Id so a clone can be changed without touching the source message;
+     * the cached message_Head stays shared with the source.
      */
     public Object clone() {
         try {
         	// A null buf here makes the buf copy throw NullPointerException.
         	SGIPMessage m = (SGIPMessage)super.clone();
             m.buf = (byte[])buf.clone();
+            m.sequence_Id = (byte[])sequence_Id.clone();
             return m;
         } catch(CloneNotSupportedException ex) {
             return null;
