@@ -270,7 +270,10 @@ public class SGIPSMACCMessage extends SGIPMessage {
 		// The key spelling "more_latetoMTF_Flag" must match both the defaults file and the
 		// parameter name set by the byte[] constructor.
 		morelatetoMTFlag = Integer.parseInt(arg.get("more_latetoMTF_Flag",(String)messageMap.get("more_latetoMTF_Flag")));
-		reserve = (byte[]) arg.get("reserve", messageMap.get("reserve"));
+		reserve = (byte[]) arg.get("reserve", (Object) null);
+		if (null == reserve && messageMap.get("reserve") != null) {
+			reserve = ((String) messageMap.get("reserve")).getBytes();
+		}
 
 		// Fields are assigned before they are checked, so a failed check leaves a partly
 		// initialised object that is never returned.

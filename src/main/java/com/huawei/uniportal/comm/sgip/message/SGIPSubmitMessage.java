@@ -796,10 +796,18 @@ public class SGIPSubmitMessage extends SGIPMessage {
 			messageContent = (byte[]) args.get("msg_Content", messageMap
 					.get("msg_Content"));
 		}
-		reserve = (byte[]) args.get("reserve", messageMap.get("reserve"));
-		expireTime = (Date) args.get("expireTime", messageMap.get("expireTime"));
-		scheduleTime = (Date) args.get("scheduleTime", messageMap
-				.get("scheduleTime"));
+		reserve = (byte[]) args.get("reserve", (Object) null);
+		if (null == reserve && messageMap.get("reserve") != null) {
+			reserve = ((String) messageMap.get("reserve")).getBytes();
+		}
+		expireTime = (Date) args.get("expireTime", (Object) null);
+		if (null == expireTime) {
+			expireTime = parseMapDate(messageMap, "expireTime");
+		}
+		scheduleTime = (Date) args.get("scheduleTime", (Object) null);
+		if (null == scheduleTime) {
+			scheduleTime = parseMapDate(messageMap, "scheduleTime");
+		}
 
 		reportFlag = Integer.parseInt(args.get("report_Flag",
 				(String) messageMap.get("report_Flag")));
@@ -815,6 +823,25 @@ public class SGIPSubmitMessage extends SGIPMessage {
 
 		messageType = Integer.parseInt(args.get("message_Type",
 				(String) messageMap.get("message_Type")));
+	}
+
+	/**
+	 * Parses the yyMMddHHmmss string stored under the key in the message map.
+	 * 
+	 * @return the parsed date, or null if the map holds no value
+	 */
+	private Date parseMapDate(Map messageMap, String key) {
+		if (messageMap.get(key) == null) {
+			return null;
+		}
+		try {
+			return dateFormat.parse((String) messageMap.get(key));
+		} catch (ParseException pEx) {
+			throw new IllegalArgumentException(exceptionResource.get(
+					"parse.exception", new String[] {
+							"SGIPSubmitMessageError:", "messageMap",
+							pEx.getMessage() }));
+		}
 	}
 
 	/**

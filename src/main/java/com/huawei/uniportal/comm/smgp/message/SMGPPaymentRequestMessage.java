@@ -484,7 +484,10 @@ public class SMGPPaymentRequestMessage extends com.huawei.uniportal.comm.smgp20.
 		// Subclasses override this to read a different set of protocol-specific fields. Here it
 		// reads fwd_smg_no and smc_no.
 		extractProtocolSpecificParameters(args, messageMap);
-		reserve = (byte[]) args.get("reserve", messageMap.get("reserve"));
+		reserve = (byte[]) args.get("reserve", (Object) null);
+		if (null == reserve && messageMap.get("reserve") != null) {
+			reserve = ((String) messageMap.get("reserve")).getBytes();
+		}
 		feeCode = (String) args
 				.get("fee_code", messageMap.get("fee_code"));
 		// These time strings go straight from args into the fields without formatting.
