@@ -123,8 +123,7 @@ public class SGIPNodeInfo {
 		this.buf = buf;
 		this.result = buf[loc] & 0xFF;
 		loc = loc + 1;
-		// Keeps any zero padding; unlike the report user number, this is not trimmed.
-		this.nodeId = new String(buf, loc, 6);
+		this.nodeId = new String(buf, loc, 6).trim();
 		loc = loc + 6;
 		try {
 			// Parsing is lenient by default, so bad digits may still yield a date rather than

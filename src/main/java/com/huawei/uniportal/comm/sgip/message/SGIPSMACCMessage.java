@@ -349,28 +349,25 @@ public class SGIPSMACCMessage extends SGIPMessage {
 		int pos = 20;
 		byte[] sp_Number = new byte[21];
 		System.arraycopy(buf, pos, sp_Number, 0, 21);
-		// Each string keeps its whole slot, including any trailing zero bytes, and is decoded with
-		// the platform default charset. No trimming takes place, so "123" in a 21-byte slot reads
-		// back as a 21-char string.
-		spNumber = new String(sp_Number);
+		spNumber = new String(sp_Number).trim();
 		setParameter("sp_Number", spNumber);
 
 		pos += 21;
 		byte[] copr_ID = new byte[5];
 		System.arraycopy(buf, pos, copr_ID, 0, 5);
-		corpId = new String(copr_ID);
+		corpId = new String(copr_ID).trim();
 		setParameter("corp_Id", corpId);
 
 		pos += 5;
 		byte[] service_Type = new byte[10];
 		System.arraycopy(buf, pos, service_Type, 0, 10);
-		serviceType = new String(service_Type);
+		serviceType = new String(service_Type).trim();
 		setParameter("service_Type", serviceType);
 
 		pos += 10;
 		byte[] smg_Code = new byte[6];
 		System.arraycopy(buf, pos, smg_Code, 0, 6);
-		smgCode = new String(smg_Code);
+		smgCode = new String(smg_Code).trim();
 		setParameter("smg_code", smgCode);
 
 		pos += 6;
@@ -382,19 +379,19 @@ public class SGIPSMACCMessage extends SGIPMessage {
 		pos += 1;
 		byte[] pay_Msdn = new byte[21];
 		System.arraycopy(buf, pos, pay_Msdn, 0, 21);
-		payMsdn = new String(pay_Msdn);
+		payMsdn = new String(pay_Msdn).trim();
 		setParameter("pay_msdn", payMsdn);
 
 		pos += 21;
 		byte[] user_Number = new byte[21];
 		System.arraycopy(buf, pos, user_Number, 0, 21);
-		userNumber = new String(user_Number);
+		userNumber = new String(user_Number).trim();
 		setParameter("user_Number", userNumber);
 
 		pos += 21;
 		byte[] fee_Value = new byte[6];
 		System.arraycopy(buf, pos, fee_Value, 0, 6);
-		feeValue = new String(fee_Value);
+		feeValue = new String(fee_Value).trim();
 		setParameter("fee_Value", feeValue);
 
 		pos += 6;
@@ -404,7 +401,7 @@ public class SGIPSMACCMessage extends SGIPMessage {
 		pos += 1;
 		byte[] given_Value = new byte[6];
 		System.arraycopy(buf, pos, given_Value, 0, 6);
-		givenValue = new String(given_Value);
+		givenValue = new String(given_Value).trim();
 		setParameter("given_Value", givenValue);
 
 		pos += 6;

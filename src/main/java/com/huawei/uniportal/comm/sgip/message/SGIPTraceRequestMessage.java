@@ -130,9 +130,9 @@ public class SGIPTraceRequestMessage extends SGIPMessage {
         setParameter("SUBMIT_SEQUENCE_NUMBER", submitSequenceNumber);
         pos += 12;
 
-        // Unlike the user report message, this value is not trimmed, so padding bytes stay in the
-        // string.
-        userNumber = new String(buf, pos, 21);
+        // As in the user report message, this value is trimmed, so padding bytes are dropped from
+        // the string.
+        userNumber = new String(buf, pos, 21).trim();
         setParameter("user_Number", userNumber);
         pos += 21;
 
