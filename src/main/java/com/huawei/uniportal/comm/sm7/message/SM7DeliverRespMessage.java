@@ -187,9 +187,9 @@ public class SM7DeliverRespMessage extends SM7Message
     {
         byte[] l_msgID =
          (byte[])message.getParameter(MSG_ID_BYTEARRAY);
-        // With CONGESTION_STATE absent, Integer.valueOf receives null, so the no-TLV branch
-        // depends on that parameter being set.
+        // With CONGESTION_STATE absent, the congestion state stays null and no TLV is built.
         Integer l_congestion_State=
+        message.getParameter(CONGESTION_STATE,null) == null ? null :
         Integer.valueOf(message.getParameter(CONGESTION_STATE,null));
 
         SM7Message sm7Message= new SM7DeliverRespMessage(l_msgID,l_congestion_State);
