@@ -579,6 +579,10 @@ public class SM7DeliverMessage extends SM7Message
 					setParameter("SOURCE_TERM_PSEUDO", srcTerm_Pseudo);
 					pos += length;
 					break;
+
+				default:
+					pos += length;
+					break;
 			}
 			if( ++times >= 2 )
 				break;

@@ -204,7 +204,7 @@ public class SM7SubmitMessage extends SM7Message
 
         // 固定部分126(消息头16 + 固定字段，含Message_Length与Link_ID)
         // + Dest_Terminal_ID(21*n) + Charge_Terminal_ID(21*n) + Message_Content
-        total_Length = 126 + 21 * p_destTermID.length + 21 * p_destTermID.length
+        total_Length = 126 + 21 * p_destTermID.length + 21 * p_chargeTermID.length
                 + p_msgContent.length;
         
         // This must run before the buffer is allocated. It adds one byte per pseudo flag and the
@@ -1112,10 +1112,9 @@ public class SM7SubmitMessage extends SM7Message
                     setParameter("ems_flag", emsFlag);
                     pos += length;
                     break;
-                // An unknown tag leaves pos unchanged. The next pass reads the same bytes again,
-                // and the loop ends only through the pass limit.
+                // An unknown tag is skipped by its declared length.
                 default:
-                    // DO Nothing
+                    pos += length;
                     break;
 
             }
@@ -1187,7 +1186,8 @@ public class SM7SubmitMessage extends SM7Message
                     pos += length;
                     break;
                 default:
-                    // DO Nothing
+                    // Skip the unknown value
+                    pos += length;
                     break;
 
             }
@@ -1396,7 +1396,7 @@ public class SM7SubmitMessage extends SM7Message
 
         // 固定部分126(消息头16 + 固定字段，含Message_Length与Link_ID)
         // + Dest_Terminal_ID(21*n) + Charge_Terminal_ID(21*n) + Message_Content
-        total_Length = 126 + 21 * destTermID.length + 21 * destTermID.length
+        total_Length = 126 + 21 * destTermID.length + 21 * chargeTermID.length
                 + msgContent.length;
 
         // This allocates buf and writes everything up to and including the destination count byte.
@@ -1930,9 +1930,9 @@ public class SM7SubmitMessage extends SM7Message
         try
         {
             // only the 12 date characters: the seconds would read on into the time-zone suffix
-            if (validTime != null)
+            if (validTime != null && validTime.length() > 0)
                 temp_valid_Time = dateFormat.parse(validTime.substring(0, Math.min(12, validTime.length())));
-            if (atTime != null)
+            if (atTime != null && atTime.length() > 0)
                 temp_at_Time = dateFormat.parse(atTime.substring(0, Math.min(12, atTime.length())));
         }
         catch (ParseException ex)
