@@ -209,9 +209,10 @@ public class SM7SubmitRespMessage extends SM7Message
     {
         // CONGESTION_STATE	拥塞状态 Optional, 非必须
         byte[] l_msgID = (byte[]) message.getParameter(SM7MsgConstants.MSG_ID_BYTEARRAY);
-        // If CONGESTION_STATE is absent, the default null passes to Integer.valueOf; this relies
-        // on the overload of getParameter that is called.
-        Integer l_congestionState = Integer.valueOf(message.getParameter(SM7MsgConstants.CONGESTION_STATE, null));
+        // If CONGESTION_STATE is absent, the congestion state stays null and is left out of the
+        // message.
+        Object l_congestionValue = message.getParameter(SM7MsgConstants.CONGESTION_STATE);
+        Integer l_congestionState = (l_congestionValue == null) ? null : Integer.valueOf(String.valueOf(l_congestionValue));
         // 参数合法性检查在sm7消息类中完成
         SM7Message sm7Message = new SM7SubmitRespMessage(l_msgID, l_congestionState);
         return sm7Message;
