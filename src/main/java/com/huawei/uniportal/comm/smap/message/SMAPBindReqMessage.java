@@ -297,8 +297,8 @@ public class SMAPBindReqMessage extends SMAP13Message {
 
             outStr.append(lineSeparator);
             outStr.append("sharedSecret: ");
-            // The dump prints the shared secret in plain text.
-            outStr.append(this.sharedSecret);
+            // The dump masks the shared secret.
+            outStr.append(this.sharedSecret == null ? "null" : "******");
 
             outStr.append(lineSeparator);
             outStr.append("timestamp: ");
