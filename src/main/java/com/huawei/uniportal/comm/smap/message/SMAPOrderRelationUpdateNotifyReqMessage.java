@@ -82,9 +82,9 @@ public class SMAPOrderRelationUpdateNotifyReqMessage extends SMAP13Message
         pos += 4;
         this.updateTime = new String(this.buf, pos, 14).trim();
         pos += 14;
-        // The description takes every byte from its offset to the end of the buffer, so it holds
-        // at least 100 bytes and also holds any trailing bytes beyond the fixed body.
-        this.updateDesc = new byte[this.buf.length - pos];
+        // The description takes the fixed 100 bytes from its offset; any trailing bytes beyond
+        // the fixed body are left to the optional parameters.
+        this.updateDesc = new byte[100];
         System.arraycopy(this.buf, pos, this.updateDesc, 0,
                 this.updateDesc.length);
         // Optional parameters are expected to start after the fixed 100-byte description, whatever
