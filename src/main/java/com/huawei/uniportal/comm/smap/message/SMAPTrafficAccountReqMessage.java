@@ -385,10 +385,10 @@ public class SMAPTrafficAccountReqMessage extends SMAP13Message
         pos += 4;
 
         /* 承载协议类型 */
-        ByteTools.int2byte(bearerProtocolType, buf, pos);
-        // bearerProtocolType is written with the 4-byte int writer, but pos advances only 2. This
-        // assumes the usedUplinkVolume write at pos+2 overwrites the last two bytes, so the order
-        // of these two writes matters.
+        buf[pos] = (byte) (bearerProtocolType >> 8);
+        buf[pos + 1] = (byte) bearerProtocolType;
+        // bearerProtocolType fills its 2-byte slot, high byte first, matching the byte order of
+        // the int fields.
         pos += 2;
 
         /* 上行流量 */
