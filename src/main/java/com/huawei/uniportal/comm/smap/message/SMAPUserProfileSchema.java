@@ -459,7 +459,7 @@ public class SMAPUserProfileSchema implements Serializable
             out.append(imsi);
             out.append(lineSeparator);
             out.append("password:");
-            out.append(password);
+            out.append("******");
             out.append(lineSeparator);
             
             out.append("question:");
@@ -467,7 +467,7 @@ public class SMAPUserProfileSchema implements Serializable
             out.append(lineSeparator);
             
             out.append("answer:");
-            out.append(answer);
+            out.append("******");
             out.append(lineSeparator);
             
             out.append("payType:");
