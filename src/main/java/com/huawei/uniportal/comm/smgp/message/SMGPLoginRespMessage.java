@@ -168,7 +168,7 @@ public class SMGPLoginRespMessage extends SMGPMessage
                 System.arraycopy(this.authenticatorServer, 0, tempbuf, 4, this.authenticatorServer.length);
                 SecurityTools.md5(tempbuf, 0, len, buf, pos);
             }
-            else
+            else if(null != this.authenticatorServer && null != this.sharedSecret)
             {
                 len = 4 + this.authenticatorServer.length + this.sharedSecret.length();
                 byte[] tempbuf = new byte[len];
