@@ -616,10 +616,12 @@ public class SMGPPaymentRequestMessage extends com.huawei.uniportal.comm.smgp20.
 		spID = new String(buf, pos, 8).trim();
 		pos += 8;
 
-		// Reads a 21-byte source terminal slot that the 157-byte body written by constructMessage
-		// does not contain.
-		srcTermID = new String(buf, pos, 21).trim();
-		pos += 21;
+		// Reads a 21-byte source terminal slot only when the body is longer than the 157-byte
+		// body written by constructMessage, which does not contain it.
+		if (getMessageBodyLength() > MESSAGE_BODY_LENGTH) {
+			srcTermID = new String(buf, pos, 21).trim();
+			pos += 21;
+		}
 
 		destTermID = new String(buf, pos, 21).trim();
 		pos += 21;
