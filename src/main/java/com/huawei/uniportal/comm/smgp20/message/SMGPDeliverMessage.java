@@ -73,7 +73,7 @@ public class SMGPDeliverMessage extends
 
 		setParameter("REPORT_SUB", report_sub);
 
-		setParameter("REPORT_ID", report_dlvrd);
+		setParameter("REPORT_DELIVERED", report_dlvrd);
 
 	}
 
@@ -442,6 +442,8 @@ public class SMGPDeliverMessage extends
 		// These parameters are set in both branches, so a non-report stores nulls over any earlier
 		// values.
 		setParameter("REPORT_ID", report_ID);
+		setParameter("REPORT_SUB", report_sub);
+		setParameter("REPORT_DELIVERED", report_dlvrd);
 		setParameter("REPORT_SUBMIT_DATE",
 				report_Submit_Date);
 		setParameter("REPORT_DONE_DATE", report_Done_Date);
