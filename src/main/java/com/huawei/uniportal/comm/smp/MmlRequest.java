@@ -146,6 +146,8 @@ public class MmlRequest extends SMPMessage {
         request.sessionID = sessionID;
         request.sequenceID = sequenceID;
         request.transactionControl = transactionControl;
+        request.version = version;
+        request.language = language;
         // The parameter map is a shallow copy: the values and the body array are shared with the
         // original.
         request.parameters = (HashMap) parameters.clone();

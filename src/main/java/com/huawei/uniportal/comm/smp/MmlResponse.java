@@ -261,7 +261,7 @@ public class MmlResponse extends SMPMessage {
                     .append(lineSeparator)
                     .append("serviceName: ").append(serviceName);
             
-            if (false == version.equals(SMPConstant.VERSION_100)) {
+            if (null != version && false == version.equals(SMPConstant.VERSION_100)) {
                 out.append(lineSeparator).append("language: ").append(language);
             }
             
@@ -305,7 +305,7 @@ public class MmlResponse extends SMPMessage {
             }
             
             out.append(lineSeparator).append("checkSum: ").append(
-                    new String(checkSum)).append(lineSeparator);
+                    null == checkSum ? null : new String(checkSum)).append(lineSeparator);
             
             out.append("MessageBuffer:{ ").append(
                     ByteTools.byte2string(buf)).append(" }").append(
@@ -337,6 +337,14 @@ public class MmlResponse extends SMPMessage {
         response.sessionID = sessionID;
         response.sequenceID = sequenceID;
         response.transactionControl = transactionControl;
+        response.version = version;
+        response.language = language;
+        response.buf = buf;
+        response.checkSum = checkSum;
+        response.sessionReserv = sessionReserv;
+        response.transactionReserv = transactionReserv;
+        response.totalLength = totalLength;
+        response.msgLength = msgLength;
         response.parameters = (HashMap) parameters.clone();
         response.body = body;
         return response;
