@@ -120,7 +120,7 @@ public class SMAPSPAuthInfoRspMessage extends SMAP13Message {
 	}
 	
 	/**
-	 * Prints every body field on its own line, including the password in clear text.
+	 * Prints every body field on its own line, with the password masked.
 	 */
 	public String toString() {
 		String lineSeparator = System.getProperty("line.separator");
@@ -130,7 +130,7 @@ public class SMAPSPAuthInfoRspMessage extends SMAP13Message {
 		messageBuffer.append(lineSeparator);
 		messageBuffer.append(" resultCode:").append(this.resultCode);
 		messageBuffer.append(lineSeparator);
-		messageBuffer.append(" password:").append(this.password);
+		messageBuffer.append(" password:").append(null == this.password ? null : "******");
 		messageBuffer.append(lineSeparator);
 		messageBuffer.append(" ipNum:").append(this.ipNum);
 		// Null only when a setter stored null; after parsing, both arrays exist, even when empty.

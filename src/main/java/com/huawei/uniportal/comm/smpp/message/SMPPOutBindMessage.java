@@ -96,7 +96,7 @@ public class SMPPOutBindMessage extends SMPPMessage
         out.append(super.toString());
         out.append("SMPP_OutBindMessage_BODY:{").append(lineSeparator);
         out.append(" systemID:").append(this.systemID).append(lineSeparator);
-        out.append(" password:").append(this.password).append('}');
+        out.append(" password:").append("******").append('}');
 
         return out.toString();
     }

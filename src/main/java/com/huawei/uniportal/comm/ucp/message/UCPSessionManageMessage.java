@@ -154,10 +154,10 @@ public class UCPSessionManageMessage extends UCPMessage{
 			outStr.append(this.getField(UCPSessionManageMessage.STYP));
 			outStr.append(lineSeparator);
 			outStr.append("PWD: ");
-			outStr.append(this.getField(UCPSessionManageMessage.PWD));
+			outStr.append(this.getField(UCPSessionManageMessage.PWD) == null ? "null" : "******");
 			outStr.append(lineSeparator);
 			outStr.append("NPWD: ");
-			outStr.append(this.getField(UCPSessionManageMessage.NPWD));
+			outStr.append(this.getField(UCPSessionManageMessage.NPWD) == null ? "null" : "******");
 			outStr.append(lineSeparator);
 			outStr.append("VERS: ");
 			outStr.append(this.getField(UCPSessionManageMessage.VERS));

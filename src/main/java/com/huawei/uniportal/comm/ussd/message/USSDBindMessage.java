@@ -140,8 +140,8 @@ public class USSDBindMessage extends USSDMessage {
 	        outStr.append(super.toString());
 	        outStr.append(getProtocolName()).append("_BIND_MESSAGE_BODY:{ ");
 	        outStr.append(lineSeparator).append(" AccoutName:").append(accountName);
-	        // The password is included in the text form of the message.
-	        outStr.append(lineSeparator).append(" Password:").append(password);
+	        // The password is masked in the text form of the message.
+	        outStr.append(lineSeparator).append(" Password:").append(null == password ? null : "******");
 	        outStr.append(lineSeparator).append(" SystemType:").append(systemType);
 	        outStr.append(lineSeparator).append(" InterfaceVersion:").append(interfaceVersion);
 	        outStr.append(" }");
