@@ -86,8 +86,8 @@ public class SMPPSubmitMultiRespMessage extends SMPP33SubmitMultiRespMessage {
     }
 
     /**
-     * Adds up the lengths of the non-null entries, then multiplies the total by the array size.
-     * For example, 3 entries of 27 bytes give 81 * 3 = 243, checked against 6858.
+     * Adds up the lengths of the non-null entries and checks the total against the maximum.
+     * For example, 3 entries of 27 bytes give 81, checked against 6858.
      */
     @Override
     protected void validateUnsuccessfulDeliveries(SMPP33UnsuccessfulDeliveries[] unsuccessful) {
@@ -102,11 +102,11 @@ public class SMPPSubmitMultiRespMessage extends SMPP33SubmitMultiRespMessage {
             }
         }
 
-        if (unsuccessfulLength * unsuccessful.length > UNSUCCESSFUL_DELIVERIES_MAX_LENGTH) {
+        if (unsuccessfulLength > UNSUCCESSFUL_DELIVERIES_MAX_LENGTH) {
             throw new IllegalArgumentException(this.exceptionResource.get(
                 "string.field.length.exceeds", new String[] { "SubmitMultiRespMessageError:", "unsuccessfulLength",
                     String.valueOf(UNSUCCESSFUL_DELIVERIES_MAX_LENGTH),
-                    String.valueOf(unsuccessfulLength * unsuccessful.length) }));
+                    String.valueOf(unsuccessfulLength) }));
         }
     }
     
