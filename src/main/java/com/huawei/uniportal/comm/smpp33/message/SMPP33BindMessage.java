@@ -420,13 +420,13 @@ public class SMPP33BindMessage extends SMPPMessage {
     int l_commandId = _message.getCommandID();
     String l_systemId = _message.getParameter("SYSTEM_ID", null);
     String l_password = _message.getParameter("PASSWORD", null);
-    // These keys use the "SMPP33_" prefix, while the decoding constructor stores "SMPP_" keys, so
-    // a decoded message's values are not picked up here.
-    String l_system_type = _message.getParameter("SMPP33_SYSTEM_TYPE", null);
-    int l_interfaceVersion = _message.getParameter("SMPP33_INTERFACE_VERSION", 0);
-    int l_addr_ton = _message.getParameter("SMPP33_ADDRESS_TON", 0);
-    int l_addr_npi = _message.getParameter("SMPP33_ADDRESS_NPI", 0);
-    String l_address_range = _message.getParameter("SMPP33_ADDRESS_RANGE", null);
+    // The "SMPP_" keys stored by the decoding constructor are read first; the "SMPP33_" keys are
+    // used when those are absent.
+    String l_system_type = _message.getParameter("SMPP_SYSTEM_TYPE", _message.getParameter("SMPP33_SYSTEM_TYPE", null));
+    int l_interfaceVersion = _message.getParameter("SMPP_INTERFACE_VERSION", _message.getParameter("SMPP33_INTERFACE_VERSION", 0));
+    int l_addr_ton = _message.getParameter("SMPP_ADDRESS_TON", _message.getParameter("SMPP33_ADDRESS_TON", 0));
+    int l_addr_npi = _message.getParameter("SMPP_ADDRESS_NPI", _message.getParameter("SMPP33_ADDRESS_NPI", 0));
+    String l_address_range = _message.getParameter("SMPP_ADDRESS_RANGE", _message.getParameter("SMPP33_ADDRESS_RANGE", null));
 
     message = new SMPP33BindMessage(l_commandId, l_systemId, l_password, l_system_type, l_interfaceVersion, l_addr_ton,
         l_addr_npi, l_address_range);
