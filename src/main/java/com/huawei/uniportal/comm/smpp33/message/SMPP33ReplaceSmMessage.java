@@ -232,6 +232,13 @@ public class SMPP33ReplaceSmMessage extends SMPPMessage {
 							"null" }));
 		}
 
+		if (p_short_message.length > 0xFF) {
+			throw new IllegalArgumentException(exceptionResource
+					.get("byte.field.length.exceeds", new String[] {
+							"ReplaceSmMessageError:", "p_short_message",
+							"255", String.valueOf(p_short_message.length) }));
+		}
+
 		// Example: id "1234" (5), addr "8613" (5), both times empty (1+1), a 10-byte message:
 		// 16+4+1+5+5+1+1+10 = 43.
 		this.command_length = 16 + 4 + 1
@@ -297,8 +304,7 @@ public class SMPP33ReplaceSmMessage extends SMPPMessage {
 
 		this.short_message = p_short_message;
 		this.sm_length = short_message.length;
-		// Only the low 8 bits are stored, so a message over 255 bytes gives a length byte that
-		// does not match the data.
+		// The length was checked above to be at most 255, so it fits in the single length byte.
 		buf[pos] = (byte) this.sm_length;
 		pos += 1;
 
