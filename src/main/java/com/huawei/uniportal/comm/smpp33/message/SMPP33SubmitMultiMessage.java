@@ -228,9 +228,9 @@ public class SMPP33SubmitMultiMessage extends SMPPMessage {
         sm_length = (this.buf[pos] & 0xFF);
         pos++;
         
-        // All bytes from here to the end of the buffer are taken as the message body, whatever the
-        // sm_length byte says.
-        short_message = ByteTools.getBytes(this.buf, pos, this.buf.length - pos);
+        // The sm_length byte gives the size of the message body; any bytes after it are optional
+        // parameters.
+        short_message = ByteTools.getBytes(this.buf, pos, sm_length);
         this.setParameter("msg_Content", this.short_message);
         pos += short_message.length;
           
