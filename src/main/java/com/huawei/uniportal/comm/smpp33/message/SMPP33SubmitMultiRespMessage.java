@@ -30,7 +30,7 @@ public class SMPP33SubmitMultiRespMessage extends SMPPMessage
 {
     /**
      * Cap on the value computed in validateUnsuccessfulDeliveries, which is the summed entry
-     * lengths multiplied by the number of entries, not the plain byte total.
+     * lengths, the plain byte total.
      */
     private static final int UNSUCCESSFUL_DELIVERIES_MAX_LENGTH = 4600;
 
@@ -162,6 +162,10 @@ public class SMPP33SubmitMultiRespMessage extends SMPPMessage
                 // after the terminator.
                 pos += ByteTools.cOctetString2byte(this.message_id, buf, pos);
             }
+            else
+            {
+                pos++;
+            }
 
             this.no_unsuccess = no_unsuccess;
             buf[pos++] = (byte) this.no_unsuccess;
@@ -213,14 +217,14 @@ public class SMPP33SubmitMultiRespMessage extends SMPPMessage
             unsuccessfulLength += unsuccess_smes[i].getLength();
         }
 
-        // The product grows with the square of the entry count. For example, 10 entries of 10
-        // bytes each give 100 * 10 = 1000.
-        if ((unsuccessfulLength * unsuccess_smes.length) > UNSUCCESSFUL_DELIVERIES_MAX_LENGTH)
+        // The total grows linearly with the entry count. For example, 10 entries of 10
+        // bytes each give 100.
+        if (unsuccessfulLength > UNSUCCESSFUL_DELIVERIES_MAX_LENGTH)
         {
             throw new IllegalArgumentException(exceptionResource.get(
                     "result.code.check", new String [] { "SubmitMultiRespMessageError:",
                     "unsuccessfulLength", "< " + UNSUCCESSFUL_DELIVERIES_MAX_LENGTH,
-                    String.valueOf(unsuccessfulLength * unsuccess_smes.length)}));
+                    String.valueOf(unsuccessfulLength)}));
         }
     }
 
