@@ -68,9 +68,11 @@ public class DivertServiceTLV extends TLV {
     buf = new byte[bufferLength];
 
     int position = 0;
-    buf[position] = (byte) TAG;
+    buf[position] = (byte) (TAG >> 8);
+    buf[position + 1] = (byte) TAG;
     position += SIZEOF_TAG;
-    buf[position] = (byte) length;
+    buf[position] = (byte) (length >> 8);
+    buf[position + 1] = (byte) length;
 
     //Total length is (length value + tag field length(2) + length field
     //length(2))
