@@ -37,8 +37,8 @@ public class SMPPDCSQuerySMServiceRespMessage extends SMPPDCSMessage {
         SMPPDCSQuerySMServiceRespMessage.ERROR_MSG);
     validateStringField(address, "address");
     this.command_status = 0;
-    // address is either absent (terminator only) or 20 characters plus terminator
-    this.command_length = 26 + ((address == null) ? 1 : 21);
+    // address is either absent (terminator only) or its characters plus terminator
+    this.command_length = 26 + ((address == null) ? 1 : address.length() + 1);
 
     // Fields are encoded in wire order after the header; a change to any field width must also
     // update the length above.
@@ -124,8 +124,7 @@ public class SMPPDCSQuerySMServiceRespMessage extends SMPPDCSMessage {
   }
 
   /**
-   * Only null or exactly 20 characters is accepted, matching the two lengths used for
-   * command_length.
+   * Only null or at most 20 characters is accepted; command_length follows the actual length.
    */
   private void validateStringField(String fieldValue, String fieldName) {
     // a null value is allowed
@@ -133,9 +132,9 @@ public class SMPPDCSQuerySMServiceRespMessage extends SMPPDCSMessage {
     if (fieldValue != null) {
       // validate Length
 
-      if ((fieldValue.length() != 20)) {
+      if ((fieldValue.length() > 20)) {
         errorString.append(SMPPDCSQuerySMServiceRespMessage.ERROR_MSG);
-        errorString.append(": expected length for ").append(fieldName).append(" is 20")
+        errorString.append(": expected length for ").append(fieldName).append(" is at most 20")
             .append(" but was ").append(fieldValue.length());
         throw new IllegalArgumentException(errorString.toString());
       }
