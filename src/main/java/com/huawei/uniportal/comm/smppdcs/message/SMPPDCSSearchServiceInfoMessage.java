@@ -193,8 +193,8 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     }
     
     /**
-     * Reads tag/length/value triples until the buffer is used up. Only the three SAR tags advance
-     * past a value. The length word is read but does not decide how many bytes are consumed.
+     * Reads tag/length/value triples until the buffer is used up. Values of tags other than the
+     * three SAR tags are skipped using the length word.
      */
     private int decodeOptionalParameters(int index) {
         while (command_length - index > 0) {
@@ -202,8 +202,8 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
             requireBytes(index, 4);
             short tag = ByteTools.byte2short(buf, index);
             index += 2;
-            // value length, not used
-            ByteTools.byte2short(buf, index);
+            // value length, used to skip unknown tags
+            int valueLength = ByteTools.byte2short(buf, index) & 0xffff;
             index += 2;
             switch (tag) {
                 case SAR_MSG_REF_NUM_TAG:
@@ -214,13 +214,17 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
                     break;
                 case SAR_TOTAL_SEGMENTS_TAG:
                     requireBytes(index, 1);
-                    int sarTotalSegmentsValue = buf[index++];
+                    int sarTotalSegmentsValue = buf[index++] & 0xff;
                     sarTotalSegments = new Integer(sarTotalSegmentsValue);
                     break;
                 case SAR_SEGMENT_SEQNUM_TAG:
                     requireBytes(index, 1);
-                    int sarSegmentSeqnumValue = buf[index++];
+                    int sarSegmentSeqnumValue = buf[index++] & 0xff;
                     sarSegmentSeqnum = new Integer(sarSegmentSeqnumValue);
+                    break;
+                default:
+                    requireBytes(index, valueLength);
+                    index += valueLength;
                     break;
             }
         }
