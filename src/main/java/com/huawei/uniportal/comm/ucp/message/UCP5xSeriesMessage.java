@@ -333,8 +333,8 @@ public class UCP5xSeriesMessage
                       1,
                       0);
 
-        // The value tested here is the one read from DCS at 285; MCLS is not read again before
-        // this check.
+        // The value tested here is read from MCLS.
+        value = getField(MCLS);
         if (0 != value.length() && !value.equals("0") && !value.equals("1") &&
             !value.equals("2") && !value.equals("3"))
         {
@@ -822,7 +822,7 @@ public class UCP5xSeriesMessage
 		        		1,
 		        		0);
 		
-		// Returns the DCS value, and validateRPI tests that returned value.
+		// Returns the DCS value; validateRPI reads the RPI field itself.
 		String value = validate52DCS();
 		// validata RPI
 		validateRPI(value);
@@ -879,8 +879,8 @@ public class UCP5xSeriesMessage
 	}
 	
 	/**
-	 * Checks DCS and MCLS and returns the DCS value. The MCLS range check is applied to that same
-	 * returned value.
+	 * Checks DCS and MCLS and returns the DCS value. The MCLS range check is applied to the MCLS
+	 * field itself.
 	 */
 	private String validate52DCS()
 	{
@@ -906,8 +906,9 @@ public class UCP5xSeriesMessage
                       'O',
                       1,
                       0);
-        if (0 != value.length() && !value.equals("0") && !value.equals("1") &&
-                !value.equals("2") && !value.equals("3"))
+        String mcls = getField(MCLS);
+        if (0 != mcls.length() && !mcls.equals("0") && !mcls.equals("1") &&
+                !mcls.equals("2") && !mcls.equals("3"))
         {
             throw new IllegalArgumentException(
                 "UCPDataSmMessage_Error:MCLS should be empty, or [0,3]");
@@ -916,12 +917,12 @@ public class UCP5xSeriesMessage
 	}
 
     /**
-     * Checks the RPI length. The empty/'0'/'1' rule is applied to the value passed in by the
-     * caller.
+     * Checks the RPI length and applies the empty/'0'/'1' rule to the RPI field itself.
      */
     private void validateRPI(String value)
     {
         // validate RPI
+        value = getField(RPI);
         validateField("RPI",
                       RPI,
                       'O',
