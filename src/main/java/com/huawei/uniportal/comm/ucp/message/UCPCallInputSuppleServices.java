@@ -283,9 +283,9 @@ public class UCPCallInputSuppleServices extends UCPMessage
         msg.setField(RP, l_repetitionrequest);
         msg.setField(PR, l_priorityrequest);
         msg.setField(LPR, legitimisation_code);
-        // UR is filled from the "AC" parameter, and LUR from the "UR" parameter.
-        msg.setField(UR, l_authcode);
-        msg.setField(LUR, l_urgentrequest);
+        // UR is filled from the "UR" parameter, and LUR from the "LUR" parameter.
+        msg.setField(UR, l_urgentrequest);
+        msg.setField(LUR, message.getParameter("LUR", null));
         msg.setField(RC, reverse_charging);
         msg.setField(LRC, legitimisation_code_for_charging);
         msg.setField(DD, l_defered_deliver_request);
