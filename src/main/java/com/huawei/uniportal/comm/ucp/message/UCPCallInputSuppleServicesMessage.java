@@ -132,7 +132,7 @@ public class UCPCallInputSuppleServicesMessage extends UCPMessage
         
         //UR should be left EMPTY
         value = getField(UR);
-        // UR is set from the "AC" parameter in getProtocolSpecificMessage, so any non-empty AC
+        // UR is set from the "UR" parameter in getProtocolSpecificMessage, so any non-empty UR
         // causes this check to throw.
         if(null == value  || (0 != value.length()))
         {
@@ -398,16 +398,16 @@ public class UCPCallInputSuppleServicesMessage extends UCPMessage
         msg.setField(RP, l_repetitionrequest);
         msg.setField(PR, l_priorityrequest);
         msg.setField(LPR, legitimisation_code);
-        // UR takes the "AC" value and LUR takes the "UR" value, so a non-empty AC fails the
-        // empty-UR check in validateUcpMessage.
-        msg.setField(UR, l_authcode);
-        msg.setField(LUR, l_urgentrequest);
+        // UR takes the "UR" value and LUR takes the "LUR" value; validateUcpMessage requires
+        // both to be empty.
+        msg.setField(UR, l_urgentrequest);
+        msg.setField(LUR, message.getParameter("LUR", null));
         msg.setField(RC, reverse_charging);
         msg.setField(LRC, legitimisation_code_for_charging);
         msg.setField(DD, l_defered_deliver_request);
         msg.setField(DDT, l_defered_deliver_time);
         
-        // AC gets the same value that was just put into UR.
+        // AC gets the "AC" value.
         msg.setField(AC, l_authcode);
         msg.setField(NPL, l_numOfParams);
         msg.setField(MT, l_msgType);
