@@ -313,16 +313,15 @@ public class UCPMessageEncoder implements UCPCoder
     {
         String buffer = new String();
         int length = sevenBitString.length();
-        // Inputs shorter than 8 bits give a count of 0. The buffer then stays empty and an empty
+        // An empty input gives a count of 0. The buffer then stays empty and an empty
         // array is returned.
-        int hexCount = length / IRA_CONVERT_8BIT_LENGTH;
+        int hexCount = (length + IRA_CONVERT_8BIT_LENGTH - 1) / IRA_CONVERT_8BIT_LENGTH;
         if (hexCount != 0)
         {
             // The bit string is left-padded with zeros to the next multiple of 8. For 14 bits, 2
             // zeros are added, giving 16 bits and two chunks.
             buffer = createZeroString
-                    ( (8 - length % 8)) + sevenBitString;
-            hexCount++;
+                    (hexCount * IRA_CONVERT_8BIT_LENGTH - length) + sevenBitString;
         }
         String[] result = new String[hexCount];
         int eachStart = 0;
