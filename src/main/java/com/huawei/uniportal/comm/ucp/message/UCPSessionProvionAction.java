@@ -56,9 +56,9 @@ public class UCPSessionProvionAction extends UCPMessage
       //ONPI
       field = getField(UCPSessionProvionAction.ONPI);
       
-      // Unlike OTON and LNPI, an empty ONPI fails here even though the message text says empty is
+      // Like OTON and LNPI, an empty ONPI passes, as the message text says empty is
       // allowed.
-      if( field == null || !(field.equals("1") || field.equals("3") || field.equals("5")))
+      if( field == null || !(field.equals("1") || field.equals("3") || field.equals("5") || 0 == field.length()))
       {
         throw new IllegalArgumentException("UCPDataSmMessage_Error:"
                                 + "ONPI value can't be null, and can be empty or '1', '3' or '5'.");
