@@ -55,9 +55,9 @@ public class UCPSessionProvionActionMessage extends UCPMessage
       //ONPI
       field = getField(UCPSessionProvionActionMessage.ONPI);
       
-      // An empty ONPI is rejected here, unlike OTON, LTON and LNPI, despite what the message text
+      // An empty ONPI is accepted here, like OTON, LTON and LNPI, as the message text
       // says.
-      if( field == null || !(field.equals("1") || field.equals("3") || field.equals("5")))
+      if( field == null || !(field.equals("1") || field.equals("3") || field.equals("5") || 0 == field.length()))
       {
         throw new IllegalArgumentException("UCPDataSmMessage_Error:"
                                 + "ONPI value can't be null, and can be empty or '1', '3' or '5'.");
@@ -184,12 +184,12 @@ public class UCPSessionProvionActionMessage extends UCPMessage
       outStr.append("STYP: ");
       outStr.append(getField(STYP));
       outStr.append(lineSeparator);
-      // PWD and NPWD are written as stored into this text.
+      // PWD and NPWD are masked in this text.
       outStr.append("PWD: ");
-      outStr.append(getField(PWD));
+      outStr.append(getField(PWD) == null ? "null" : "******");
       outStr.append(lineSeparator);
       outStr.append("NPWD: ");
-      outStr.append(getField(NPWD));
+      outStr.append(getField(NPWD) == null ? "null" : "******");
       outStr.append(lineSeparator);
       outStr.append("VERS: ");
       outStr.append(getField(VERS));
