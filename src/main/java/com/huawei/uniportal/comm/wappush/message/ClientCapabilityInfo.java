@@ -53,7 +53,7 @@ public class ClientCapabilityInfo {
    * parsing constructor looks up.
    */
   private final Namespace namespaceForRDFSyntax = Namespace.getNamespace("rdf","http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-  private final Namespace namespaceForCCPPSchema = Namespace.getNamespace("prf","http://www.wapforum.org/UAPROF/ccppschema-19991014991014#");
+  private final Namespace namespaceForCCPPSchema = Namespace.getNamespace("prf","http://www.wapforum.org/UAPROF/ccppschema-19991014#");
 
   /**
    * Constructor used for creating the client capability
@@ -103,6 +103,9 @@ public class ClientCapabilityInfo {
 			   // refClientCapabilitiesPropMap.
 			   ClientCapabilityProperty property = new ClientCapabilityProperty((ClientCapabilityProperty)refClientCapabilitiesPropMap.get(elementName));
 			   property.setPropertyValue(propertyElement);
+			   if(!clientCapabilitiesMap.containsKey(elementName)){
+				 getListForTheCorrespondingComponent(property).add(elementName);
+			   }
 			   // If a property name appears twice, the later element replaces the earlier property
 			   // and its values.
 			   clientCapabilitiesMap.put(elementName,property);
@@ -251,7 +254,10 @@ public class ClientCapabilityInfo {
    * and takes the resource tag attribute name to determine component name.
    */
   private boolean checkValidComponentName(Element rdfType){
-	 String resourceType = rdfType.getAttributeValue("resource");
+	 String resourceType = rdfType.getAttributeValue("resource",namespaceForRDFSyntax);
+	 if(null == resourceType){
+	   resourceType = rdfType.getAttributeValue("resource");
+	 }
 	 for(int i=0;i<componentNames.length;i++){
 	   // Uses a substring match, so any resource that contains one of the five names anywhere is
 	   // accepted. For example, "...#BrowserUA" matches "BrowserUA".

@@ -50,7 +50,7 @@ public class ClientCapabilityProperty {
   static final String CONTAINERTYPE_ALTERNATIVE = "Alt";
   
   private final Namespace namespaceForRDFSyntax = Namespace.getNamespace("rdf","http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-  private final Namespace namespaceForCCPPSchema = Namespace.getNamespace("prf","http://www.wapforum.org/UAPROF/ccppschema-19991014991014#");
+  private final Namespace namespaceForCCPPSchema = Namespace.getNamespace("prf","http://www.wapforum.org/UAPROF/ccppschema-19991014#");
  
   /**
    * Constructor used for creating the ClientCapabilityProperty.
