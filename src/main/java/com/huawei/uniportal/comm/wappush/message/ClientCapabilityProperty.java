@@ -182,9 +182,8 @@ public class ClientCapabilityProperty {
    * @param propertyValue value to set for the property
    */
   public void setProperty(final boolean propertyValue) {
-     // Uses a reference comparison, so only the same String instance as DATATYPE_BOOLEAN passes.
-     // The vocabulary literal "Boolean" is that instance because string literals are interned.
-     if (dataType != DATATYPE_BOOLEAN) {
+     // Compared with equals, so any String spelled "Boolean" passes.
+     if (false == dataType.equals(DATATYPE_BOOLEAN)) {
        throw new IllegalArgumentException("Illegal API to use. Datatype is not Boolean");
        
      }
