@@ -2,6 +2,7 @@ package com.huawei.uniportal.comm.wappush.message;
 
 import com.huawei.uniportal.comm.base.common.AbstractPMessage;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -181,10 +182,8 @@ public abstract class PAPMessage extends AbstractPMessage {
 	 */
 	public byte[] getBytes() 
 	{ 
-		// getBytes() with no charset uses the platform default encoding, not the UTF-8 named in
-		// the default contentType. Non-ASCII content can therefore be encoded differently from
-		// what the header states.
-		return this.getContentInXMLFormat().getBytes();
+		// The content is encoded as UTF-8, the charset named in the default contentType.
+		return this.getContentInXMLFormat().getBytes(Charset.forName("UTF-8"));
 	}
 
 	
