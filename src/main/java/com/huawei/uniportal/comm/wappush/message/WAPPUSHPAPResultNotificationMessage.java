@@ -224,9 +224,9 @@ public class WAPPUSHPAPResultNotificationMessage extends PAPMessage {
     }
 
     public Date getReceivedTime() {
-        // Returns a copy so callers cannot change the stored date; throws NullPointerException
+        // Returns a copy so callers cannot change the stored date; returns null
         // when received-time was absent.
-        return (Date) receivedTime.clone();
+        return null == receivedTime ? null : (Date) receivedTime.clone();
     }
 
     private Date validateDateFormat(String value, String string) {
@@ -313,8 +313,8 @@ public class WAPPUSHPAPResultNotificationMessage extends PAPMessage {
     }
 
     public Date getEventTime() {
-        // Throws NullPointerException when event-time was absent.
-        return (Date) eventTime.clone();
+        // Returns null when event-time was absent.
+        return null == eventTime ? null : (Date) eventTime.clone();
     }
 
     private void appendFields(String fieldName, String fieldValue,
