@@ -135,9 +135,10 @@ public class WAPPUSHPAPResultNotificationResponseMessage extends PAPMessage {
         Element pushMessageElement = addResultnotificationResponeElement(papElement);
         pushMessageElement.setAttribute(new Attribute("push-id", pushId));
         pushMessageElement.setAttribute(new Attribute("code", code));
-        // desc is optional, but Attribute rejects a null value, so a null desc makes this call
-        // fail.
-        pushMessageElement.setAttribute(new Attribute("desc", desc));
+        // desc is optional, and Attribute rejects a null value, so it is only set when present.
+        if (null != desc) {
+            pushMessageElement.setAttribute(new Attribute("desc", desc));
+        }
         Element addressElement = new Element("address");
         addressElement.setAttribute("address-value", destinationAddress);
         pushMessageElement.addContent(addressElement);
