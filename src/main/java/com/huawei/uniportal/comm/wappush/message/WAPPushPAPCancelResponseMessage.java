@@ -49,10 +49,10 @@ public class WAPPushPAPCancelResponseMessage extends PAPMessage {
         }
         for (int i = 0; i < noOfResultElements.intValue(); i++) {
             Element resultElement = (Element) pushResultElementList.get(i);
-            // code and desc are required on every cancel-result; a missing one throws
-            // NullPointerException instead of IllegalArgumentException.
+            // code is required on every cancel-result; a missing one throws
+            // NullPointerException instead of IllegalArgumentException. desc is optional.
             code = resultElement.getAttribute("code").getValue();
-            desc = resultElement.getAttribute("desc").getValue();
+            desc = resultElement.getAttributeValue("desc");
             addressElementList = resultElement.getChildren("address");
             noOfAddressElements = addressElementList.size();
             // A new array is made for each result, so the result messages never share an address

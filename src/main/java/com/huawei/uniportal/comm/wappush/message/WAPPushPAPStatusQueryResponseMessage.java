@@ -57,7 +57,7 @@ public class WAPPushPAPStatusQueryResponseMessage extends PAPMessage {
 				Element resultElement = (Element) pushResultElementList.get(i);
 
 				String code = resultElement.getAttribute("code").getValue(); //$NON-NLS-1$
-				String desc = resultElement.getAttribute("desc").getValue(); //$NON-NLS-1$
+				String desc = resultElement.getAttributeValue("desc"); //$NON-NLS-1$
 				String message_state = resultElement.getAttribute("message-state") //$NON-NLS-1$
 						.getValue();
 				// event-time
