@@ -23,8 +23,8 @@ public class WAPPushPAPClientCapabilityQueryMessage extends PAPMessage {
 	   this.address=address;
 	   this.query_Id=queryId;
 	   this.app_Id=appId;
-	   // Only the address is checked; query id and app id may be null and are passed as given to
-	   // the JDOM attributes.
+	   // Only the address is checked; query id and app id may be null and are then left out of
+	   // the ccq-message attributes.
 	   validateAddress();
 	   // Operation id 4 is also set by the query-response class.
 	   setPushOperationID(4);
@@ -49,8 +49,12 @@ public class WAPPushPAPClientCapabilityQueryMessage extends PAPMessage {
        Element ccqMessageElement = new Element("ccq-message");
        papElement.addContent(ccqMessageElement);
        //ccq-message Attributes
-       ccqMessageElement.setAttribute(new Attribute("query-id", query_Id));
-       ccqMessageElement.setAttribute(new Attribute("app-id", app_Id));
+       if (query_Id != null) {
+           ccqMessageElement.setAttribute(new Attribute("query-id", query_Id));
+       }
+       if (app_Id != null) {
+           ccqMessageElement.setAttribute(new Attribute("app-id", app_Id));
+       }
        // <address>
        Element addressElement = new Element("address");
        addressElement.setText(address);
