@@ -5,6 +5,7 @@ import com.huawei.uniportal.comm.wappush.message.WAPPushSISubmitMessage;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.commons.logging.Log;
@@ -246,7 +247,7 @@ public class WBXMLUtilForSI {
 	 * formWBXMLFromSI can use it without locking. The pattern yields exactly 12 digits, which
 	 * convertDateToByteArray packs into 6 bytes.
 	 */
-	private static FastDateFormat dateFormat = FastDateFormat.getInstance(DATE_FORMAT_YEAR_TO_MIN);
+	private static FastDateFormat dateFormat = FastDateFormat.getInstance(DATE_FORMAT_YEAR_TO_MIN, TimeZone.getTimeZone("UTC"));
 	/**
 	 * This method converts the SI message into WBXML format
 	 * and returns the byte array.
@@ -278,15 +279,16 @@ public class WBXMLUtilForSI {
 		// token nor any bytes for it.
 		if( null != siId ) {
 			addByteToList(ATTRIBUTE_START_TOKEN_SI_ID,bytesList);
+			addByteToList(INLINE_STRING_FOLLOWS,bytesList);
 			try {
-				// The id bytes go in right after the attribute start token, with no inline string
-				// token and no terminator, unlike the href and data strings.
+				// The id bytes are written as an inline string, like the href and data strings.
 				addBytesToList( siId.getBytes(UTF8_ENCODING),bytesList);
 			} catch (UnsupportedEncodingException e) {
 				if (log.isErrorEnabled()) {
 					log.error("UnsupportedEncodingException while parsing the SI Id",e);
 				}
 			}
+			addByteToList(STRING_TERMINATOR,bytesList);
 		}
 		 // Adding the created element
 	    Date createdTime= wapPushSI.getCreatedTime();
@@ -532,8 +534,7 @@ public class WBXMLUtilForSI {
 	}
 	private static byte[] convertDateToByteArray(Date date)
 	{
-		// The pattern uses the default time zone, so the packed value reflects local time, not
-		// UTC.
+		// The formatter uses UTC, so the packed value reflects UTC time.
 		String dateStr = dateFormat.format(date);
 		int len = dateStr.length();
 		byte dateBytes[] = new byte[6];
