@@ -89,7 +89,7 @@ public class WBXMLUtilForSL {
 	/**
 	 *  PUBLIC ID constant.
 	 */
-	private static final byte  SI_IDENTIFIER = (byte)0x05;
+	private static final byte  SI_IDENTIFIER = (byte)0x06;
 	/**
 	 * CHARSET_UTF8 constant.
 	 */
