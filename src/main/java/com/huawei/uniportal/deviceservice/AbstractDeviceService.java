@@ -1030,9 +1030,9 @@ public abstract class AbstractDeviceService {
             }
             
             Element msgDefElement = (Element)args.get("msgDefElement", new Element("message-definition"));
-            // msgDefElement is written as its own message-definition block and removed from the
-            // live attributes so it is not written again as a plain attribute. So a later save of
-            // the same device writes an empty block unless it is set again.
+            // msgDefElement is written as its own message-definition block and removed from this
+            // copy of the attributes (getAttributes gives a copy) so it is not written again as a
+            // plain attribute.
             args.remove("msgDefElement");
             // Content is cloned because a JDOM node can have only one parent, and the original
             // still belongs to its source element.
@@ -1061,11 +1061,11 @@ public abstract class AbstractDeviceService {
             pw.flush();
         }
         catch (IOException ex) {
-            // The failure is logged at error level only when debug is enabled, and is never
-            // thrown, so callers see a write failure as success.
-            if (log.isDebugEnabled()) {
+            // The failure is logged at error level but not thrown: this write follows a start, so
+            // a conf folder that can't be written must not leave a started device unregistered.
+            if (log.isErrorEnabled()) {
                 log.error(logResource.get("deviceXML.writing.failed", new String[] { deviceName })
-                        + ex.getMessage());
+                        + ex.getMessage(), ex);
             }
         }
         finally {
@@ -1264,16 +1264,19 @@ public abstract class AbstractDeviceService {
                 log.error(logResource.getObject("deviceTypeXml.parse.failed")
                         + e.getMessage(), e);
             }
+            throw new DeviceException(logResource.getObject("deviceTypeXml.parse.failed")
+                    + e.getMessage(), e);
         }
         catch (IOException e) {
             if (log.isDebugEnabled()) {
                 log.error(logResource.getObject("deviceTypeXml.parse.failed")
                         + e.getMessage(), e);
             }
+            throw new DeviceException(logResource.getObject("deviceTypeXml.parse.failed")
+                    + e.getMessage(), e);
         }
         
-        // A parse failure above is only logged, and only when debug is enabled. deviceTypeDocument
-        // is then null and this line throws NullPointerException, not DeviceException.
+        // A parse failure above is thrown as DeviceException, so deviceTypeDocument is set here.
         Element deviceTypeRoot = deviceTypeDocument.getRootElement();
         List deviceList = deviceTypeRoot.getChildren("device");
         
