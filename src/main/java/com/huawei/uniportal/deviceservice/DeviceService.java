@@ -524,6 +524,10 @@ public class DeviceService extends AbstractDeviceService implements
 
         String deviceXML = (String)mapOfDeviceNameAndDeviceXML.get(deviceName);
         parseDevice(deviceXML);
+        if (false == deviceMap.containsKey(deviceName))
+        {
+            throw new DeviceException("Device " + deviceName + " could not be added");
+        }
     }
 
     /**
