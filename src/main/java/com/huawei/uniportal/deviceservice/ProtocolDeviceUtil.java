@@ -51,9 +51,13 @@ public class ProtocolDeviceUtil {
     public static int getNoOfSplitMsgs(String deviceName,
             int msgContentLength, String deviceType) throws DeviceException {
 
-        // The deviceType argument is not used. This delegates with ASCII set to false, so it
-        // throws for any device type other than smpp, smpp33 or smpp-dcs.
-        return getNoOfSplitMsgs(deviceName, msgContentLength, false);
+        // SMPP types delegate with ASCII set to false. Other types use the device's
+        // configured split type.
+        if (SMPP.equals(deviceType) || SMPP33.equals(deviceType)
+                || SMPPDCS.equals(deviceType)) {
+            return getNoOfSplitMsgs(deviceName, msgContentLength, false);
+        }
+        return getNoOfSplitMsgs(deviceName, msgContentLength);
     }
 
     /**
