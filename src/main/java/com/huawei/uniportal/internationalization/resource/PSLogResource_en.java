@@ -54,7 +54,7 @@ public class PSLogResource_en extends ListResourceBundle implements ResouceBundl
             {"failed.get.response.message", "{1} : Failed to get response message, reason: {0}"},
             {"unknowned.message", "Unknowned Message:"},
             {"send.mmsc.response.error",
-                    "{0}:sendToMMSC Get response from MMSC's message type is error, detail is: {1}"},
+                    "{0}:sendToMMSC Get response from MMSC''s message type is error, detail is: {1}"},
             {"send.message.large",
                     "{0} : sendToMMSC. The message is too large: message size( {1} ) > maxMsgSize({2})"},
             {"set.socket.buffersize.failed", "{0} :setSocketBufferSize failed."},
