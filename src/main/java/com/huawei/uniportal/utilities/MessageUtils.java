@@ -19,7 +19,8 @@ public class MessageUtils {
 	public static String getTimeZone(Date date) {
 		try {
 			Calendar cal = Calendar.getInstance();
-			float timeZone = cal.get(Calendar.ZONE_OFFSET) / 60000F / 60F;
+			cal.setTime(date);
+			float timeZone = (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 60000F / 60F;
 			long longTime = date.getTime();
 			// tenth of a second of the given date
 			long mSec = longTime % 1000 / 100;
