@@ -12,7 +12,7 @@ public abstract class WatchThread extends Thread {
 	/**
 	 * Flag to stop the watchthread.
 	 */
-	private boolean alive = true;
+	private volatile boolean alive = true;
 
 	/**
 	 * Watch Thread state that tells if it is working fine or not.
