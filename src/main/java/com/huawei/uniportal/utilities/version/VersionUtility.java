@@ -208,9 +208,10 @@ public final class VersionUtility {
 		// by the java -jar command
 		String output = stdInput.readLine();
 		// trim the output to remove the leading and trailing extra spaces
-		if (null != output) {
-			output = output.trim();
+		if (null == output) {
+			return null;
 		}
+		output = output.trim();
 
 		StringTokenizer strTok = new StringTokenizer(output, " ");
 		int tokenCount = strTok.countTokens() - NO_OF_IRRELEVANT_TOKENS;
