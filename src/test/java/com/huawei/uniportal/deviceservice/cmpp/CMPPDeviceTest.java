@@ -60,6 +60,18 @@ public class CMPPDeviceTest {
 
 	private static final BlockingQueue<PMessage> received = new ArrayBlockingQueue<>(10);
 
+	/** The server's answers: a cancel fails, a submit gets msgId. */
+	private static final OnMessageProcessor answers = new OnMessageProcessor() {
+		public PMessage onMessage(PMessage m) {
+			received.add(m);
+			return m instanceof CMPPCancelMessage ? new CMPPCancelRespMessage(1)
+					: new CMPPSubmitRespMessage(msgId, 0);
+		}
+
+		public void onMessageProcess(PMessage m) {
+		}
+	};
+
 	@BeforeClass
 	public static void startService() throws Exception {
 		service = DeviceServiceLauncher.start(DeviceHome.copy().getPath());
@@ -70,16 +82,7 @@ public class CMPPDeviceTest {
 					"secret", message.getVersion());
 		});
 		server.addClientConnectionListener(DeviceHome.connectionEvents(events));
-		server.addOnMessageProcessor(new OnMessageProcessor() {
-			public PMessage onMessage(PMessage m) {
-				received.add(m);
-				return m instanceof CMPPCancelMessage ? new CMPPCancelRespMessage(1)
-						: new CMPPSubmitRespMessage(msgId, 0);
-			}
-
-			public void onMessageProcess(PMessage m) {
-			}
-		});
+		server.addOnMessageProcessor(answers);
 		server.addMessageListener(new MessageListener() {
 			public void messageSent(byte[] message) {
 				commands.add(ByteTools.byte2int(message, 4));
@@ -145,6 +148,19 @@ public class CMPPDeviceTest {
 		assertArrayEquals(msgId, ((CMPPCancelMessage) received.poll(5, TimeUnit.SECONDS))
 				.getMsg_Id());
 		assertEquals(1, ((CMPPCancelRespMessage) response).getSuccess_Id());
+	}
+
+	@Test
+	public void answersACancelWithSuccessWhenNoProcessorDoes() throws Exception {
+		CMPPDeviceConnection client = (CMPPDeviceConnection) service.createDeviceConnection("cmpp",
+				null);
+		server.removeOnMessageProcessor(answers);
+		try {
+			PMessage response = client.synSend(new CMPPCancelMessage(msgId));
+			assertEquals(0, ((CMPPCancelRespMessage) response).getSuccess_Id());
+		} finally {
+			server.addOnMessageProcessor(answers);
+		}
 	}
 
 	@Test
