@@ -36,6 +36,23 @@ public class CMPPSubmitMessageTest {
 	}
 
 	@Test
+	public void keepsARelativeValidTimeInItsParts() throws Exception {
+		CMPPSubmitMessage sent = new CMPPSubmitMessage(1, 1, 1, 0, "svc", 0, "13800000000", 0, 0,
+				0, 15, "901234", "01", "000000",
+				new SimpleDateFormat("yyMMddHHmmss").parse("260102030405"), null, "1065",
+				new String[] {"13900000000"}, 0, "hello".getBytes(), new byte[8]);
+		byte[] frame = sent.getBytes();
+		String relative = "000001000000000R";
+		System.arraycopy(relative.getBytes(), 0, frame,
+				new String(frame, "ISO-8859-1").indexOf(sent.getValid_Time()), 16);
+
+		CMPPSubmitMessage part = (CMPPSubmitMessage) new CMPPSubmitMessage(frame)
+				.getCloneMessage("lo".getBytes());
+
+		assertEquals(relative, new CMPPSubmitMessage(part.getBytes()).getValid_Time());
+	}
+
+	@Test
 	public void readsTheFourByteSuccessIdOfACMPP30CancelResponse() {
 		byte[] frame = ByteBuffer.allocate(16).putInt(16).putInt(0x80000007).putInt(5).putInt(1)
 				.array();
