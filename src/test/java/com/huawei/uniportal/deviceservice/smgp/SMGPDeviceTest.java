@@ -15,6 +15,8 @@ import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPDeliverRespMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPMessage;
+import com.huawei.uniportal.comm.smgp.message.SMGPPaymentRequestMessage;
+import com.huawei.uniportal.comm.smgp.message.SMGPPaymentRequestRespMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPSubmitMessage;
 import com.huawei.uniportal.comm.smgp.message.SMGPSubmitRespMessage;
 import com.huawei.uniportal.comm.smgp30.message.SMGP30DeliverMessage;
@@ -213,6 +215,31 @@ public class SMGPDeviceTest {
 		}
 		assertEquals(Arrays.asList(Handler.HANDLER_ERROR), statuses);
 		device.close();
+	}
+
+	@Test
+	public void smgpClientHandsAPaymentRequestToItsProcessorsAndAnswersIt() throws Exception {
+		BlockingQueue<PMessage> requests = new LinkedBlockingQueue<>();
+		((SMDeviceConnection) service.createDeviceConnection("smgp", null))
+				.addOnMessageProcessor(new OnMessageProcessor() {
+					public PMessage onMessage(PMessage m) {
+						requests.add(m);
+						return new SMGPPaymentRequestRespMessage(1, 0);
+					}
+
+					public void onMessageProcess(PMessage m) {
+					}
+				});
+		assertEquals(1, ((SMGPPaymentRequestRespMessage) server.synSend(
+				new SMGPPaymentRequestMessage(MSG_ID, 0, "13900000000", "sp13", "13900000001",
+						"svc", "02", "000100", "000200", 1, 5, "0755", "000001", "000002",
+						"000003", new Date(), new Date(), 0, null), handle("sp13")))
+				.getResultNotifyCode());
+		SMGPPaymentRequestMessage request = (SMGPPaymentRequestMessage) requests.poll(5,
+				TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("13900000000", "13900000001", "svc", "000100", "000003"),
+				Arrays.asList(request.getChargeTermID(), request.getDestTermID(), request
+						.getServiceID(), request.getFeeCode(), request.getSMCNo()));
 	}
 
 	@Test
