@@ -185,6 +185,25 @@ public class SM7DeviceTest {
 	}
 
 	@Test
+	public void splitsAMessageWithOneChargeNumberForSeveralDestinations() throws Exception {
+		char[] text = new char[250];
+		Arrays.fill(text, 'x');
+		String[] destinations = {"13900000001", "13900000002", "13900000003"};
+		assertEquals(3, client.multiSynSend(new SM7SubmitMessage("sp0001", 1, 0, 0, "svc", "01",
+				"0", "000000", 0, null, null, "1065", destinations, "13800000000", new String(
+						text).getBytes(), "", null, null), SplitTypeOptions.PHYSICAL_SPLIT_TYPE)
+				.size());
+		StringBuilder joined = new StringBuilder();
+		for (SM7Message m : requests(SM7Message.SUBMIT_COMMAND_ID)) {
+			SM7SubmitMessage part = (SM7SubmitMessage) m;
+			assertEquals(Arrays.asList(destinations), Arrays.asList(part.getDestTermID()));
+			assertEquals(Arrays.asList("13800000000"), Arrays.asList(part.getChargeTermID()));
+			joined.append(new String(part.getMsgContent()));
+		}
+		assertEquals(new String(text), joined.toString());
+	}
+
+	@Test
 	public void sendsAGenericShortMessageAsAnSM7Submit() throws Exception {
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, SM7Message.SUBMIT_COMMAND_ID);
