@@ -232,6 +232,21 @@ public class CustomDeviceTest {
 	}
 
 	@Test
+	public void carriesATextLongerThan127BytesByItsOneByteLength() throws Exception {
+		service.startDevice("custom-client");
+		CustomDeviceConnection client = (CustomDeviceConnection) service.createDeviceConnection(
+				"custom-client", null);
+		char[] text = new char[200];
+		Arrays.fill(text, 'x');
+		received.clear();
+		CustomMessage response = (CustomMessage) client.synSend(submit(new String(text)));
+		assertNotNull("the server answered", response);
+		assertEquals(200L, response.getParameter("id"));
+		assertArrayEquals(new String(text).getBytes(), (byte[]) received.take().getParameter(
+				"text"));
+	}
+
+	@Test
 	public void aProtocolWithoutLoginRunsAndReloadsItsDefinition() throws Exception {
 		CustomDeviceConnection client = (CustomDeviceConnection) service.createDeviceConnection(
 				"echo-client", null);
