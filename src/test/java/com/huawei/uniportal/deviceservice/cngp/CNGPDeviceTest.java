@@ -245,6 +245,22 @@ public class CNGPDeviceTest {
 	}
 
 	@Test
+	public void sendsAPaymentRequestWithOneByteFieldsAbove127() throws Exception {
+		client.asynSend(new CNGPPaymentRequestMessage(null, 200, 130, null, "sp0001",
+				"13900000000", "svc", "01", "000000", 0, 250, null, null, null, null, null, null),
+				(request, resp) -> { });
+		for (long end = System.currentTimeMillis() + 5000; requests(
+				CNGPMessage.PAYMENT_REQUEST_COMMAND_ID).isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		CNGPPaymentRequestMessage got = (CNGPPaymentRequestMessage) requests(
+				CNGPMessage.PAYMENT_REQUEST_COMMAND_ID).get(0);
+		assertEquals(Arrays.asList(200, 130, 250), Arrays.asList(got.getSMType(), got
+				.getSubType(), got.getMsgLength()));
+	}
+
+	@Test
 	public void sendsAGenericShortMessageAsACNGPSubmit() throws Exception {
 		SMMessage message = new SMMessage();
 		message.setParameter(PMessage.COMMAND_ID, CNGPMessage.SUBMIT_COMMAND_ID);
