@@ -8,6 +8,7 @@ import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessages;
 import com.huawei.uniportal.comm.tlv.TLVOctets;
 import com.huawei.uniportal.comm.tlv.TLVSet;
 import com.huawei.uniportal.comm.tlv.TLVShort;
+import com.huawei.uniportal.utilities.ByteTools;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +56,21 @@ public class SMPPSubmitSmMessageTest {
 		assertEquals(Arrays.asList(1, 8, "hello"), Arrays.asList(received
 				.getRegistered_delivery(), received.getData_coding(), new String(received
 				.getShort_message())));
+	}
+
+	@Test
+	public void decodesTheShortMessageOfASubmitMultiApartFromItsOptionalParameters() {
+		TLVSet optional = new TLVSet();
+		optional.add(new TLVShort((short) 0x0204, (short) 0xBEEF));
+		byte[] pdu = ByteTools.append(new SMPPSubmitMultiMessage("CMT", 1, 1, "1065",
+				new SMPPDestinationAddress[] {new SMPPDestinationAddress(1, 1, "13900000001")}, 0,
+				0, 0, "", "", 1, 0, 8, 0, "hello".getBytes()).getBytes(), optional.getBytes());
+		ByteTools.int2byte(pdu.length, pdu, 0);
+
+		SMPPSubmitMultiMessage received = new SMPPSubmitMultiMessage(pdu);
+
+		assertEquals("hello", new String(received.getShort_message()));
+		assertArrayEquals(optional.getBytes(), received.getOPT_PARAMS().getBytes());
 	}
 
 	@Test
