@@ -11,6 +11,7 @@ import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.base.smpp.message.BaseSMPPDestinationAddress;
 import com.huawei.uniportal.comm.smpp.SMPPOnMessageListener;
 import com.huawei.uniportal.comm.smpp.message.SMPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
@@ -18,7 +19,10 @@ import com.huawei.uniportal.comm.smpp.message.SMPPDataSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDataSmRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPDestinationAddress;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitMultiMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitMultiRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmRespMessage;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
@@ -201,6 +205,27 @@ public class SMPPDeviceTest {
 		SMPPSubmitSmMessage whole = (SMPPSubmitSmMessage) received.poll(5, TimeUnit.SECONDS);
 		assertEquals(0, whole.getSm_length());
 		assertEquals(text.toString(), new String(whole.getTLVValue((short) 0x0424)));
+		assertTrue(received.isEmpty());
+	}
+
+	@Test
+	public void splitsALongSubmitMultiIntoPartsForTheSameDestinations() throws Exception {
+		SMPPDeviceConnection client = (SMPPDeviceConnection) service.createDeviceConnection("smpp",
+				null);
+		received.clear();
+		char[] text = new char[300];
+		Arrays.fill(text, 'x');
+		List<?> responses = client.multiSynSend(new SMPPSubmitMultiMessage("", 0, 0, "1065",
+				new BaseSMPPDestinationAddress[] {new SMPPDestinationAddress(1, 1, "13900000000")},
+				0, 0, 0, null, null, 0, 0, 0, 0, new String(text).getBytes()),
+				SplitTypeOptions.LONGER_SPLIT_TYPE);
+		assertTrue(responses.get(1) instanceof SMPPSubmitMultiRespMessage);
+		for (int i = 1; i <= 2; i++) {
+			SMPPSubmitMultiMessage part = (SMPPSubmitMultiMessage) received.poll(5, TimeUnit.SECONDS);
+			assertEquals(Arrays.asList(0x40, "13900000000", (byte) 2, (byte) i), Arrays.asList(part
+					.getEsm_class(), part.getDestaddress()[0].getDestination_addr(), part
+					.getShort_message()[4], part.getShort_message()[5]));
+		}
 		assertTrue(received.isEmpty());
 	}
 
