@@ -17,10 +17,14 @@ import com.huawei.uniportal.comm.smpp.message.SMPPBindRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDataSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPDeliverSmRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPDestinationAddress;
 import com.huawei.uniportal.comm.smpp.message.SMPPMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPOutBindMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitMultiMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPSubmitMultiRespMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmMessage;
 import com.huawei.uniportal.comm.smpp.message.SMPPSubmitSmRespMessage;
+import com.huawei.uniportal.comm.smpp.message.SMPPUnsuccessfulDeliveries;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33Message;
 import com.huawei.uniportal.comm.smsc.smpp.SMPPLoginHandler;
 import com.huawei.uniportal.deviceservice.ClientDevices;
@@ -226,6 +230,33 @@ public class SMPPServerDeviceTest {
 		await("added called");
 		assertEquals(handle, server.getSession("called").getSmppHandler().getId());
 		assertEquals("ok", ((SMPPSubmitSmRespMessage) esme.synSend(submit())).getMessage_id());
+	}
+
+	@Test
+	public void answersASubmitMultiWithEveryDestinationItRefused() throws Exception {
+		SMPPDestinationAddress[] to = new SMPPDestinationAddress[20];
+		SMPPUnsuccessfulDeliveries[] refused = new SMPPUnsuccessfulDeliveries[to.length];
+		for (int i = 0; i < to.length; i++) {
+			to[i] = new SMPPDestinationAddress(1, 1, "139000000" + (10 + i));
+			refused[i] = new SMPPUnsuccessfulDeliveries(1, 1, to[i].getDestination_addr(), 0x0B);
+		}
+		OnMessageProcessor refuser = new OnMessageProcessor() {
+			public PMessage onMessage(PMessage m) {
+				return m instanceof SMPPSubmitMultiMessage ? new SMPPSubmitMultiRespMessage(null, 0,
+						refused.length, refused) : null;
+			}
+
+			public void onMessageProcess(PMessage m) {
+			}
+		};
+		server.addOnMessageProcessor(refuser);
+		SMPPSubmitMultiRespMessage response = (SMPPSubmitMultiRespMessage) clients.start()
+				.synSend(new SMPPSubmitMultiMessage("", 0, 0, "1065", to, 0, 0, 0, null, null, 0, 0,
+						0, 0, "mt".getBytes()));
+		server.removeOnMessageProcessor(refuser);
+		assertEquals(Arrays.asList("", 20), Arrays.asList(response.getMessage_id(), response
+				.getNo_unsuccess()));
+		assertEquals("13900000029", response.getUnsuccess_smes()[19].getDestination_addr());
 	}
 
 	@Test
