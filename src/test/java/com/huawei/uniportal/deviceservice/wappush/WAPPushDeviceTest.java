@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
+import com.huawei.uniportal.comm.wappush.WAPPushMessageDecoder;
 import com.huawei.uniportal.comm.wappush.message.WAPPUSHPAPResultNotificationMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPUSHPAPResultNotificationResponseMessage;
 import com.huawei.uniportal.comm.wappush.message.WAPPushPAPCancelMessage;
@@ -149,6 +150,20 @@ public class WAPPushDeviceTest {
 				.synSend(new WAPPushPAPCancelMessage(push.pushId, null));
 		assertEquals("1000", cancelled.getResultMessage()[0].getCode());
 		assertEquals(PHONE, cancelled.getResultMessage()[0].getDestinationAddress()[0]);
+	}
+
+	@Test
+	public void readsACancelResultWithoutDescAsSuccess() throws Exception {
+		WAPPushDeviceConnection c = connection("wappush-zone");
+		c.synSend(si("to cancel", zoneLocalURL));
+		WAPPushPAPCancelResponseMessage cancelled = (WAPPushPAPCancelResponseMessage) c
+				.synSend(new WAPPushPAPCancelMessage(ppg.pushes.poll().pushId, null));
+		String plain = new String(cancelled.getBytes(), StandardCharsets.UTF_8).replaceAll(
+				" desc=\"[^\"]*\"", "");
+		WAPPushPAPCancelResponseMessage read = (WAPPushPAPCancelResponseMessage) new WAPPushMessageDecoder()
+				.decode("application/xml", plain.getBytes(StandardCharsets.UTF_8));
+		assertEquals("1000", read.getResultMessage()[0].getCode());
+		assertEquals(PHONE, read.getResultMessage()[0].getDestinationAddress()[0]);
 	}
 
 	@Test
