@@ -156,6 +156,13 @@ public class UCPDeviceTest {
 	}
 
 	@Test
+	public void sendsAOneLetterAlphanumericOriginator() throws Exception {
+		UCPDeviceConnection device = connect("ucp");
+		assertEquals("A", status(device.synSend(submit("A", "one"))));
+		assertEquals("51 0612345678 A one ", smsc.nextSubmit());
+	}
+
+	@Test
 	public void sendsAGenericShortMessageAsASubmit() throws Exception {
 		UCPDeviceConnection device = connect("ucp");
 		SMMessage message = new SMMessage();
