@@ -192,6 +192,17 @@ public class DeviceManagementTest {
 	}
 
 	@Test
+	public void refusesToCreateADeviceOfAnUnknownType() throws Exception {
+		DeviceHome.device(home, "untyped", "no-such-type", "", "");
+		try {
+			service.createDevice("untyped");
+			fail("a device of an unknown type was created");
+		} catch (DeviceException expected) {
+			assertFalse(service.getDeviceNames().contains("untyped"));
+		}
+	}
+
+	@Test
 	public void refusesAnUnknownDevice() throws Exception {
 		Resource bundle = ResourceManager.getInstance().getSystemExceptionResource();
 		String[] name = {"nope"};
