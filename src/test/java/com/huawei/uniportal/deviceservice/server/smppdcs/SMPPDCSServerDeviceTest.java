@@ -71,8 +71,9 @@ public class SMPPDCSServerDeviceTest {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
 				if (m instanceof SMPPDCSQuerySMServiceMessage) {
-					return new SMPPDCSQuerySMServiceRespMessage(1, 1, 1, null,
-							((SMPPDCSQuerySMServiceMessage) m).getNetID());
+					SMPPDCSQuerySMServiceMessage query = (SMPPDCSQuerySMServiceMessage) m;
+					return new SMPPDCSQuerySMServiceRespMessage(1, 1, 1, query.getAddress(),
+							query.getNetID());
 				}
 				return m instanceof SMPPDCSSearchServiceInfoMessage
 						? new SMPPDCSSearchServiceInfoRespMessage(0, 2, 3, 4) : null;
@@ -128,6 +129,8 @@ public class SMPPDCSServerDeviceTest {
 		SMPPDCSQuerySMServiceRespMessage query = (SMPPDCSQuerySMServiceRespMessage) client
 				.synSend(new SMPPDCSQuerySMServiceMessage(1, 1, "13900000000", 7));
 		assertEquals(7, query.getNetId());
+		// answered with the ordinary-length address it asked about
+		assertEquals("13900000000", query.getAddress());
 		assertEquals("13900000000", ((SMPPDCSQuerySMServiceMessage) received.take())
 				.getAddress());
 		SMPPDCSSearchServiceInfoRespMessage search = (SMPPDCSSearchServiceInfoRespMessage) client
