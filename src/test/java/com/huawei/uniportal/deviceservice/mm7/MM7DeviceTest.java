@@ -244,6 +244,22 @@ public class MM7DeviceTest {
 		assertParts(((PDU) heard.poll(5, TimeUnit.SECONDS)).getContent());
 	}
 
+	@Test
+	public void aSubmittedPartKeepsTheCharsetOfItsContentType() throws Exception {
+		MMContent content = new MMContent();
+		content.setContentType("multipart/mixed");
+		MMContent part = new MMContent();
+		part.setContentType("text/plain; charset=utf-8");
+		part.setData("\u4f60\u597d".getBytes("UTF-8"));
+		content.addSubContent(part);
+		MM7SubmitReq submit = submit("");
+		submit.setContent(content);
+		assertEquals(1000, ((PDU) connection("mm7").synSend(submit)).getStatusCode());
+		MMContent atMMSC = (MMContent) mmsc.received.poll().getContent().getSubContents().get(0);
+		assertEquals("utf-8", atMMSC.getCharset());
+		assertEquals("\u4f60\u597d", new String(atMMSC.getData(), "UTF-8"));
+	}
+
 	private static final String TEXT = "\r\n--not a boundary\r\n\u4f60\u597d\r\n";
 
 	private static void assertParts(MMContent content) throws IOException {
