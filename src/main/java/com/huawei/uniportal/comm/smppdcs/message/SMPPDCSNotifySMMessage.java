@@ -546,9 +546,9 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 
 	public SMPPDCSNotifySMMessage(byte[] buf)
 	{
-		int pos = encodeFirstFields(buf);		
-		pos = encodeNextFields(buf, pos);		
-		pos = encodeLastFields(buf, pos);
+		int pos = decodeFirstFields(buf);		
+		pos = decodeNextFields(buf, pos);		
+		pos = decodeLastFields(buf, pos);
 		
 		commandID = 98312;
 		//here we check if command length if greater than current position,
@@ -560,7 +560,7 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 
 
 
-	private int encodeLastFields(byte[] buf, int pos) 
+	private int decodeLastFields(byte[] buf, int pos) 
 	{
 		validity_peroid =  ByteTools.byte2cOctetString(buf, pos);
 		pos += validity_peroid.length() + 1;
@@ -604,7 +604,7 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 
 
 
-	private int encodeNextFields(byte[] buf, int pos) 
+	private int decodeNextFields(byte[] buf, int pos) 
 	{
 		source_addr_ton = this.buf[pos] & 0xFF;
 		pos++;
@@ -644,7 +644,7 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 	 * @param buf
 	 * @return pos
 	 */
-	private int encodeFirstFields(byte[] buf) 
+	private int decodeFirstFields(byte[] buf) 
 	{
 		int pos;				
 		

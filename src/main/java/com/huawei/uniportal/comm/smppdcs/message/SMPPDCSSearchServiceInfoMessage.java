@@ -74,7 +74,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
         commandID = 98311;
         validateCommandLength(userMessageBuffer);
         int index = setMessageHeader(userMessageBuffer);
-        index = encodeAndSetMandatoryFields(userMessageBuffer, index);
+        index = decodeMandatoryFields(userMessageBuffer, index);
         // Optional TLVs are decoded only if bytes remain after short_message. A buffer that ends
         // exactly at the short message leaves all three SAR fields null.
         if (command_length - index > 0) {
@@ -82,9 +82,9 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
         }
     }
     
-    private int encodeAndSetMandatoryFields(byte[] userMessageBuffer, int index) {
-        index = encodeFirstFields(userMessageBuffer, index);
-        index = encodeSecondFields(userMessageBuffer, index);
+    private int decodeMandatoryFields(byte[] userMessageBuffer, int index) {
+        index = decodeFirstFields(userMessageBuffer, index);
+        index = decodeSecondFields(userMessageBuffer, index);
         // The two single-byte fields sm_default_msg_id and sm_length are checked together.
         // sm_length is then used as the exact byte count of the short message, which must lie
         // entirely within the buffer.
@@ -97,7 +97,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
         return index;
     }
 
-    private int encodeSecondFields(byte[] userMessageBuffer, int index) {
+    private int decodeSecondFields(byte[] userMessageBuffer, int index) {
         requireBytes(index, 1);
         scheduleDeliveryTime = ByteTools.byte2cOctetString(userMessageBuffer, index);
         // Each C-octet string advances the index by its length plus one for its NUL terminator. An
@@ -125,7 +125,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
         return index;
     }
 
-    private int encodeFirstFields(byte[] userMessageBuffer, int index) {
+    private int decodeFirstFields(byte[] userMessageBuffer, int index) {
         requireBytes(index, 1);
         serviceType = ByteTools.byte2cOctetString(userMessageBuffer, index);
         index += serviceType.length() + 1;
