@@ -173,7 +173,7 @@ public abstract class ContainerEntity {
 	 * Returns a copy keyed by Integer holding only the children whose id is greater than
 	 * p_childId.
 	 */
-	protected Map filterChildernWithIdLessThan(final int p_childId) {
+	protected Map filterChildrenWithIdGreaterThan(final int p_childId) {
 		IntHashtable.KeyEnumerator keys = childNodes.keys();
 		int noOfChildren = childNodes.size();
 		Map childNodesMap = new HashMap(noOfChildren);

@@ -517,7 +517,7 @@ public class Connection extends ContainerEntity implements Handler {
 			// already closed
 		}
 		super.close();
-		Object[] pending = filterChildernWithIdLessThan(Integer.MIN_VALUE).values().toArray();
+		Object[] pending = filterChildrenWithIdGreaterThan(Integer.MIN_VALUE).values().toArray();
 		for (int i = 0; i < pending.length; i++) {
 			if (pending[i] instanceof Transaction) {
 				((Transaction) pending[i]).reportStatusAsTimedOut();
