@@ -39,14 +39,14 @@ public class GFEPTLVByteArray extends GFEPTLV {
 		this.value = value;
 		
 		int pos = 0;
-		byte[] bodyTag = getBodyLength(value);
+		byte[] lengthPrefix = getBodyLength(value);
 		// The length prefix is 1 to 3 bytes, so buf is 1 + prefix + body. For example, a 200-byte
 		// body gives a 2-byte prefix and a 203-byte buf.
-		buf = new byte[1 + bodyTag.length + value.length];
+		buf = new byte[1 + lengthPrefix.length + value.length];
 		
 		buf[pos++] = tag;
-		System.arraycopy(bodyTag, 0, buf, pos, bodyTag.length);
-		pos += bodyTag.length;
+		System.arraycopy(lengthPrefix, 0, buf, pos, lengthPrefix.length);
+		pos += lengthPrefix.length;
 		
 		System.arraycopy(value, 0, buf, pos, value.length);
 		
@@ -59,23 +59,23 @@ public class GFEPTLVByteArray extends GFEPTLV {
 	 * return the byte array of body length
 	 */
 	private byte[] getBodyLength(byte[] value) {
-		byte[] bodyTag = null;
+		byte[] lengthPrefix = null;
 		// Lengths under 128 fit in one byte whose top bit is clear, so that byte cannot match the
 		// -127 or -126 markers used for longer forms.
 		if (value.length < 128) {
-			bodyTag = new byte[]{(byte)value.length};
+			lengthPrefix = new byte[]{(byte)value.length};
 		}
 		else if (value.length < 256) {
 			// Marker -127 followed by one unsigned length byte, for lengths 128 to 255.
-			bodyTag = new byte[]{(byte) -127,(byte)value.length};
+			lengthPrefix = new byte[]{(byte) -127,(byte)value.length};
 		}
 		else {
 			// Marker -126 followed by a big-endian 16-bit length. For example, 300 encodes as
 			// -126, 0x01, 0x2C. Lengths of 65536 or more lose their upper bits here.
-			bodyTag = new byte[]{(byte) -126,(byte)(value.length >> 8),(byte)(value.length & 0xFF)};
+			lengthPrefix = new byte[]{(byte) -126,(byte)(value.length >> 8),(byte)(value.length & 0xFF)};
 		}
 		
-		return bodyTag;
+		return lengthPrefix;
 	}
 	
 	public GFEPTLVByteArray(byte[] value, int pos) {
@@ -131,15 +131,15 @@ public class GFEPTLVByteArray extends GFEPTLV {
 	public GFEPTLVByteArray(String value) throws UnsupportedEncodingException {
 		super((byte) -126);
 		
-		decodeByteArray(value, encoding);
+		encodeString(value, encoding);
 	}
 	
 	public GFEPTLVByteArray(String value, String encoding) throws UnsupportedEncodingException {
 		super((byte) -126);
 		
-		decodeByteArray(value, encoding);
+		encodeString(value, encoding);
 		
-		// Assigned after decoding, so it is never changed if the encoding name is rejected.
+		// Assigned after encoding, so it is never changed if the encoding name is rejected.
 		this.encoding = encoding;
 	}
 	
@@ -149,7 +149,7 @@ public class GFEPTLVByteArray extends GFEPTLV {
 	 * @param encoding
 	 * @throws UnsupportedEncodingException
 	 */
-	private void decodeByteArray(String value, String encoding) throws UnsupportedEncodingException {
+	private void encodeString(String value, String encoding) throws UnsupportedEncodingException {
 		if (null == value) {
 			throw new IllegalArgumentException(exceptionResource.get("string.field.length.null",
 					new String[]{"GFEPTLVByteArray Error: ", "string", "null"}));
@@ -160,12 +160,12 @@ public class GFEPTLVByteArray extends GFEPTLV {
 		// The length prefix counts encoded bytes, not characters; multi-byte characters make it
 		// longer than value.length().
 		this.value = value.getBytes(encoding);
-		byte[] bodyTag = getBodyLength(this.value);
-		buf = new byte[1 + bodyTag.length + this.value.length];
+		byte[] lengthPrefix = getBodyLength(this.value);
+		buf = new byte[1 + lengthPrefix.length + this.value.length];
 		
 		buf[0] = tag;
-		System.arraycopy(bodyTag, 0, buf, 1, bodyTag.length);
-		System.arraycopy(this.value, 0, buf, bodyTag.length + 1, this.value.length);
+		System.arraycopy(lengthPrefix, 0, buf, 1, lengthPrefix.length);
+		System.arraycopy(this.value, 0, buf, lengthPrefix.length + 1, this.value.length);
 		
 		totalLength = buf.length;
 	}
