@@ -113,11 +113,11 @@ public abstract class AbstractDeviceService {
     }
 
     /**
-     * Despite the name this always throws. It logs message iId, using params as arguments when
-     * given, then throws DeviceException with the error text for iId. Callers depend on that throw
+     * Logs message iId, using params as arguments when given, then throws DeviceException with
+     * the error text for iId. Callers depend on that throw
      * before they dereference values.
      */
-    protected void checkParams(Object[] params, int iId) throws DeviceException {
+    protected void logAndThrow(Object[] params, int iId) throws DeviceException {
         if (this.log.isErrorEnabled()) {
             String strLogMsg = params == null ? this.logResource.get(new StringBuffer().append(
                     iId).append("").toString()):this.logResource.get(new StringBuffer().append(
@@ -146,7 +146,7 @@ public abstract class AbstractDeviceService {
         // Never true while the field keeps its initializer. The check is kept in line with the
         // other public methods.
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "getAllSMDeviceNames",
+            logAndThrow(new String[] { "deviceMap", "getAllSMDeviceNames",
                     "AbstractDeviceService" }, 70020);
         }
         
@@ -179,7 +179,7 @@ public abstract class AbstractDeviceService {
      */
     public List getDeviceNames() throws DeviceException {
         if (null == deviceMap) {
-            checkParams(new String[] { "DeviceMap", "getDeviceNames", "AbstractDeviceService" },
+            logAndThrow(new String[] { "DeviceMap", "getDeviceNames", "AbstractDeviceService" },
                     70020);
         }
         
@@ -205,12 +205,12 @@ public abstract class AbstractDeviceService {
      */
     public List getDeviceNames(String deviceType) throws DeviceException {
         if ((null == deviceType) || (0 == deviceType.length())) {
-            checkParams(new String[] { "deviceType", "getDeviceNames", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceType", "getDeviceNames", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "getDeviceNames", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceMap", "getDeviceNames", "AbstractDeviceService" },
                     70020);
         }
         
@@ -239,7 +239,7 @@ public abstract class AbstractDeviceService {
      */
     public List getDeviceTypes() throws DeviceException {
         if (null == deviceTypeMap) {
-            checkParams(new String[] { "deviceTypeMap", "getDeviceTypes",
+            logAndThrow(new String[] { "deviceTypeMap", "getDeviceTypes",
                     "AbstractDeviceService" }, 70020);
         }
         
@@ -265,12 +265,12 @@ public abstract class AbstractDeviceService {
      */
     public Map getDeviceStatus(String deviceName) throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "DeviceName:", "getDeviceStatus", "AbstractDeviceService" },
+            logAndThrow(new String[] { "DeviceName:", "getDeviceStatus", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "Device Map",
+            logAndThrow(new String[] { "Device Map",
                     "getDeviceStatus", deviceName, "AbstractDeviceService" },
                     70022);
         }
@@ -278,7 +278,7 @@ public abstract class AbstractDeviceService {
         Device device = (Device) deviceMap.get(deviceName);
         if (null == device) {
             // A missing device is reported under code 70022, with the message built directly
-            // rather than through checkParams, so it is not logged first.
+            // rather than through logAndThrow, so it is not logged first.
             String strErrMag = errResource.get("70022", new String[] { "device",
                     "getDeviceStatus", deviceName, "AbstractDeviceService" });
             throw new DeviceException(70022, strErrMag);
@@ -314,17 +314,17 @@ public abstract class AbstractDeviceService {
     public void addDeviceListener(String deviceName, DeviceListener listener)
             throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "DeviceName", "addDeviceListener", "AbstractDeviceService" },
+            logAndThrow(new String[] { "DeviceName", "addDeviceListener", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == listener) {
-            checkParams(new String[] { "listener", "addDeviceListener", deviceName,
+            logAndThrow(new String[] { "listener", "addDeviceListener", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "addDeviceListener", deviceName,
+            logAndThrow(new String[] { "deviceMap", "addDeviceListener", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
@@ -352,17 +352,17 @@ public abstract class AbstractDeviceService {
     public void removeDeviceListener(String deviceName, DeviceListener listener)
             throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "DeviceName", "removeDeviceListener",
+            logAndThrow(new String[] { "DeviceName", "removeDeviceListener",
                     "AbstractDeviceService" }, 70021);
         }
         
         if (null == listener) {
-            checkParams(new String[] { "listener", "removeDeviceListener", deviceName,
+            logAndThrow(new String[] { "listener", "removeDeviceListener", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "addDeviceListener", deviceName,
+            logAndThrow(new String[] { "deviceMap", "addDeviceListener", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
@@ -386,12 +386,12 @@ public abstract class AbstractDeviceService {
      */
     public Map getDeviceParams(String deviceName) throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "DeviceName", "getDeviceParams", "AbstractDeviceService" },
+            logAndThrow(new String[] { "DeviceName", "getDeviceParams", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "getDeviceParams", deviceName,
+            logAndThrow(new String[] { "deviceMap", "getDeviceParams", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
@@ -778,20 +778,20 @@ public abstract class AbstractDeviceService {
     public void addDevice(Map args, Boolean toXML, String deviceName)
             throws DeviceException {
         if (args == null) {
-            checkParams(new String[] { "Map", "addDevice", deviceName, "AbstractDeviceService" },
+            logAndThrow(new String[] { "Map", "addDevice", deviceName, "AbstractDeviceService" },
                     70024);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "addDevice", deviceName,
+            logAndThrow(new String[] { "deviceMap", "addDevice", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
-        // A null args reaches here only because checkParams always throws. The device-type key
+        // A null args reaches here only because logAndThrow throws. The device-type key
         // must be a non-empty String.
         String deviceType = (String) args.get("device-type");
         if ((null == deviceType) || (0 == deviceType.length())) {
-            checkParams(new String[] { "deviceType", "addDevice", deviceName,
+            logAndThrow(new String[] { "deviceType", "addDevice", deviceName,
                     "AbstractDeviceService" }, 70022);
         }
         
@@ -809,7 +809,7 @@ public abstract class AbstractDeviceService {
         }
         
         if (ifexist) {
-            checkParams(new String[] { "Device :" + deviceName, "addDevice",
+            logAndThrow(new String[] { "Device :" + deviceName, "addDevice",
                         "AbstractDeviceService" }, 70025);
         }
         
@@ -820,7 +820,7 @@ public abstract class AbstractDeviceService {
         
         if (null == deviceTypeData) {
             // An unknown device type throws 70018 with no message arguments.
-            checkParams(null, 70018);
+            logAndThrow(null, 70018);
         }
         
         String dependantName = (String) args.get("dependant-device");
@@ -1096,12 +1096,12 @@ public abstract class AbstractDeviceService {
      */
     public Device getDevice(String deviceName) throws DeviceException {
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "getDevice",
+            logAndThrow(new String[] { "deviceMap", "getDevice",
                     deviceName, "AbstractDeviceService" }, 70024);
         }
         
         if (null == deviceName) {
-            checkParams(new String[] { "deviceName", "getDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceName", "getDevice", "AbstractDeviceService" },
                     70020);
         }
         
@@ -1122,23 +1122,23 @@ public abstract class AbstractDeviceService {
     public void modifyDevice(String deviceName, Map params)
             throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "deviceName", "modifyDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceName", "modifyDevice", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == params) {
-            checkParams(new String[] { "Modify Device Parameter Map", "modifyDevice", deviceName,
+            logAndThrow(new String[] { "Modify Device Parameter Map", "modifyDevice", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "Device Map", "modifyDevice", deviceName,
+            logAndThrow(new String[] { "Device Map", "modifyDevice", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         Device device = (Device) deviceMap.get(deviceName);
         if (null == device) {
-            checkParams(new String[] { deviceName, "modifyDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { deviceName, "modifyDevice", "AbstractDeviceService" },
                     70023);
         }
         
@@ -1306,18 +1306,18 @@ public abstract class AbstractDeviceService {
         }
         
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "deviceName", "stopDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceName", "stopDevice", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "stopDevice", deviceName,
+            logAndThrow(new String[] { "deviceMap", "stopDevice", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         Device device = (Device) deviceMap.get(deviceName);
         if (null == device) {
-            checkParams(new String[] { deviceName, "stopDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { deviceName, "stopDevice", "AbstractDeviceService" },
                     70023);
         }
         
@@ -1350,18 +1350,18 @@ public abstract class AbstractDeviceService {
      */
     public void startDevice(String deviceName) throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "deviceName", "startDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceName", "startDevice", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "startDevice", deviceName,
+            logAndThrow(new String[] { "deviceMap", "startDevice", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         Device device = (Device) deviceMap.get(deviceName);
         if (device == null) {
-            checkParams(new String[] { deviceName, "startDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { deviceName, "startDevice", "AbstractDeviceService" },
                     70023);
         }
         
@@ -1398,18 +1398,18 @@ public abstract class AbstractDeviceService {
     public DeviceConnection createDeviceConnection(String deviceName, Map map)
             throws DeviceException {
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "deviceName", "createDeviceConnection",
+            logAndThrow(new String[] { "deviceName", "createDeviceConnection",
                     "AbstractDeviceService" }, 70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "createDeviceConnection", deviceName,
+            logAndThrow(new String[] { "deviceMap", "createDeviceConnection", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         Device device = (Device) deviceMap.get(deviceName);
         if (device == null) {
-            checkParams(new String[] { deviceName, "createDeviceConnection",
+            logAndThrow(new String[] { deviceName, "createDeviceConnection",
                     "AbstractDeviceService" }, 70023);
         }
         
@@ -1460,18 +1460,18 @@ public abstract class AbstractDeviceService {
         }
         
         if ((null == deviceName) || (0 == deviceName.length())) {
-            checkParams(new String[] { "deviceName", "delDevice", "AbstractDeviceService" },
+            logAndThrow(new String[] { "deviceName", "delDevice", "AbstractDeviceService" },
                     70021);
         }
         
         if (null == deviceMap) {
-            checkParams(new String[] { "deviceMap", "createDeviceConnection", deviceName,
+            logAndThrow(new String[] { "deviceMap", "createDeviceConnection", deviceName,
                     "AbstractDeviceService" }, 70024);
         }
         
         Device delDevice = (Device) deviceMap.get(deviceName);
         if (delDevice == null) {
-            checkParams(new String[] { deviceName, "createDeviceConnection",
+            logAndThrow(new String[] { deviceName, "createDeviceConnection",
                     "AbstractDeviceService" }, 70023);
         }
         

@@ -83,9 +83,9 @@ public class DeviceService extends AbstractDeviceService implements
 
         if (null == listener)
         {
-            // checkParams is expected to throw for this code; if it ever returned, the null
+            // logAndThrow is expected to throw for this code; if it ever returned, the null
             // listener would still be added below.
-            this.checkParams(new Object []{}, 70007);
+            this.logAndThrow(new Object []{}, 70007);
         }
 
         deviceServiceListenerList.add(listener);
@@ -147,7 +147,7 @@ public class DeviceService extends AbstractDeviceService implements
         if (deviceName == null ||
             0 == deviceName.length())
         {
-            checkParams(new String [] {"deviceName", "addDevice", "DeviceService"},
+            logAndThrow(new String [] {"deviceName", "addDevice", "DeviceService"},
                         70020);
         }
 
@@ -488,7 +488,7 @@ public class DeviceService extends AbstractDeviceService implements
     {
         if (deviceMap.containsKey(deviceName))
         {
-            checkParams(new String [] {deviceName}, 8189);
+            logAndThrow(new String [] {deviceName}, 8189);
         }
 
         // An unknown name triggers one rebuild of the name-to-file map, picking up files added
@@ -563,10 +563,10 @@ public class DeviceService extends AbstractDeviceService implements
      */
     public void reloadDevice(String deviceName) throws DeviceException
     {
-        // checkParams is expected to throw for an unknown device before the file lookup.
+        // logAndThrow is expected to throw for an unknown device before the file lookup.
         if (false == deviceMap.containsKey(deviceName))
         {
-            checkParams(null, 70016);
+            logAndThrow(null, 70016);
         }
         String deviceXML = (String)this.mapOfDeviceNameAndDeviceXML.
                            get(deviceName);
@@ -650,7 +650,7 @@ public class DeviceService extends AbstractDeviceService implements
    {
        if (false == deviceMap.containsKey(deviceName))
        {
-           checkParams(null, 70016);
+           logAndThrow(null, 70016);
        }
        String deviceXML = (String)this.mapOfDeviceNameAndDeviceXML.
                           get(deviceName);
