@@ -83,7 +83,7 @@ public class SMPPReplaceSmMessage extends SMPP33ReplaceSmMessage {
      * @param p_sm_default_msg_id
      */
     @Override
-    protected void getSmDefaultMsgId(Map messageMap, int p_sm_default_msg_id) {
+    protected void assignSmDefaultMsgId(Map messageMap, int p_sm_default_msg_id) {
 
         // Takes the given value as is; the message map is not consulted, so no configured default
         // applies.

@@ -378,7 +378,7 @@ public class SMPP33ReplaceSmMessage extends SMPPMessage {
 		validity_period = (String) messageMap.get("validity_period"
 				.toLowerCase());
 
-		getSmDefaultMsgId(messageMap, sm_default_msg_id);
+		assignSmDefaultMsgId(messageMap, sm_default_msg_id);
 
 		constructMessage(original_message_id, this.orig_addr_ton,
 				this.orig_addr_npi, originating_addr, schedule_delivery_time,
@@ -389,7 +389,7 @@ public class SMPP33ReplaceSmMessage extends SMPPMessage {
 	/**
 	 * This overwrites the sm_default_msg_id field from the map. The argument is not used here.
 	 */
-	protected void getSmDefaultMsgId(Map messageMap, int p_sm_default_msg_id) {
+	protected void assignSmDefaultMsgId(Map messageMap, int p_sm_default_msg_id) {
 		try {
 			sm_default_msg_id = Integer.parseInt((String) messageMap
 					.get("sm_default_msg_id"));
