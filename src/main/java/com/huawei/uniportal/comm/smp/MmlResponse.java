@@ -77,15 +77,13 @@ public class MmlResponse extends SMPMessage {
         byte r3 = 0;
         
         if (ismessageFormatAAA) {
-            byte[] dataclone = buf;
-            
             // Index i is the last byte of each 4-byte group starting at offset 8. The loop stops
             // before the final group, which holds the checksum.
             for (int i = 11; i < buf.length - 1; i += 4) {
-                r0 = (byte) (r0 ^ dataclone[i]);
-                r1 = (byte) (r1 ^ dataclone[i - 1]);
-                r2 = (byte) (r2 ^ dataclone[i - 2]);
-                r3 = (byte) (r3 ^ dataclone[i - 3]);
+                r0 = (byte) (r0 ^ buf[i]);
+                r1 = (byte) (r1 ^ buf[i - 1]);
+                r2 = (byte) (r2 ^ buf[i - 2]);
+                r3 = (byte) (r3 ^ buf[i - 3]);
             }
             
             // The AAA checksum is the inverted XOR of all groups. Each result byte must equal the

@@ -858,8 +858,8 @@ public class CMPPDeliverMessage extends CMPP30Message
         }
         
         // validate msg_fmt.
-        boolean tmpValidateI = (15 != msg_fmt && 0 != msg_fmt && 3 != msg_fmt && 4 != msg_fmt && 8 != msg_fmt);
-        if (tmpValidateI) 
+        boolean unsupportedMsgFmt = (15 != msg_fmt && 0 != msg_fmt && 3 != msg_fmt && 4 != msg_fmt && 8 != msg_fmt);
+        if (unsupportedMsgFmt) 
         {
             throw new IllegalArgumentException(
                 exceptionResource

@@ -357,10 +357,10 @@ public abstract class UCPMessage extends SMMessage implements Cloneable,
     	// Wraps the IRA-encoded text in 0x02 at the start and 0x03 at the end. The length field
     	// inside the text does not count these two framing bytes.
     	byte[] tmp = UCPMessageEncoder.encodeIRA(formatMsgToString());
-    	byte[] tmp2 = new byte[]{ 0x02 };
-    	byte[] tmp3 = new byte[]{ 0x03 };
-    	tmp = ByteTools.append(tmp2, tmp);
-		tmp = ByteTools.append(tmp, tmp3);
+    	byte[] stx = new byte[]{ 0x02 };
+    	byte[] etx = new byte[]{ 0x03 };
+    	tmp = ByteTools.append(stx, tmp);
+		tmp = ByteTools.append(tmp, etx);
 		return tmp;
     }
     
