@@ -290,13 +290,12 @@ public class DeviceServiceFactory extends AbstractDeviceService
      }
 
     /**
-     * The argument is forwarded as the XML file path that DeviceService.parseDevice expects,
-     * despite its name.
+     * The argument is forwarded as the XML file path that DeviceService.parseDevice expects.
      */
-    protected boolean parseDevice(String deviceName)
+    protected boolean parseDevice(String deviceXML)
         throws DeviceException
     {
         // Same rules as DeviceService.parseDevice: false for a duplicate or a failed parse.
-        return dsInstance.parseDevice(deviceName);
+        return dsInstance.parseDevice(deviceXML);
     }
 }

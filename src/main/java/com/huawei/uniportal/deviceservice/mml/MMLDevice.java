@@ -178,10 +178,10 @@ public class MMLDevice extends AbstractDevice implements MMLDeviceConnection {
 		return result;
 	}
 
-	public void closeAsyncOperate(String requestId) throws DeviceException {
+	public void closeAsyncOperate(String tid) throws DeviceException {
 		fireEvent(DeviceEvent.BEFORE_SMP_CLOSEASYNCOPERATE);
-		if (null != requestId) {
-			stored.remove(requestId);
+		if (null != tid) {
+			stored.remove(tid);
 		}
 		fireEvent(DeviceEvent.AFTER_SMP_CLOSEASYNCOPERATE);
 	}

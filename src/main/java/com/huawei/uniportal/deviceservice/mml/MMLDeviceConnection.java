@@ -254,11 +254,10 @@ public interface MMLDeviceConnection extends DeviceConnection
     public Object getAsyncOperateResult(String tid) throws DeviceException;
     
     /**
-     * Closes an asynchronous operation. The parameter is named requestId, but it is the same
-     * identifier that asyncOperate(MmlRequest) returns as the TID. Results fetched later through
-     * getAsyncOperateResult with that TID cannot be relied on.
+     * Closes an asynchronous operation by the TID that asyncOperate(MmlRequest) returned. Results
+     * fetched later through getAsyncOperateResult with that TID cannot be relied on.
      */
-    public void closeAsyncOperate(String requestId) throws DeviceException;
+    public void closeAsyncOperate(String tid) throws DeviceException;
     
     /**
      * 获取登录返回的信息

@@ -1120,7 +1120,7 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 		}
 		
 	}
-	public SMPP33Message getLongerMessage(byte[] name) {
+	public SMPP33Message getLongerMessage(byte[] content) {
 		// set bit 6 and clear bit 7 of esm_class
 		this.esm_class = (this.esm_class & 0x7F) | 0x40;
 		SMPPDCSNotifySMMessage ret_msg = new SMPPDCSNotifySMMessage 
@@ -1144,7 +1144,7 @@ public class SMPPDCSNotifySMMessage extends SMPPDCSMessage
 	 service_flag,
 	 netID,
 	 current_ssi_point,
-	 name,
+	 content,
 	 mtDeliverCount,
 	 source_message_id,
 	 network_error_code);

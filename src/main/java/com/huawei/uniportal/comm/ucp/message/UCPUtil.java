@@ -78,10 +78,9 @@ public class UCPUtil
         return result;
     }
 
-    // returns the bytes of iraByte from offset up to (not including) length, or null if that range is empty
-    public static byte[] getIraByte(byte[] iraByte,int offset,int length) {
-        // Here length is an end index, not a count: offset 2 and length 5 copy 3 bytes.
-        int newByteLength = length-offset;
+    // returns the bytes of iraByte from offset up to (not including) end, or null if that range is empty
+    public static byte[] getIraByte(byte[] iraByte,int offset,int end) {
+        int newByteLength = end-offset;
         if (newByteLength <= 0) return null;
         byte [] result = new byte[newByteLength];
         System.arraycopy(iraByte,offset,result,0,newByteLength);
