@@ -70,7 +70,7 @@ public class SGIPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	public void setResponseSequenceID(PMessage request, PMessage response) {
-		((SGIPMessage) response).setSequenceId((byte[]) ((SGIPMessage) request).getSequenceId()
+		((SGIPMessage) response).setSequenceId(((SGIPMessage) request).getSequenceId()
 				.clone());
 	}
 

@@ -94,7 +94,7 @@ public class SMPMessageDecoder extends AbstractMessageDecoder {
 	}
 
 	public SMPHeartBeatMessage createHeartbeat() {
-		return aaa ? new SMPHeartBeatMessage((byte[]) MMLDeviceConnection.HEARTBEATFORAAA.clone())
+		return aaa ? new SMPHeartBeatMessage(MMLDeviceConnection.HEARTBEATFORAAA.clone())
 				: new SMPHeartBeatMessage();
 	}
 
@@ -159,7 +159,7 @@ public class SMPMessageDecoder extends AbstractMessageDecoder {
 	 */
 	public PMessage createResponseMessage(PMessage request) {
 		return request instanceof SMPHeartBeatMessage ? new SMPHeartBeatMessage(
-				(byte[]) request.getBytes().clone()) : null;
+				request.getBytes().clone()) : null;
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class TLVOctets extends TLV
 		{
 			throw valueNotSet();
 		}
-		return (byte[]) value.clone();
+		return value.clone();
 	}
 
 	/**
@@ -60,6 +60,6 @@ public class TLVOctets extends TLV
 			throw new TLVException("TLV " + tagToString() + " value must not be null");
 		}
 		checkValueLength(valueData.length);
-		value = (byte[]) valueData.clone();
+		value = valueData.clone();
 	}
 }

@@ -241,7 +241,7 @@ public class MM7DeviceTest {
 
 		BlockingQueue<PDU> heard = listen(c);
 		mmsc.deliver(localURL, "13900000000", "1065", atMMSC);
-		assertParts(((PDU) heard.poll(5, TimeUnit.SECONDS)).getContent());
+		assertParts(heard.poll(5, TimeUnit.SECONDS).getContent());
 	}
 
 	@Test

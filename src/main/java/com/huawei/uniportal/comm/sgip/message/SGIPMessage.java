@@ -64,7 +64,7 @@ public abstract class SGIPMessage extends SMMessage implements Cloneable {
         	// A null buf here makes the buf copy throw NullPointerException.
         	SGIPMessage m = (SGIPMessage)super.clone();
             m.buf = (byte[])buf.clone();
-            m.sequence_Id = (byte[])sequence_Id.clone();
+            m.sequence_Id = sequence_Id.clone();
             return m;
         } catch(CloneNotSupportedException ex) {
             return null;

@@ -202,7 +202,7 @@ public class SMPPSubmitMultiMessage extends SMPP33SubmitMultiMessage {
     	// The destination array is shared with the clone, not copied. The sequence ID is kept so
     	// the parts of a concatenated SMS share it.
     	SMPPSubmitMultiMessage cloneMessage = new SMPPSubmitMultiMessage(service_type, source_addr_ton, source_addr_npi, source_addr, 
-    			(BaseSMPPDestinationAddress[])dest_addresses, esm_class, protocol_id, priority_flag, schedule_delivery_time, validity_period, 
+    			dest_addresses, esm_class, protocol_id, priority_flag, schedule_delivery_time, validity_period, 
     			registered_delivery, replace_if_present_flag, data_coding, sm_default_msg_id, content);
     	
     	cloneMessage.setSequenceID(sequenceID);
@@ -224,10 +224,8 @@ public class SMPPSubmitMultiMessage extends SMPP33SubmitMultiMessage {
 		this.esm_class &= 0x7F;
 		this.esm_class |= 0x40;
 
-		// The cast needs dest_addresses to be an array of BaseSMPPDestinationAddress, as in
-		// getCloneMessage.
 		SMPPSubmitMultiMessage cloneMessage = new SMPPSubmitMultiMessage(service_type, source_addr_ton, source_addr_npi, source_addr, 
-				(BaseSMPPDestinationAddress[])dest_addresses, esm_class, protocol_id, priority_flag, schedule_delivery_time, validity_period, 
+				dest_addresses, esm_class, protocol_id, priority_flag, schedule_delivery_time, validity_period, 
 				registered_delivery, replace_if_present_flag, data_coding, sm_default_msg_id, content);
 		
 		cloneMessage.setSequenceID(sequenceID);
