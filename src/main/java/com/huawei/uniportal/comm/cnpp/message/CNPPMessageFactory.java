@@ -2,6 +2,7 @@ package com.huawei.uniportal.comm.cnpp.message;
 
 import com.huawei.uniportal.comm.base.PMessage;
 import com.huawei.uniportal.comm.base.SMMessage;
+import com.huawei.uniportal.comm.cnpp.CNPPMessageDecoder;
 
 /**
  * Turns a generic short message into the CNPP message its COMMAND_ID names, through that message
@@ -22,25 +23,25 @@ public final class CNPPMessageFactory {
 		message.setParameter(generic.getParameters());
 		message.setParameter(PMessage.COMMAND_ID, generic.getCommandID());
 		switch (message.getCommandID()) {
-		case 0x00000001:
-		case 0x00000002:
-		case 0x00000009:
+		case CNPPMessageDecoder.BIND_RECEIVER_COMMAND_ID:
+		case CNPPMessageDecoder.BIND_TRANSMITTER_COMMAND_ID:
+		case CNPPMessageDecoder.BIND_TRANSCEIVER_COMMAND_ID:
 			return CNPPBindMessage.getProtocolSpecificMessage(message);
-		case 0x00000003:
+		case CNPPMessageDecoder.QUERY_SM_COMMAND_ID:
 			return CNPPQuerySmMessage.getProtocolSpecificMessage(message);
-		case 0x00000004:
+		case CNPPMessageDecoder.SUBMIT_SM_COMMAND_ID:
 			return CNPPSubmitSmMessage.getProtocolSpecificMessage(message);
-		case 0x80000005:
+		case CNPPMessageDecoder.RESP | CNPPMessageDecoder.DELIVER_SM_COMMAND_ID:
 			return CNPPDeliverSmRespMessage.getProtocolSpecificMessage(message);
-		case 0x00000007:
+		case CNPPMessageDecoder.REPLACE_SM_COMMAND_ID:
 			return CNPPReplaceSmMessage.getProtocolSpecificMessage(message);
-		case 0x00000008:
+		case CNPPMessageDecoder.CANCEL_SM_COMMAND_ID:
 			return CNPPCancelSmMessage.getProtocolSpecificMessage(message);
-		case 0x00000021:
+		case CNPPMessageDecoder.SUBMIT_MULTI_COMMAND_ID:
 			return CNPPSubmitMultiMessage.getProtocolSpecificMessage(message);
-		case 0x00000103:
+		case CNPPMessageDecoder.DATA_SM_COMMAND_ID:
 			return CNPPDataSmMessage.getProtocolSpecificMessage(message);
-		case 0x80000103:
+		case CNPPMessageDecoder.RESP | CNPPMessageDecoder.DATA_SM_COMMAND_ID:
 			return CNPPDataSmRespMessage.getProtocolSpecificMessage(message);
 		default:
 			return null;
