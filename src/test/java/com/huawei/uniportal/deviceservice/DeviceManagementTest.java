@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.deviceservice.cmpp.CMPPDeviceConnection;
 import com.huawei.uniportal.internationalization.Resource;
 import com.huawei.uniportal.internationalization.ResourceManager;
@@ -141,7 +142,7 @@ public class DeviceManagementTest {
 		CMPPDeviceConnection connection = (CMPPDeviceConnection) DeviceServiceFactory
 				.getInstance().createDeviceConnection("added", null);
 		assertSame(connection, new DeviceServiceWrapper().createDeviceConnection("added", null));
-		assertEquals(0, connection.getConnectionStatus());
+		assertEquals(Handler.HANDLER_NORMAL, connection.getConnectionStatus());
 
 		service.delDevice("added");
 		assertFalse(xml.toFile().exists());

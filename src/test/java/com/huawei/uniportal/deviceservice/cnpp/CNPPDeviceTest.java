@@ -10,6 +10,7 @@ import com.huawei.uniportal.comm.base.SMMessage;
 import com.huawei.uniportal.comm.base.connection.MessageListener;
 import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.proxy.SplitTypeOptions;
+import com.huawei.uniportal.comm.cnpp.CNPPMessageDecoder;
 import com.huawei.uniportal.comm.cnpp.CNPPOnMessageListener;
 import com.huawei.uniportal.comm.cnpp.message.CNPPAlertNotificationMessage;
 import com.huawei.uniportal.comm.cnpp.message.CNPPBindMessage;
@@ -78,7 +79,7 @@ public class CNPPDeviceTest {
 		server = (CNPPServerDevice) service.createDeviceConnection("cnpp-server", null);
 		server.registerCNPPServerLoginHandler(bind -> new CNPPBindRespMessage("secret"
 				.equals(bind.getPassword()) ? 0 : SMPPMessage.COMMAND_STATUS_INVALID_PASSWORD,
-				0x80000000 | bind.getCommandID()));
+				CNPPMessageDecoder.RESP | bind.getCommandID()));
 		server.addOnMessageProcessor(new OnMessageProcessor() {
 			public PMessage onMessage(PMessage m) {
 				received.add(m);
@@ -167,7 +168,7 @@ public class CNPPDeviceTest {
 		assertEquals("13900000000", ((CNPPDataSmMessage) received.take()).getDestination_addr());
 		assertEquals("the generic message keeps what it was given", 3, generic.getParameters()
 				.getMap().size());
-		generic.setParameter(PMessage.COMMAND_ID, 0x21);
+		generic.setParameter(PMessage.COMMAND_ID, CNPPMessageDecoder.SUBMIT_MULTI_COMMAND_ID);
 		generic.setParameter("destinations_array", new CNPPDestinationAddress[] {
 				new CNPPDestinationAddress(1, 1, "13900000000")});
 		client.synSend(generic);
@@ -271,14 +272,16 @@ public class CNPPDeviceTest {
 				.getCommand_status());
 		assertEquals(CNPPServerDeviceConnection.ESME_RINVCMDID, ((CNPPMessage) receiver.synSend(
 				new CNPPHeaderMessage(0x77))).getCommand_status());
-		for (int i = 0; i < 50 && !answers.contains(0x80000015); i++) {
+		for (int i = 0; i < 50
+				&& !answers.contains(CNPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(0, received.size());
-		assertTrue(answers.toString(), answers.contains(0x80000015));
+		assertTrue(answers.toString(),
+				answers.contains(CNPPHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID));
 
 		// the server unbinds the client, which answers and closes
-		assertEquals(0x80000006, server.synSend(new CNPPHeaderMessage(
+		assertEquals(CNPPHeaderMessage.UNBIND_RESP_COMMAND_ID, server.synSend(new CNPPHeaderMessage(
 				CNPPHeaderMessage.UNBIND_COMMAND_ID), handle).getCommandID());
 		for (int i = 0; i < 50 && !events.contains("disconnected"); i++) {
 			Thread.sleep(100);

@@ -9,6 +9,7 @@ import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmReqMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceCfmRspMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceReqMessage;
 import com.huawei.uniportal.comm.ismp.message.ISMPAuthPriceRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPMessage;
 import com.huawei.uniportal.deviceservice.smap.SMAPPeerDevice;
 import com.huawei.uniportal.stubs.smap.SMAPPeer;
 
@@ -72,7 +73,7 @@ public class ISMPDeviceTest {
 
 		peer.sendUnbind();
 		ByteBuffer answer = ByteBuffer.wrap(peer.responses.poll(5, TimeUnit.SECONDS));
-		assertEquals(0x81000002, answer.getInt(4));
+		assertEquals(SMAPMessage.id_UnBindRsp, answer.getInt(4));
 		assertEquals(7002, answer.getInt(8));
 		long deadline = System.currentTimeMillis() + 5000;
 		while (Handler.HANDLER_CLOSED != c.getConnectionStatus()
@@ -82,7 +83,7 @@ public class ISMPDeviceTest {
 		assertEquals(Handler.HANDLER_CLOSED, c.getConnectionStatus());
 		// sent on a new link: the peer keeps what it priced and confirmed
 		assertEquals(SMAPPeer.NO_TRANSACTION, confirm(c, "i1").getResultCode());
-		assertEquals(2, peer.received.stream().filter(f -> 0x11000001 == ByteBuffer.wrap(f)
-				.getInt(4)).count());
+		assertEquals(2, peer.received.stream()
+				.filter(f -> SMAPMessage.id_BindReq == ByteBuffer.wrap(f).getInt(4)).count());
 	}
 }

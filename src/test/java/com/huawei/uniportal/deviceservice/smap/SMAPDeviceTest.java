@@ -18,6 +18,7 @@ import com.huawei.uniportal.comm.smap.message.SMAPChargeRefreshReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPChargeRefreshRspMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPChargeReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPChargeRspMessage;
+import com.huawei.uniportal.comm.smap.message.SMAPHWMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPMonthFeeReqMessage;
 import com.huawei.uniportal.comm.smap.message.SMAPMonthFeeRspMessage;
@@ -166,8 +167,9 @@ public class SMAPDeviceTest {
 	@Test
 	public void privateExtensionResponsesEndTheirTransactions() throws Exception {
 		SMAPSyncDataNotifyRspMessage sync = (SMAPSyncDataNotifyRspMessage) c
-				.synSend(new SMAPSyncDataNotifyReqMessage(0x200000A2, 1, "t".getBytes(), 5));
-		assertEquals(0x210000A2, sync.getCommandID());
+				.synSend(new SMAPSyncDataNotifyReqMessage(
+						SMAPHWMessage.id_SyncTrafficProductDataNotify_Req, 1, "t".getBytes(), 5));
+		assertEquals(SMAPHWMessage.id_SyncTrafficProductDataNotify_Rsp, sync.getCommandID());
 		assertEquals(SMAPPeer.UNKNOWN_REQUEST, sync.getResult());
 		assertEquals(SMAPPeer.UNKNOWN_REQUEST, ((SMAPChargeRefreshRspMessage) c
 				.synSend(new SMAPChargeRefreshReqMessage("t".getBytes()))).getResult());

@@ -113,7 +113,7 @@ public class SMAP13DeviceTest {
 		assertEquals(300, ((SMAP13MonthFeeReqMessage) delivered.poll(5, TimeUnit.SECONDS))
 				.getMoney());
 		ByteBuffer answer = ByteBuffer.wrap(peer.responses.poll(5, TimeUnit.SECONDS));
-		assertEquals(0x81000016, answer.getInt(4));
+		assertEquals(SMAP13Message.id_MonthFeeRsp, answer.getInt(4));
 		assertEquals(7001, answer.getInt(8));
 		assertEquals(0, answer.getInt(12));
 	}

@@ -54,8 +54,8 @@ public class CMPPSubmitMessageTest {
 
 	@Test
 	public void readsTheFourByteSuccessIdOfACMPP30CancelResponse() {
-		byte[] frame = ByteBuffer.allocate(16).putInt(16).putInt(0x80000007).putInt(5).putInt(1)
-				.array();
+		byte[] frame = ByteBuffer.allocate(16).putInt(16)
+				.putInt(CMPPMessage.CANCEL_RESP_COMMAND_ID).putInt(5).putInt(1).array();
 
 		assertEquals(1, new CMPP30CancelRespMessage(frame).getSuccess_Id());
 	}

@@ -144,8 +144,9 @@ public class SMPPDCSServerDeviceTest {
 		// no processor answers a notify_sm: the server's default response does
 		assertEquals(5, ((SMPPDCSNotifySMRespMessage) client.synSend(notify(5, "hi"))).getNetID());
 		assertEquals(5, ((SMPPDCSNotifySMMessage) received.take()).getNetID());
-		assertEquals(0x80000015, client.synSend(new SMPPDCSHeaderMessage(
-				SMPPDCSHeaderMessage.ENQUIRE_LINK_COMMAND_ID)).getCommandID());
+		assertEquals(SMPPDCSHeaderMessage.ENQUIRE_LINK_RESP_COMMAND_ID, client.synSend(
+				new SMPPDCSHeaderMessage(SMPPDCSHeaderMessage.ENQUIRE_LINK_COMMAND_ID))
+				.getCommandID());
 		assertTrue(received.isEmpty());
 
 		// to the client by its handle id
@@ -163,8 +164,8 @@ public class SMPPDCSServerDeviceTest {
 				.getNetID());
 		assertEquals(3, notifyParts.size());
 
-		assertEquals(0x80000006, client.synSend(new SMPPDCSHeaderMessage(
-				SMPPDCSHeaderMessage.UNBIND_COMMAND_ID)).getCommandID());
+		assertEquals(SMPPDCSHeaderMessage.UNBIND_RESP_COMMAND_ID, client.synSend(
+				new SMPPDCSHeaderMessage(SMPPDCSHeaderMessage.UNBIND_COMMAND_ID)).getCommandID());
 		for (int i = 0; i < 50 && events.size() < 8; i++) {
 			Thread.sleep(100);
 		}
