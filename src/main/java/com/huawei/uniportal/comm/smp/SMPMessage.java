@@ -449,9 +449,9 @@ public abstract class SMPMessage extends SMPMessageHead implements Cloneable {
     }
 
     /**
-     * Get a arrays of bytes of the SMPMessage.
+     * Builds the bytes of the SMPMessage into buf.
      */
-    void getData() {
+    void encode() {
         byte[] initRequestFormat = MMLDeviceConnection.INITREQUEST;
         if(this.messageForAAA)
         {

@@ -129,7 +129,7 @@ public class SMPMessageDecoder extends AbstractMessageDecoder {
 		if (!SMPConstant.SESSION_DLGLGN.equals(m.getSessionControl())) {
 			m.setSessionID(sessionId);
 		}
-		m.getData();
+		m.encode();
 	}
 
 	public void setSequenceID(PMessage message, int sequenceId) {
