@@ -385,10 +385,7 @@ public class SMAPTrafficAccountReqMessage extends SMAP13Message
         pos += 4;
 
         /* 承载协议类型 */
-        buf[pos] = (byte) (bearerProtocolType >> 8);
-        buf[pos + 1] = (byte) bearerProtocolType;
-        // bearerProtocolType fills its 2-byte slot, high byte first, matching the byte order of
-        // the int fields.
+        ByteTools.short2byte(bearerProtocolType, buf, pos);
         pos += 2;
 
         /* 上行流量 */

@@ -68,11 +68,9 @@ public class DivertServiceTLV extends TLV {
     buf = new byte[bufferLength];
 
     int position = 0;
-    buf[position] = (byte) (TAG >> 8);
-    buf[position + 1] = (byte) TAG;
+    ByteTools.short2byte(TAG, buf, position);
     position += SIZEOF_TAG;
-    buf[position] = (byte) (length >> 8);
-    buf[position + 1] = (byte) length;
+    ByteTools.short2byte((short) length, buf, position);
 
     //Total length is (length value + tag field length(2) + length field
     //length(2))
