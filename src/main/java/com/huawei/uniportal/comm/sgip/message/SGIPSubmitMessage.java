@@ -826,7 +826,8 @@ public class SGIPSubmitMessage extends SGIPMessage {
 	}
 
 	/**
-	 * Parses the yyMMddHHmmss string stored under the key in the message map.
+	 * Parses the yyMMddHHmmss string stored under the key in the message map. The value must start
+	 * with that pattern; DateFormat.parse ignores any text after the parsed part.
 	 * 
 	 * @return the parsed date, or null if the map holds no value
 	 */
@@ -883,34 +884,8 @@ public class SGIPSubmitMessage extends SGIPMessage {
 							nfEx.getMessage() }));
 		}
 
-		try {
-			if (messageMap.get("expireTime") == null) {
-				expireTime = null;
-			} else {
-				// The map value must start with the yyMMddHHmmss pattern. DateFormat.parse ignores
-				// any text after the parsed part.
-				expireTime = dateFormat.parse((String) messageMap
-						.get("expireTime"));
-			}
-		} catch (ParseException pEx) {
-			throw new IllegalArgumentException(exceptionResource.get(
-					"parse.exception", new String[] {
-							"SGIPSubmitMessageError:", "messageMap",
-							pEx.getMessage() }));
-		}
-		try {
-			if (messageMap.get("scheduleTime") == null) {
-				scheduleTime = null;
-			} else {
-				scheduleTime = dateFormat.parse((String) messageMap
-						.get("scheduleTime"));
-			}
-		} catch (ParseException pEx) {
-			throw new IllegalArgumentException(exceptionResource.get(
-					"parse.exception", new String[] {
-							"SGIPSubmitMessageError:", "messageMap",
-							pEx.getMessage() }));
-		}
+		expireTime = parseMapDate(messageMap, "expireTime");
+		scheduleTime = parseMapDate(messageMap, "scheduleTime");
 
 		try {
 			tp_pid = Integer.parseInt((String) messageMap.get("tp_pid"));
