@@ -89,7 +89,7 @@ public class WBXMLUtilForSL {
 	/**
 	 *  PUBLIC ID constant.
 	 */
-	private static final byte  SI_IDENTIFIER = (byte)0x06;
+	private static final byte  SL_IDENTIFIER = (byte)0x06;
 	/**
 	 * CHARSET_UTF8 constant.
 	 */
@@ -173,7 +173,7 @@ public class WBXMLUtilForSL {
 		addByteToList(WBXML_VERSION,bytesList );
 		
 		//Adding the public identifier
-		addByteToList(SI_IDENTIFIER,bytesList);
+		addByteToList(SL_IDENTIFIER,bytesList);
 		
 		//Adding the character set
 		addByteToList(CHARSET_UTF8,bytesList);
