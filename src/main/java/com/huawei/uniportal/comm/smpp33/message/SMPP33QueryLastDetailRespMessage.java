@@ -136,12 +136,8 @@ public class SMPP33QueryLastDetailRespMessage extends SMPP33Message {
         setParameter(SMPP33MsgConstants.SMPP33_REGISTERED_DELIVERY, this.registered_delivery);
         pos++;
 
-        // replace_if_present_flag
-        this.replace_if_present_flag = (this.buf[pos] & 0xFF);
-        setParameter(SMPP33MsgConstants.SMPP33_REPLACE_IF_PRESENTFLAG, this.replace_if_present_flag);
-        pos++;
-
-        // data_coding
+        // data_coding follows registered_delivery: the response has no replace_if_present_flag,
+        // which stays 0, as the building constructor writes none.
         this.data_coding = (this.buf[pos] & 0xFF);
         setParameter(SMPP33MsgConstants.SMPP33_DATA_CODING, this.data_coding);
         pos++;

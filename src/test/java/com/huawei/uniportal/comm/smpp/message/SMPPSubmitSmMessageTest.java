@@ -3,6 +3,8 @@ package com.huawei.uniportal.comm.smpp.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.uniportal.comm.smpp33.message.SMPP33DestinationAddress;
+import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastDetailRespMessage;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessageDetail;
 import com.huawei.uniportal.comm.smpp33.message.SMPP33QueryLastMessages;
 import com.huawei.uniportal.comm.tlv.TLVOctets;
@@ -94,5 +96,19 @@ public class SMPPSubmitSmMessageTest {
 		assertEquals(Arrays.asList(200, 201, 140, 200, 201, 150), Arrays.asList(detail
 				.getSource_add_ton(), detail.getSource_add_npi(), detail.getSm_length(), last
 				.getSource_add_ton(), last.getSource_add_npi(), last.getNum_msgs()));
+	}
+
+	@Test
+	public void decodesAMessageDetailResponseAsItsBuildingConstructorWritesIt() {
+		SMPP33QueryLastDetailRespMessage received = new SMPP33QueryLastDetailRespMessage(
+				new SMPP33QueryLastDetailRespMessage("CMT", 1, 1, "1065", 1,
+						new SMPP33DestinationAddress[] {new SMPP33DestinationAddress(1, 1,
+								"13900000000")}, 0, 0, "", "", 1, 8, "hello", "MSG1",
+						"261218120000000+", 2, 3).getBytes());
+
+		assertEquals(Arrays.asList(8, "hello", "MSG1", "261218120000000+", 2, 3), Arrays.asList(
+				received.getData_coding(), received.getShortMessageAsString(), received
+						.getMsgid(), received.getFinal_date(), received.getMessage_status(),
+				received.getError_code()));
 	}
 }
