@@ -16,6 +16,7 @@ import com.huawei.uniportal.comm.cngp.message.CNGPDeliverRespMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPHeaderMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPLoginMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPMessage;
+import com.huawei.uniportal.comm.cngp.message.CNGPMessageFactory;
 import com.huawei.uniportal.comm.cngp.message.CNGPPaymentRequestMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitMessage;
 import com.huawei.uniportal.comm.cngp.message.CNGPSubmitRespMessage;
@@ -258,6 +259,9 @@ public class CNGPDeviceTest {
 				CNGPMessage.PAYMENT_REQUEST_COMMAND_ID).get(0);
 		assertEquals(Arrays.asList(200, 130, 250), Arrays.asList(got.getSMType(), got
 				.getSubType(), got.getMsgLength()));
+		// sent on from its parameters, as the device converts a generic message
+		assertEquals(250, ((CNGPPaymentRequestMessage) CNGPMessageFactory
+				.getProtocolSpecificMessage(got)).getMsgLength());
 	}
 
 	@Test

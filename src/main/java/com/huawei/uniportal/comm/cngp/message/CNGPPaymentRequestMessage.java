@@ -189,7 +189,6 @@ public class CNGPPaymentRequestMessage extends CNGPMessage {
 	public CNGPPaymentRequestMessage(byte[] buf) {
 
 		total_Length = buf.length;
-		this.setParameter("message_length", total_Length);
 		int msg_length = 150;
 
 		// Anything shorter than one full frame is rejected before any field is read. A longer
@@ -269,6 +268,7 @@ public class CNGPPaymentRequestMessage extends CNGPMessage {
 		priority = buf[pos];
 		pos++;
 		msgLength = buf[pos] & 0xFF;
+		this.setParameter("message_length", msgLength);
 		pos++;
 
 		byte[] area_Code = new byte[4];
@@ -621,10 +621,8 @@ public class CNGPPaymentRequestMessage extends CNGPMessage {
 		priority = paramArgs.get("priority", Integer.parseInt((String) messageMap
 				.get("priority")));
 		
-		// Unlike the other int fields, msgLength is read as a string and then parsed. A
-		// non-numeric value from either source throws NumberFormatException.
-		msgLength = Integer.parseInt(paramArgs.get("message_length",
-				(String) messageMap.get("message_length")));
+		msgLength = paramArgs.get("message_length", Integer.parseInt((String) messageMap
+				.get("message_length")));
 		areaCode = (String) paramArgs.get("AREA_CODE", messageMap
 				.get("AREA_CODE"));
 		smgwNo = (String) paramArgs.get("SMGW_NO", messageMap.get("SMGW_NO"));
