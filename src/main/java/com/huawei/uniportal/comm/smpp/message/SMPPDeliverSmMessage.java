@@ -256,9 +256,9 @@ public class SMPPDeliverSmMessage extends SMPP33DeliverSmMessage
     }
     
     /**
-     * Writes the new content into the tail of the existing buf, so the content must be no longer
-     * than the body space at the end of buf. command_length and buf size are not changed. Null
-     * content only sets sm_length to 0.
+     * Writes the new content in place, ending where the optional parameters begin, so it must be
+     * as long as the old: command_length, the encoded sm_length and buf size are not changed.
+     * Null content only sets sm_length to 0.
      */
     @Override
 	public void setMessageContent(byte[] messageContent) {
@@ -266,7 +266,8 @@ public class SMPPDeliverSmMessage extends SMPP33DeliverSmMessage
     	int contenStart = 0;
         sm_length = 0;
         if (null != messageContent) {
-        	contenStart = this.buf.length - this.short_message.length;
+        	contenStart = this.buf.length - this.short_message.length
+        			- (null == optional_parameters ? 0 : optional_parameters.length);
         	sm_length = messageContent.length;
         	System.arraycopy(this.short_message, 0, this.buf, contenStart, this.short_message.length);
         }

@@ -87,6 +87,23 @@ public class SMPPSubmitSmMessageTest {
 	}
 
 	@Test
+	public void replacesTheContentOfADeliverSmAheadOfItsOptionalParameters() {
+		TLVSet optional = new TLVSet();
+		optional.add(new TLVShort((short) 0x0204, (short) 0xBEEF));
+		byte[] pdu = ByteTools.append(new SMPPDeliverSmMessage("", 0, 0, "13800000000", 0, 0,
+				"1065", 0, 0, 0, "", "", 0, 0, 0, 0, "hi".getBytes()).getBytes(), optional
+				.getBytes());
+		ByteTools.int2byte(pdu.length, pdu, 0);
+		SMPPDeliverSmMessage sent = new SMPPDeliverSmMessage(pdu);
+
+		sent.setMessageContent("ok".getBytes());
+
+		SMPPDeliverSmMessage received = new SMPPDeliverSmMessage(sent.getBytes());
+		assertEquals("ok", new String(received.getShort_message()));
+		assertArrayEquals(optional.getBytes(), received.getOPT_PARAMS().getBytes());
+	}
+
+	@Test
 	public void decodesTheOneByteFieldsOfTheMessageQueriesUnsigned() {
 		SMPP33QueryLastMessageDetail detail = new SMPP33QueryLastMessageDetail(
 				new SMPP33QueryLastMessageDetail("MSG1", 200, 201, "1065", 140).getBytes());
