@@ -212,9 +212,11 @@ public class SM7DeviceTest {
 		message.setParameter(SM7Message.DEST_PSEUDO_FLAG, new int[] {0});
 		message.setParameter(SM7Message.CHARGE_PSEUDO_FLAG, new int[] {0});
 		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
+		message.setParameter("valid_Time", "261219120000");
 		assertTrue(client.synSend(message) instanceof SM7SubmitRespMessage);
 		SM7SubmitMessage submit = (SM7SubmitMessage) requests(SM7Message.SUBMIT_COMMAND_ID).get(0);
 		assertEquals("generic", new String(submit.getMsgContent()));
 		assertEquals(15, submit.getMsgFormat());
+		assertEquals("261219120000", submit.getValidTime().substring(0, 12));
 	}
 }

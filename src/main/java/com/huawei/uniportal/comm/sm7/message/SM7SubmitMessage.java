@@ -1618,11 +1618,11 @@ public class SM7SubmitMessage extends SM7Message
         Date date = null;
         if (validTime != null)
         {
-            // validTime here is text from the arguments. It is parsed with the deprecated
-            // Date(String) only to find the time zone, and the suffix is added before the copy
-            // into the 17-byte field.
-            date = new Date(validTime);
-            this.validTime = validTime + MessageUtils.getTimeZone(date);
+            // validTime here is text from the arguments, in yyMMddHHmmss form or as a parsed
+            // message carries it, time-zone suffix included. It is written as the Date
+            // constructor writes a time into the 17-byte field.
+            date = parseTime(validTime);
+            this.validTime = dateFormat.format(date) + MessageUtils.getTimeZone(date);
             System.arraycopy(validTime.getBytes(), 0, buf, pos,
                              validTime.length());
         }
@@ -1630,8 +1630,8 @@ public class SM7SubmitMessage extends SM7Message
 
         if (atTime != null)
         {
-            date = new Date(atTime);
-            this.atTime = atTime + MessageUtils.getTimeZone(date);
+            date = parseTime(atTime);
+            this.atTime = dateFormat.format(date) + MessageUtils.getTimeZone(date);
             System.arraycopy(atTime.getBytes(), 0, buf, pos, atTime.length());
         }
         pos += 17;
@@ -1647,6 +1647,23 @@ public class SM7SubmitMessage extends SM7Message
         return pos;
         
         
+    }
+
+    /**
+     * Reads the 12 date characters of a time in yyMMddHHmmss form; a time-zone suffix after them
+     * is left out.
+     */
+    private Date parseTime(String time)
+    {
+        try
+        {
+            return dateFormat.parse(time.substring(0, Math.min(12, time.length())));
+        }
+        catch (ParseException ex)
+        {
+            throw new IllegalArgumentException("SM7SubmitMessageError"
+                    + ":parse validTime or atTime error");
+        }
     }
 
     /**
