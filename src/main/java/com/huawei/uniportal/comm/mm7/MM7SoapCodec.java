@@ -495,7 +495,11 @@ public class MM7SoapCodec {
 				Element time = (Element) i.next();
 				PreviouslySentDateAndTimeInfo info = new PreviouslySentDateAndTimeInfo();
 				info.setSequence(sequence(time));
-				info.setPreviouslySentDateAndTime(parseDate(time.getTextTrim()));
+				if (time.getTextTrim().startsWith("P")) {
+					info.setPreviouslySentDateAndTime(parseDuration(time.getTextTrim()));
+				} else {
+					info.setPreviouslySentDateAndTime(parseDate(time.getTextTrim()));
+				}
 				pdu.addPreviouslySentDateAndTimeInfo(info);
 			}
 		} else if ("UACapabilities".equals(name)) {

@@ -329,6 +329,10 @@ public class MM7DeviceTest {
 		at.setSequence(1);
 		at.setPreviouslySentDateAndTime(new Date(1700000000000L));
 		reply.addPreviouslySentDateAndTimeInfo(at);
+		PreviouslySentDateAndTimeInfo relative = new PreviouslySentDateAndTimeInfo();
+		relative.setSequence(2);
+		relative.setPreviouslySentDateAndTime(600L);
+		reply.addPreviouslySentDateAndTimeInfo(relative);
 		mmsc.deliver(localURL, reply);
 		PDU deliver = heard.poll(5, TimeUnit.SECONDS);
 		assertEquals("app2", deliver.getApplicID());
@@ -339,6 +343,8 @@ public class MM7DeviceTest {
 				+ deliver.getRecipientSPI() + " " + by.getSequence() + " " + by.getMMAddress()
 						.getSimpleAddress() + " " + at.getSequence() + " " + at
 						.getPreviouslySentDateAndTimeAbsolute().getTime());
+		relative = (PreviouslySentDateAndTimeInfo) deliver.getPreviousSentDateAndTimeInfo().get(1);
+		assertEquals(600L, relative.getPreviouslySentDateAndTimeRelative());
 
 		mmsc.deliveryReport(localURL, submitted.getMessageIDASString(), "RejectionByMMSRecipient");
 		PDU report = heard.poll(5, TimeUnit.SECONDS);
