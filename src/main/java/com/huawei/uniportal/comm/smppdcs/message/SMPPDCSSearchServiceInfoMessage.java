@@ -416,15 +416,15 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
 
     private void validateThirdMiddleMandatoryFields(int serviceFlag, int ssiParty, int netId, int msgType, int dataCoding) {
         if (serviceFlag < 0)
-            throw new IllegalArgumentException( ERROR_MSG 
+            throw new IllegalArgumentException( ERROR_MSG
                                               + ": service_flag should be greater than 0 but was "
                                               + serviceFlag);
         validateByteFieldRange(ssiParty,  "SSIParty");
         if (netId < 0)
-            throw new IllegalArgumentException( ERROR_MSG 
+            throw new IllegalArgumentException( ERROR_MSG
                                               + ": netId should be greater than 0 but was  " + netId);
         if (msgType < 0)
-            throw new IllegalArgumentException( ERROR_MSG 
+            throw new IllegalArgumentException( ERROR_MSG
                                               + ": msgType should be greater than 0 but was " + msgType);
         validateByteFieldRange(dataCoding,  "data_coding");
     }
@@ -535,15 +535,10 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
 
     /**
      * Range checks run before the fields are stored, so a rejected value leaves the earlier SAR
-     * fields unchanged.
+     * fields unchanged. sarMsgRefNum needs none: a Short holds any 16-bit reference number, those
+     * from 32768 up as negative values.
      */
     private void validateAndSetOptionalFields(Short sarMsgRefNum, Integer sarTotalSegments, Integer sarSegmentSeqnum) {
-        if (sarMsgRefNum != null)
-        {
-            if (sarMsgRefNum.intValue() < 0)
-                throw new IllegalArgumentException( ERROR_MSG 
-                                                  + ": sarMsgRefNum should be greater than 0 but was " + sarMsgRefNum);
-        }
         if ( sarTotalSegments != null )
         {
             if ( 0 > sarTotalSegments.intValue()  || 255 < sarTotalSegments.intValue() )
@@ -618,6 +613,9 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
         // parse as a number, or NumberFormatException is thrown.
         if (msgRefNumString != null && msgRefNumString.length() != 0) 
             msgRefNum = Short.valueOf(msgRefNumString);
+        if (msgRefNum != null && msgRefNum.intValue() < 0)
+            throw new IllegalArgumentException( ERROR_MSG
+                                              + ": sarMsgRefNum should be greater than 0 but was " + msgRefNum);
         if (totalSegmentsString != null && totalSegmentsString.length() != 0) 
             totalSegments = Integer.valueOf(totalSegmentsString);
         if (segmentSeqnumString != null && segmentSeqnumString.length() != 0)
@@ -643,7 +641,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     public void validateStringField( String fieldValue, String fieldName, int allowedLimit )
     {
         if ( fieldValue != null && fieldValue.length() > allowedLimit )
-            throw new IllegalArgumentException( ERROR_MSG 
+            throw new IllegalArgumentException( ERROR_MSG
                                               + ": expected maximum length for " + fieldName
                                               + " is " + allowedLimit + " but was " + fieldValue.length() );
     }
@@ -651,7 +649,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     public void validateByteFieldRange( int fieldValue, String fieldName )
     {
         if ( fieldValue < 0 || fieldValue > 255 )
-            throw new IllegalArgumentException( ERROR_MSG 
+            throw new IllegalArgumentException( ERROR_MSG
                                               + ": expected range for " + fieldName
                                               + " is from 0 to 255" + " but was " + fieldValue );
     }

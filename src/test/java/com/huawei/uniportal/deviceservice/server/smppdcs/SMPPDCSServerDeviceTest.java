@@ -135,11 +135,15 @@ public class SMPPDCSServerDeviceTest {
 				.getAddress());
 		SMPPDCSSearchServiceInfoRespMessage search = (SMPPDCSSearchServiceInfoRespMessage) client
 				.synSend(new SMPPDCSSearchServiceInfoMessage("WAP", 1, 1, "13900000001", 0, 0,
-						"1065", 0, 0, 0, null, null, null, 0, 0, 1, 0, 3, 0, 0, 0, "?".getBytes()));
+						"1065", 0, 0, 0, null, null, null, 0, 0, 1, 0, 3, 0, 0, 0, "?".getBytes(),
+						(short) 40000, 1, 1));
 		SMPPDCSSearchServiceInfoMessage searched = (SMPPDCSSearchServiceInfoMessage) received
 				.take();
 		assertEquals(Arrays.asList(3, "WAP", "1065"), Arrays.asList(searched.getNetId(), searched
 				.getServiceType(), searched.getDestinationAddr()));
+		// a SAR reference number above 32767 is kept when the search is copied
+		assertEquals(40000, ((SMPPDCSSearchServiceInfoMessage) searched.getCloneMessage("?"
+				.getBytes())).getSarMsgRefNum() & 0xFFFF);
 		assertEquals(0, search.getAuthResult());
 		// no processor answers a notify_sm: the server's default response does
 		assertEquals(5, ((SMPPDCSNotifySMRespMessage) client.synSend(notify(5, "hi"))).getNetID());
