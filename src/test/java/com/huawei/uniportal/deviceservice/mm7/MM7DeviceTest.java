@@ -14,6 +14,7 @@ import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;
 import com.huawei.uniportal.comm.mm7.MM7OnMessageListener;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.MMContent;
+import com.huawei.uniportal.comm.mm7.common.MMContentType;
 import com.huawei.uniportal.comm.mm7.common.PDU;
 import com.huawei.uniportal.comm.mm7.common.PreviouslySentDateAndTimeInfo;
 import com.huawei.uniportal.comm.mm7.common.PreviouslySentUserAgentInfo;
@@ -258,6 +259,11 @@ public class MM7DeviceTest {
 		MMContent atMMSC = (MMContent) mmsc.received.poll().getContent().getSubContents().get(0);
 		assertEquals("utf-8", atMMSC.getCharset());
 		assertEquals("\u4f60\u597d", new String(atMMSC.getData(), "UTF-8"));
+	}
+
+	@Test
+	public void readsAShortNumericContentTypeParameterAsText() {
+		assertEquals("106", new MMContentType("text/plain; charset=106").getParameter("charset"));
 	}
 
 	private static final String TEXT = "\r\n--not a boundary\r\n\u4f60\u597d\r\n";

@@ -60,8 +60,7 @@ public class MMContentType implements Cloneable, Serializable {
 	}
 
 	/**
-	 * Stores any object, such as a Date or Long from parsing. getParameter() casts to String, so
-	 * reading a non-String value back that way throws ClassCastException.
+	 * Stores any object, such as a Date or Long from parsing. getParameter() gives its text.
 	 */
 	public MMContentType setParameter(String name, Object value) {
 		if (readOnly) {
@@ -78,14 +77,15 @@ public class MMContentType implements Cloneable, Serializable {
 	}
 
 	/**
-	 * The lookup is case-insensitive through lowercasing. A value stored as Date or Long makes the
-	 * String cast throw.
+	 * The lookup is case-insensitive through lowercasing. A value stored as Date or Long comes
+	 * back as its text.
 	 */
 	public String getParameter(String name) {
 		if (parameters == null) {
 			parameters = new HashMap(2);
 		}
-		return (String) parameters.get(name.toLowerCase());
+		Object value = parameters.get(name.toLowerCase());
+		return null == value ? null : value.toString();
 	}
 
 	public Iterator getParameterNames() {
