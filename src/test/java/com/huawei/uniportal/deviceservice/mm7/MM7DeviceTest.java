@@ -12,6 +12,7 @@ import com.huawei.uniportal.comm.base.proxy.OnMessageProcessor;
 import com.huawei.uniportal.comm.base.server.Handler;
 import com.huawei.uniportal.comm.mm7.MM7MessageDecoder;
 import com.huawei.uniportal.comm.mm7.MM7OnMessageListener;
+import com.huawei.uniportal.comm.mm7.common.AttachmentReader;
 import com.huawei.uniportal.comm.mm7.common.MMAddress;
 import com.huawei.uniportal.comm.mm7.common.MMContent;
 import com.huawei.uniportal.comm.mm7.common.MMContentType;
@@ -264,6 +265,15 @@ public class MM7DeviceTest {
 	@Test
 	public void readsAShortNumericContentTypeParameterAsText() {
 		assertEquals("106", new MMContentType("text/plain; charset=106").getParameter("charset"));
+	}
+
+	@Test
+	public void tellsTheClosingBoundaryLineFromAnOpeningOne() throws IOException {
+		AttachmentReader reader = new AttachmentReader("--b\r\n--b--\r\n".getBytes());
+		reader.nextLine();
+		assertEquals(AttachmentReader.BOUDARY_START, reader.getEventType());
+		reader.nextLine();
+		assertEquals(AttachmentReader.BOUDARY_END, reader.getEventType());
 	}
 
 	private static final String TEXT = "\r\n--not a boundary\r\n\u4f60\u597d\r\n";

@@ -81,11 +81,10 @@ public class AttachmentReader {
     }
 
     /**
-     * Order matters: a line that both starts and ends with "--" also counts as a boundary start,
-     * so the end case is never returned.
+     * A line that both starts and ends with "--" is a boundary end, not a start.
      */
     public int getEventType() {
-        if (isCurrentLineABoundaryStart()) {
+        if (isCurrentLineABoundaryStart() && !isCurrentLineABoundaryEnd()) {
             return BOUDARY_START;
         }
         if (isCurrentLineABoundaryEnd()) {
