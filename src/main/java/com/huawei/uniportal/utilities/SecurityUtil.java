@@ -21,6 +21,12 @@ public class SecurityUtil {
 	private static final int INITIAL_SIZE = 16;
 
 	/**
+	 * The system property that holds the key of the stored passwords. Without it the built-in key
+	 * is used, which device files written before were encoded with.
+	 */
+	private static final String KEY_PROPERTY = "device.password.key";
+
+	/**
 	 * Method to encrypt the password.
 	 * 
 	 * @param paswrd
@@ -36,7 +42,7 @@ public class SecurityUtil {
 				throw new SecurityException("password "
 						+ "should not be null or empty");
 			}
-			final byte[] kbytes = "PLACEHOLDER_KEY".getBytes();
+			final byte[] kbytes = System.getProperty(KEY_PROPERTY, "PLACEHOLDER_KEY").getBytes();
 			final SecretKeySpec key = new SecretKeySpec(kbytes, "Blowfish");
 			final Cipher actCipher = Cipher.getInstance("Blowfish");
 			// encrypt
@@ -80,7 +86,7 @@ public class SecurityUtil {
 				throw new SecurityException("password"
 						+ " should not be null or empty");
 			}
-			final byte[] kbytes = "PLACEHOLDER_KEY".getBytes();
+			final byte[] kbytes = System.getProperty(KEY_PROPERTY, "PLACEHOLDER_KEY").getBytes();
 			final SecretKeySpec key = new SecretKeySpec(kbytes, "Blowfish");
 			final BigInteger bigint = new BigInteger(pwd, INITIAL_SIZE);
 

@@ -2,6 +2,7 @@ package com.huawei.uniportal.deviceservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -103,6 +104,18 @@ public class DeviceManagementTest {
 			}
 		}
 		return list;
+	}
+
+	@Test
+	public void encodesPasswordsWithTheKeyOfItsSetting() throws Exception {
+		String builtIn = SecurityUtil.encode("pass45");
+		System.setProperty("device.password.key", "a key of this site");
+		try {
+			assertNotEquals(builtIn, SecurityUtil.encode("pass45"));
+			assertEquals("pass45", SecurityUtil.decode(SecurityUtil.encode("pass45")));
+		} finally {
+			System.clearProperty("device.password.key");
+		}
 	}
 
 	@Test
