@@ -271,11 +271,13 @@ public class CNGPDeviceTest {
 		message.setParameter(CNGPMessage.DEST_TERMINAL_ID_ARRAY, new String[] {"13900000000"});
 		message.setParameter(PMessage.MESSAGE_CONTENT, "generic".getBytes());
 		message.setParameter("protocolID", new byte[0]);
+		message.setParameter("validTime", "261219120000");
 		assertTrue(client.synSend(message) instanceof CNGPSubmitRespMessage);
 		CNGPSubmitMessage submit = (CNGPSubmitMessage) requests(CNGPMessage.SUBMIT_COMMAND_ID)
 				.get(0);
 		assertEquals("generic", new String(submit.getMsgContent()));
 		assertEquals(15, submit.getMsgFormat());
+		assertEquals("261219120000", submit.getValidTime().substring(0, 12));
 		SMMessage payment = new SMMessage();
 		payment.setParameter(PMessage.COMMAND_ID, CNGPMessage.PAYMENT_REQUEST_COMMAND_ID);
 		payment.setParameter("DEST_TERMINAL_ID", "13900000000");

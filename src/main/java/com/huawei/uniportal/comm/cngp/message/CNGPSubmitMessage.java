@@ -575,11 +575,11 @@ public class CNGPSubmitMessage extends CNGPMessage
 
 		if (validTime != null)
 		{
-			// The string is parsed only to pick the zone suffix; the stored text keeps the
-			// caller's form with that suffix appended.
-			date = new Date(validTime);
+			// The text is in yyMMddHHmmss form, or as a parsed message carries it, zone suffix
+			// included. It is written as the Date constructor writes a time.
+			date = parseTime(validTime, "validTime");
 			validTime =
-				new StringBuffer().append(validTime).append(
+				new StringBuffer().append(DATE_FORMAT.format(date)).append(
 						MessageUtils.getTimeZone(date)).toString();
 
 			System.arraycopy(validTime.getBytes(), 0, buf, pos, validTime
@@ -589,9 +589,9 @@ public class CNGPSubmitMessage extends CNGPMessage
 
 		if (atTime != null)
 		{
-			date = new Date(atTime);
+			date = parseTime(atTime, "atTime");
 			atTime =
-				new StringBuffer().append(atTime).append(
+				new StringBuffer().append(DATE_FORMAT.format(date)).append(
 						MessageUtils.getTimeZone(date)).toString();
 			System.arraycopy(atTime.getBytes(), 0, buf, pos, atTime.length());
 		}
@@ -644,6 +644,24 @@ public class CNGPSubmitMessage extends CNGPMessage
 		pos += msgContent.length;
 		System.arraycopy(protocolID, 0, buf, pos, protocolID.length);
 		pos += protocolID.length;
+	}
+
+	/**
+	 * Reads the 12 date characters of a time in yyMMddHHmmss form; a zone suffix after them is
+	 * left out.
+	 */
+	private Date parseTime(String time, String field)
+	{
+		try
+		{
+			return DATE_FORMAT.parse(time.substring(0, Math.min(12, time.length())));
+		}
+		catch (ParseException ex)
+		{
+			throw new IllegalArgumentException(exceptionResource.get(
+					"source.dest.parse.exception", new String[] {
+							"CNGPSubmitMessageError:", field }));
+		}
 	}
 
 	/**
