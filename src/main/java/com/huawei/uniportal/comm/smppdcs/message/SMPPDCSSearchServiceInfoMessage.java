@@ -416,15 +416,15 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
 
     private void validateThirdMiddleMandatoryFields(int serviceFlag, int ssiParty, int netId, int msgType, int dataCoding) {
         if (serviceFlag < 0)
-            throw new IllegalArgumentException( ERROR_MSG
+            throw new IllegalArgumentException( ERROR_MSG 
                                               + ": service_flag should be greater than 0 but was "
                                               + serviceFlag);
         validateByteFieldRange(ssiParty,  "SSIParty");
         if (netId < 0)
-            throw new IllegalArgumentException( ERROR_MSG
+            throw new IllegalArgumentException( ERROR_MSG 
                                               + ": netId should be greater than 0 but was  " + netId);
         if (msgType < 0)
-            throw new IllegalArgumentException( ERROR_MSG
+            throw new IllegalArgumentException( ERROR_MSG 
                                               + ": msgType should be greater than 0 but was " + msgType);
         validateByteFieldRange(dataCoding,  "data_coding");
     }
@@ -641,7 +641,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     public void validateStringField( String fieldValue, String fieldName, int allowedLimit )
     {
         if ( fieldValue != null && fieldValue.length() > allowedLimit )
-            throw new IllegalArgumentException( ERROR_MSG
+            throw new IllegalArgumentException( ERROR_MSG 
                                               + ": expected maximum length for " + fieldName
                                               + " is " + allowedLimit + " but was " + fieldValue.length() );
     }
@@ -649,7 +649,7 @@ public class SMPPDCSSearchServiceInfoMessage extends SMPPDCSMessage {
     public void validateByteFieldRange( int fieldValue, String fieldName )
     {
         if ( fieldValue < 0 || fieldValue > 255 )
-            throw new IllegalArgumentException( ERROR_MSG
+            throw new IllegalArgumentException( ERROR_MSG 
                                               + ": expected range for " + fieldName
                                               + " is from 0 to 255" + " but was " + fieldValue );
     }
