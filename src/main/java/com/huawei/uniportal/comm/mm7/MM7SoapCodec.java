@@ -495,10 +495,11 @@ public class MM7SoapCodec {
 				Element time = (Element) i.next();
 				PreviouslySentDateAndTimeInfo info = new PreviouslySentDateAndTimeInfo();
 				info.setSequence(sequence(time));
-				if (time.getTextTrim().startsWith("P")) {
-					info.setPreviouslySentDateAndTime(parseDuration(time.getTextTrim()));
+				String sent = time.getTextTrim();
+				if (sent.startsWith("P")) {
+					info.setPreviouslySentDateAndTime(parseDuration(sent));
 				} else {
-					info.setPreviouslySentDateAndTime(parseDate(time.getTextTrim()));
+					info.setPreviouslySentDateAndTime(parseDate(sent));
 				}
 				pdu.addPreviouslySentDateAndTimeInfo(info);
 			}

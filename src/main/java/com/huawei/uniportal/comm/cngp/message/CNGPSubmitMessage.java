@@ -981,36 +981,16 @@ public class CNGPSubmitMessage extends CNGPMessage
 		Date temp_valid_Time = null;
 		Date temp_at_Time = null;
 
-		try
+		// An empty string, as the parsing constructor yields for an unfilled field, is treated as
+		// absent.
+		if (validTime != null && validTime.length() > 0)
 		{
-			if (validTime != null && validTime.length() > 0)
-			{
-				// Only the leading yyMMddHHmmss digits are parsed: the seconds would read on into the
-				// time-zone suffix. An empty string, as the parsing constructor yields for an unfilled
-				// field, is treated as absent.
-				temp_valid_Time =
-					DATE_FORMAT.parse(validTime.substring(0, Math.min(12, validTime.length())));
-			}
-		}
-		catch (ParseException ex)
-		{
-			throw new IllegalArgumentException(exceptionResource.get(
-					"source.dest.parse.exception", new String[] {
-							"CNGPSubmitMessageError:", "validTime" }));
+			temp_valid_Time = parseTime(validTime, "validTime");
 		}
 
-		try
+		if (atTime != null && atTime.length() > 0)
 		{
-			if (atTime != null && atTime.length() > 0)
-			{
-				temp_at_Time = DATE_FORMAT.parse(atTime.substring(0, Math.min(12, atTime.length())));
-			}
-		}
-		catch (ParseException ex)
-		{
-			throw new IllegalArgumentException(exceptionResource.get(
-					"source.dest.parse.exception", new String[] {
-							"CNGPSubmitMessageError:", "atTime" }));
+			temp_at_Time = parseTime(atTime, "atTime");
 		}
 
 		// The clone shares the destTermID and protocolID arrays with this message, and its times

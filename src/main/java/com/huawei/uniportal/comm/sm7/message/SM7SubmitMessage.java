@@ -1944,19 +1944,10 @@ public class SM7SubmitMessage extends SM7Message
     {
         Date temp_valid_Time = null;
         Date temp_at_Time = null;
-        try
-        {
-            // only the 12 date characters: the seconds would read on into the time-zone suffix
-            if (validTime != null && validTime.length() > 0)
-                temp_valid_Time = dateFormat.parse(validTime.substring(0, Math.min(12, validTime.length())));
-            if (atTime != null && atTime.length() > 0)
-                temp_at_Time = dateFormat.parse(atTime.substring(0, Math.min(12, atTime.length())));
-        }
-        catch (ParseException ex)
-        {
-            throw new IllegalArgumentException("SM7SubmitMessageError"
-                    + ":parse validTime or atTime error");
-        }
+        if (validTime != null && validTime.length() > 0)
+            temp_valid_Time = parseTime(validTime);
+        if (atTime != null && atTime.length() > 0)
+            temp_at_Time = parseTime(atTime);
 
         Integer p_protocolID = null;
         Integer p_emsFlag = null;
